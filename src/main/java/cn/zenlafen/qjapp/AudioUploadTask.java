@@ -1,0 +1,71 @@
+package cn.zenlafen.qjapp;
+
+import android.os.Message;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+import cn.zenlafen.qjapp.utils.DebugLog;
+import cn.zenlafen.qjapp.utils.HttpUtil;
+
+/**
+ * Uploads the recorded file as a multipart request. The parsed reply reaches commitHandler through
+ * activity.commitJson, not through msg.obj.
+ */
+class AudioUploadTask implements Runnable {
+    final JokeActivity activity;
+    String path;
+
+    public AudioUploadTask(JokeActivity jokeActivity, String path) {
+        activity = jokeActivity;
+        this.path = path;
+    }
+
+    @Override
+    public void run() {
+        try {
+            //获取返回值
+            Message message = new Message();
+            message.what = 0;
+            String urlStr = activity.getResources().getString(R.string.uploadmaterial);
+            a.a.a.a.c.e client = new a.a.a.a.c.e(urlStr);
+            File content = new File(path);  //录音文件
+            a.a.a.a.c.a.d audio = new a.a.a.a.c.a.a(
+                    "material", content);  // 要上传的文件
+            a.a.a.a.c.a.d audioType = new a.a.a.a.c.a.g("type", "1");  // 设置type为1
+            a.a.a.a.c.a.d srcType = new a.a.a.a.c.a.g("src", "3"); //设置src为3
+            // The session id here comes from MyApplication, not from activity.sessionId.
+            a.a.a.a.c.a.d session = new a.a.a.a.c.a.g(
+                    "sessionid", ((MyApplication) activity.getApplication()).getSessionId());  // 设置sessionid为application内公共属性
+            // The value is URL-encoded, so the field carries
+            // "application%2Fx-www-form-urlencoded".
+            a.a.a.a.c.a.d status = new a.a.a.a.c.a.g("status",
+                    URLEncoder.encode("application/x-www-form-urlencoded",
+                            "utf-8"));
+
+            a.a.a.a.c.a.d[] parts = {audio, audioType, srcType, session, status};
+            a.a.a.a.c.a.c multiparts = new a.a.a.a.c.a.c(parts, client.i());
+            client.a(multiparts);
+
+            a.a.a.a.p httpClient = new a.a.a.a.p();  //创建客户端
+            httpClient.a(client);    //执行请求
+            InputStream is = client.g();//获取输入流
+            //流转换为JSON
+            activity.commitJson = new JSONObject(HttpUtil.readStream(is).toString());
+            DebugLog.log(activity.commitJson.toString());
+            if(activity.commitJson==null){
+                message.what = 0;
+            } else {
+                message.what = 1;
+            }
+            // If any earlier step throws, this is skipped and only the toast below is shown.
+            activity.commitHandler.sendMessage(message);
+        } catch (Exception e) {
+            e.printStackTrace();
+            activity.toastHelper.show("上传音频失败");
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package cn.zenlafen.qjapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the avatar upload reply on MineActivity.
+ */
+class AvatarUploadHandler extends Handler {
+    MineActivity activity;
+    
+    AvatarUploadHandler(MineActivity activity){
+        this.activity = activity;
+    }
+    
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if(msg.what == 0) {
+            activity.toastUtil.show("请检查网络连接..");
+        } else {
+            try {
+                activity.avatarRequest = (JSONObject)msg.obj;
+                String resultCode = activity.avatarRequest.getString("res");
+                if(resultCode.equals("0")) {
+                    activity.toastUtil.show("接口失败");
+                } else if(resultCode.equals("1")) {
+                    activity.toastUtil.show("参数错误");
+                } else if(resultCode.equals("2")) {
+                    activity.toastUtil.show("头像上传成功");
+                    // After a successful upload the avatar view stops taking clicks.
+                    activity.avatarView.setClickable(false);
+                } else if(resultCode.equals("3")) {
+                    activity.toastUtil.show("签名错误");
+                } else if(resultCode.equals("4")) {
+                    activity.toastUtil.show("登录过期");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                activity.toastUtil.show("返回数据错误");
+            }
+        }
+        // Outside the try, so every outcome closes the loading view.
+        activity.loadingHelper.dismiss();
+    }
+}

@@ -1,0 +1,79 @@
+package cn.zenlafen.qjapp;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import org.json.JSONObject;
+
+import cn.zenlafen.qjapp.adapter.BlImageGridAdapter;
+import cn.zenlafen.qjapp.utils.DensityUtils;
+
+/**
+ * 功能：图片素材上传控制类
+ */
+class BlCommitHandler2 extends Handler {
+
+	final BlCommitActivity activity;
+
+	BlCommitHandler2(BlCommitActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * 当发送了消息之后就会调用此方法进行处理
+	 */
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		// This is cleared on every reply, success or failure, before res is checked.
+		activity.pendingValue = "";
+		if (msg.what == 0) {
+			// 网络连接失败
+			activity.toastHelper.show("请检查网络连接..");
+		} else {
+			// 网络访问正常，接收返回的参数（格式为JSONObject类型）
+			try {
+				activity.pendingJson = (JSONObject) msg.obj;
+				// 获取返回数据中的状态码res
+				String res = activity.pendingJson.getString("res");
+				// 根据不同的值显示不同的文字提示
+				if (res.equals("0")) {
+					activity.toastHelper.show("接口失败");
+				} else if (res.equals("1")) {
+					activity.toastHelper.show("参数错误");
+				} else if (res.equals("2")) {
+					activity.toastHelper.show("图片上传成功");
+					// 保存该图片的访问路径
+					String existPicPath = activity.pendingJson.getString("material_url");
+					activity.picPaths.add(existPicPath);
+					// 使用Adapter显示图片列表
+					BlImageGridAdapter adapter = new BlImageGridAdapter(activity, activity.picPaths);
+					activity.picGrid.setAdapter(adapter);
+					// 根据图片数量设置图片列表的高度
+					WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+					int width = wm.getDefaultDisplay().getWidth();
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.picGrid.getLayoutParams());
+					params.width = LinearLayout.LayoutParams.MATCH_PARENT;
+					// colNum is picPaths.size() / 3 + 1, capped at 3: 2 pictures give 1, 3 to 5
+					// give 2, and 6 or more give 3. Each step adds a third of the screen width
+					// plus 10dp, so width 1080 with colNum 2 gives 720px plus 20dp.
+					int colNum = Math.min(activity.picPaths.size() / 3 + 1, 3);
+					params.height = (width / 3) * colNum + DensityUtils.dip2px(activity, 10 * colNum);
+					activity.picGrid.setLayoutParams(params);
+				} else if (res.equals("3")) {
+					activity.toastHelper.show("签名错误");
+				} else if (res.equals("4")) {
+					activity.toastHelper.show("登录过期");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				activity.toastHelper.show("返回数据错误");
+			}
+		}
+		// 关闭进度条
+		activity.loadingHelper.dismiss();
+	}
+}

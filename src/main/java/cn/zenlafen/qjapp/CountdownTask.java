@@ -1,0 +1,20 @@
+package cn.zenlafen.qjapp;
+
+import java.util.TimerTask;
+
+/**
+ * The timer runs on its own thread, so each tick is posted to registerHandler instead of touching
+ * views.
+ */
+class CountdownTask extends TimerTask {
+    LoginActivity activity;
+    
+    CountdownTask(LoginActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.registerHandler.sendEmptyMessage(0);
+    }
+}

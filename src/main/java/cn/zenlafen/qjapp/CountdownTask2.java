@@ -1,0 +1,23 @@
+package cn.zenlafen.qjapp;
+
+import java.util.TimerTask;
+
+class CountdownTask2 extends TimerTask
+{
+
+	final MsDetailHandler handler;
+
+	CountdownTask2(MsDetailHandler msdetailhandler)
+	{
+		handler = msdetailhandler;
+	}
+
+	/**
+	 * Runs on the Timer thread, so it only posts to timeHandler, which changes the view on the
+	 * main thread.
+	 */
+	public void run()
+	{
+		handler.activity.timeHandler.sendEmptyMessage(0);
+	}
+}

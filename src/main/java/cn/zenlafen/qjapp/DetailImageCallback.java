@@ -1,0 +1,30 @@
+package cn.zenlafen.qjapp;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import cn.zenlafen.qjapp.utils.ImageLoadCallback;
+
+class DetailImageCallback implements
+		ImageLoadCallback
+{
+
+	final MsDetailHandler handler;
+
+	DetailImageCallback(MsDetailHandler msdetailhandler)
+	{
+		handler = msdetailhandler;
+	}
+
+	@Override
+	public void onImageLoaded(Bitmap bitmap, String s, boolean flag)
+	{
+		// The view is looked up by the URL tag set in MsDetailHandler. If no view carries that tag
+		// any more, or the bitmap is null, nothing is drawn.
+		ImageView imageview = (ImageView)handler.activity.rootView.findViewWithTag(s);
+		if (imageview != null && bitmap != null)
+		{
+			imageview.setImageBitmap(bitmap);
+		}
+	}
+}

@@ -1,0 +1,77 @@
+package cn.zenlafen.qjapp;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import cn.zenlafen.qjapp.adapter.DoctorListAdapter;
+
+/**
+ * Pages accumulate in activity.items, and each page's adapter is built over all pages received so
+ * far.
+ */
+class DoctorListHandler extends Handler {
+    final DoctorActivity activity;
+
+    DoctorListHandler(DoctorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 0) {
+            activity.toastHelper.show("请检查网络连接..");
+        }  else {
+            try {
+                activity.listResult = (JSONObject) msg.obj;
+                String res = activity.listResult.getString("res");
+                if (res.equals("0")) {
+                    activity.toastHelper.show("接口失败");
+                }  else if (res.equals("1")) {
+                    activity.toastHelper.show("参数错误");
+                }  else if (res.equals("2")) {
+                    // A missing field in any entry throws and skips the adapter update. Entries
+                    // added before it stay in items and show with the next page.
+                    JSONArray list = activity.listResult.getJSONArray("list");
+                    for (int i = 0; i < list.length(); i++) {
+                        JSONObject juItem = list.getJSONObject(i);
+                        Map<String, Object> ornament = new HashMap<String, Object>();
+                        ornament.put("doctor_id", juItem.getString("doctor_id"));
+                        ornament.put("title", juItem.getString("title"));
+                        ornament.put("pic", juItem.getString("pic"));
+                        ornament.put("praise_num", juItem.getInt("praise_num"));
+                        ornament.put("create_time", juItem.getString("create_time"));
+                        activity.items.add(ornament);
+                    }
+                    DoctorListAdapter adapter = new DoctorListAdapter(activity, activity.items);
+                    activity.doctorList.setAdapter(adapter);
+
+                    // 当前是否到了最后一页
+                    if (list.length() < 30) {
+                        activity.footView.setClickable(false);
+                        activity.footText.setText("没有了..");
+                    } else {
+                        activity.footView.setClickable(true);
+                    }
+                }  else if (res.equals("3")) {
+                    activity.toastHelper.show("签名错误");
+                }  else if (res.equals("4")) {
+                    activity.toastHelper.show("登录过期");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                activity.toastHelper.show("返回数据错误");
+            }
+        }
+        // Runs on every outcome. Only a "2" response makes the footer clickable again.
+        activity.doctorList.setVisibility(View.VISIBLE);
+        activity.doctorProgress.setVisibility(View.INVISIBLE);
+        activity.footProgress.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,68 @@
+package cn.zenlafen.qjapp;
+
+import android.os.Message;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+import cn.zenlafen.qjapp.utils.DebugLog;
+import cn.zenlafen.qjapp.utils.HttpUtil;
+
+/**
+ * Uploads the file at pendingValue together with the type 0, src 2 and sessionid fields. It posts
+ * the parsed reply to refreshHandler with what 1.
+ */
+class ImageUploadTask implements Runnable {
+    BlCommitActivity activity;
+    
+    ImageUploadTask(BlCommitActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void run() {
+        try {
+            Message msg = new Message();
+            msg.what = 0;
+            // 创建上传请求
+            String uploadUrl = activity.getResources().getString(R.string.uploadmaterial);
+            a.a.a.a.c.e client=new a.a.a.a.c.e(uploadUrl);
+            // 创建图片文件
+            File pic = new File(activity.pendingValue);
+            // 创建消息实体
+            a.a.a.a.c.a.d[] nvp = null;
+
+            nvp =new a.a.a.a.c.a.d[] { new a.a.a.a.c.a.a_2("material", pic),
+                    new a.a.a.a.c.a.g("type", "0"),new a.a.a.a.c.a.g("src","2"),
+                    new a.a.a.a.c.a.g("sessionid", activity.sessionId), 
+                    new a.a.a.a.c.a.g("status", URLEncoder.encode("application/x-www-form-urlencoded", "utf-8"))};
+            a.a.a.a.c.a.c header = new a.a.a.a.c.a.c(nvp,client.i());
+            
+                client.a(header);
+                new a.a.a.a.p().a(client);
+                InputStream in = client.g();
+                
+                String res = HttpUtil.readStream(in).toString();
+                
+                // new JSONObject throws on a non-JSON reply, which sends control to the catch with
+                // no message posted.
+                activity.pendingJson = new JSONObject(res);
+                DebugLog.log(activity.pendingJson.toString());
+                if(activity.pendingJson == null) {
+                    msg.what = 0;
+                } else {
+                    msg.what = 1;
+                    msg.obj = activity.pendingJson;
+                }
+                activity.refreshHandler.sendMessage(msg);
+            
+        } catch (Exception e) {
+            e.printStackTrace();
+            // On any failure refreshHandler is not notified; only this toast reports it.
+            activity.toastHelper.show("上传图片失败");
+        }
+
+    }
+}

@@ -1,0 +1,48 @@
+package cn.zenlafen.qjapp;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import org.json.JSONException;
+
+import cn.zenlafen.qjapp.utils.HttpRequestTask;
+import cn.zenlafen.qjapp.utils.SignUtils;
+
+class ItemCommentMoreClickListener2 implements OnClickListener {
+	final ItemActivity activity;
+
+	ItemCommentMoreClickListener2(ItemActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		activity.commentFootProgressBar.setVisibility(View.VISIBLE);
+		// Stays disabled until ItemCommentListHandler re-enables it, which happens only after a
+		// full page of 30 comments.
+		activity.commentFootView.setClickable(false);
+		activity.commentPage += 1;
+		try {
+			// Signing order is idx, item_id, then sessionid when present, matching the fields put
+			// into commentListJson.
+			String encodeStr = "idx=" + activity.commentPage + "&item_id="
+					+ activity.itemId;
+
+			// With no session, sessionid is left out of the signed string.
+			if (activity.sessionId != null) {
+				activity.commentListJson.put("sessionid", activity.sessionId);
+				encodeStr += "&sessionid=" + activity.sessionId;
+			}
+			activity.commentListJson.put("idx", activity.commentPage);
+			activity.commentListJson.put("item_id", activity.itemId);
+			String sign = SignUtils.sign(encodeStr);
+			activity.commentListJson.put("sign", sign);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		new Thread(new HttpRequestTask(activity.commentListJson,
+				activity.commentListResult, activity.commentListHandler,
+				activity.getResources().getString(R.string.itemcommentlist)))
+				.start();
+	}
+}

@@ -1,0 +1,94 @@
+package cn.zenlafen.qjapp;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import cn.zenlafen.qjapp.adapter.JokeListAdapter;
+import cn.zenlafen.qjapp.utils.DebugLog;
+
+/**
+ * Handles the joke list reply. A what of 0 means no response. Otherwise res "2" appends rows,
+ * codes 0, 1, 3 and 4 show a message, and any other value shows nothing.
+ */
+class JokeListHandler extends Handler {
+    final JokeActivity activity;
+
+    JokeListHandler(JokeActivity jokeActivity) {
+        activity = jokeActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 0) {//需要检查网络连接
+            activity.toastHelper.show("请检查网络连接..");
+        } else {
+            try {
+                activity.jokeListResult = (JSONObject) msg.obj;
+                DebugLog.log(activity.jokeListResult.toString());
+                String result = activity.jokeListResult.getString("res");
+                if (result.equals("0")) {//接口失败
+                    activity.toastHelper.show("接口失败");
+                } else if (result.equals("1")) {
+                    activity.toastHelper.show("参数错误");
+                } else if (result.equals("2")) {
+                    // Rows are appended to jokeListData, so the list keeps every page loaded so
+                    // far. A missing field or a non-numeric praise_num throws partway through the
+                    // loop, and the rows already added stay.
+                    JSONArray jsonArray = activity.jokeListResult.getJSONArray("list");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject child = jsonArray.getJSONObject(i);
+                        Map<String, Object> map = new HashMap<String, Object>();
+                        map.put("joke_id", child.getString("joke_id"));
+                        map.put("user_head", child.getString("user_head"));
+                        map.put("user_nick", child.getString("user_nick"));
+                        map.put("content", child.getString("content"));
+                        map.put("create_time", child.getString("create_time"));
+                        map.put("type", child.getString("type"));
+                        map.put("praise_num", child.getInt("praise_num"));
+                        map.put("ispraise", child.getString("ispraise"));
+                        activity.jokeListData.add(map);
+                    }
+                    //设置Adapter
+                    activity.jokeAdapter = new JokeListAdapter(
+                            activity, activity.jokeListData);
+                    // A new adapter over the whole accumulated list is set for each page.
+                    activity.itemList.setAdapter(activity.jokeAdapter);
+                    //不足30条时不能再加载更多
+                    if (jsonArray.length() < 30) {
+                        // A page of fewer than 30 rows ends paging. A page of exactly 30
+                        // re-enables the footer even if the next page turns out to be empty.
+                        activity.footView.setClickable(false);//设置点击事件为false
+                        activity.footText.setText("没有了..");
+                    } else {
+                        activity.footView.setClickable(true);
+                    }
+
+                } else if (result.equals("3")) {
+                    activity.toastHelper.show("签名错误");
+                } else if (result.equals("4")) {
+                    activity.toastHelper.show("登录过期");
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                activity.toastHelper.show("返回数据错误");
+            }
+        }
+        // Runs for every outcome, including errors, so the loading indicators are always cleared
+        // and the order control can be used again.
+        activity.itemList.setVisibility(View.VISIBLE);
+        activity.loadingBar.setVisibility(View.INVISIBLE);
+        activity.footProgressBar.setVisibility(View.GONE);
+        activity.orderView.setClickable(true);
+    }
+
+
+};

@@ -1,0 +1,132 @@
+package cn.zenlafen.qjapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Timer;
+
+import org.json.JSONObject;
+
+import cn.zenlafen.qjapp.utils.DebugLog;
+import cn.zenlafen.qjapp.utils.ImageLoader;
+import cn.zenlafen.qjapp.utils.ImageRequest;
+import cn.zenlafen.qjapp.utils.TimeUtils;
+
+/*
+ * 获取详细信息成功后，更新到界面
+ */
+class MsDetailHandler extends Handler
+{
+
+	/**
+	 * Fills the detail screen from the reply and, before the sale starts, starts the per-second
+	 * countdown.
+	 */
+	final MsDetailActivity activity;
+
+	MsDetailHandler(MsDetailActivity msdetailactivity)
+	{
+		activity = msdetailactivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		super.handleMessage(msg);
+		if (msg.what == 0)
+		{
+			activity.toastUtil.show("请检查网络连接..");
+		}
+		else
+		{
+			try
+			{
+				activity.responseData = (JSONObject)msg.obj;
+				DebugLog.log(activity.responseData.toString());
+				String result = activity.responseData.getString("res");
+				if (result.equals("0"))
+				{
+					activity.toastUtil.show("接口失败");
+				}
+				else if (result.equals("1"))
+				{
+					activity.toastUtil.show("参数错误");
+				}
+				else if (result.equals("2"))
+				{
+					activity.shareContent = activity.responseData.getString("name");
+					String picUrl = activity.responseData.getString("pic");
+					Integer stock = activity.responseData.getInt("stock");
+					activity.startTime = activity.responseData.getString("start_time");
+					activity.endTime = activity.responseData.getString("end_time");
+					String webUrl = activity.responseData.getString("content");
+					Integer currentPrice = activity.responseData.getInt("price");
+					activity.nameView.setText(activity.shareContent);
+					activity.currentPriceView.setText((new StringBuilder()).append(currentPrice).toString());
+					activity.stockView.setText((new StringBuilder("库存")).append(stock).toString());
+					activity.timeView.setText((new StringBuilder(activity.startTime)).append(" —— ").append(activity.endTime).toString());
+					activity.webView.loadUrl(webUrl);
+					String timeNow = TimeUtils.getCurrentTime();
+					// Comparing as strings orders correctly only when both times share the same
+					// zero-padded layout as the pattern parsed below.
+					if (timeNow.compareTo(activity.startTime) < 0)
+					{
+						SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+						long stime = format.parse(activity.startTime).getTime();
+						long etime = Calendar.getInstance().getTimeInMillis();
+						// The countdown is the number of milliseconds until the start. For
+						// example, 5,430,000 ms gives 1 h, 30 min and 30 s.
+						activity.countdown = stime - etime;
+						long duration = activity.countdown;
+						long hour = duration / 3600000L;
+						long minute = duration / 60000L - hour * 60L;
+						long second = duration / 1000L - hour * 60L * 60L - minute * 60L;
+						// This first display is unpadded ("1:5:3"); the ticks from
+						// CountdownHandler show "01:05:03".
+						activity.countdownView.setText((new StringBuilder()).append(hour).append(":").append(minute).append(":").append(second).toString());
+						Timer timer = new Timer();
+						// The first tick has no delay, so CountdownHandler subtracts 1000 ms right
+						// after this initial text.
+						timer.schedule(new CountdownTask2(this), 0L, 1000L);
+					}
+					else if (timeNow.compareTo(activity.startTime) > 0 && timeNow.compareTo(activity.endTime) < 0)
+					{
+						activity.countdownView.setText("00:00:00");
+					}
+					else
+					{
+						activity.countdownView.setText("00:00:00");
+					}
+					if (picUrl != null && !picUrl.equals(""))
+					{
+						// DetailImageCallback finds the target view by this URL tag, so the tag
+						// must be set before the load starts.
+						activity.coverView.setTag(picUrl);
+						ImageRequest request = new ImageRequest();
+						request.url = picUrl;
+						request.callback = new DetailImageCallback(this);
+						ImageLoader.getInstance().loadImage(request);
+					}
+				}
+				else if (result.equals("3"))
+				{
+					activity.toastUtil.show("签名错误");
+				}
+				else if (result.equals("4"))
+				{
+					activity.toastUtil.show("登录过期");
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				activity.toastUtil.show("返回数据错误");
+			}
+		}
+		// Dismissed on every path, including a network failure and bad data.
+		activity.loadingHelper.dismiss();
+	}
+
+}

@@ -1,0 +1,72 @@
+package cn.zenlafen.qjapp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Caches the image at activity.extraId in the app's imgs directory and stores the local path in
+ * shareImageUrl. The field is left untouched if anything fails.
+ */
+class MsDetailImageDownloader implements Runnable
+{
+
+	final MsDetailActivity activity;
+
+	MsDetailImageDownloader(MsDetailActivity msdetailactivity)
+	{
+		activity = msdetailactivity;
+	}
+
+	public void run()
+	{
+		try
+		{
+			File dir = new File("/data/data/cn.zenlafen.qjapp/imgs");
+			if (!dir.exists())
+				dir.mkdirs();
+			// The extension is whatever follows the last dot. Anything longer than 6 chars is
+			// replaced by ".png"; for example, ".jpg?w=100" has 10 chars. A URL with no dot gets
+			// no extension.
+			int point = activity.extraId.lastIndexOf(".");
+			String end = "";
+			if (point != -1)
+				end = activity.extraId.substring(point);
+			if (end.length() > 6)
+				end = ".png";
+			// The name is the md5 of the URL, so the same URL always maps to the same file, which
+			// is then reused without a download.
+			File file = new File(dir, (new StringBuilder(String.valueOf(MsDetailActivity.md5(activity.extraId.getBytes())))).append(end).toString());
+			if (file.exists())
+				activity.shareImageUrl = file.getAbsolutePath();
+			else
+			{
+				FileOutputStream fos = new FileOutputStream(file);
+				URL url = new URL(activity.extraId);
+				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				// Only the connect step is bounded, at 3500 ms. Reads use the default timeout.
+				con.setConnectTimeout(3500);
+				con.setRequestMethod("GET");
+				if (con.getResponseCode() == 200)
+				{
+					InputStream inStream = con.getInputStream();
+					byte buffer[] = new byte[1024];
+					int len = 0;
+					while ((len = inStream.read(buffer)) != -1) 
+					{
+						fos.write(buffer, 0, len);
+					}
+					fos.close();
+					inStream.close();
+					activity.shareImageUrl = file.getAbsolutePath();
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,100 @@
+package cn.zenlafen.qjapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import cn.zenlafen.qjapp.adapter.CommentAdapter;
+import cn.zenlafen.qjapp.utils.ListViewUtils;
+
+/*
+ * 获取消息的评论
+ */
+class NewsCommentHandler extends Handler
+{
+
+	/**
+	 * Runs on the main thread. what=0 means the request failed; otherwise "res" picks the outcome.
+	 */
+	final NewsActivity activity;
+
+	NewsCommentHandler(NewsActivity newsactivity)
+	{
+		activity = newsactivity;
+	}
+
+	public void handleMessage(Message msg)
+	{
+		super.handleMessage(msg);
+		if (msg.what == 0)
+		{
+			activity.dialogHelper.show("请检查网络连接..");
+		}
+		else
+		{
+			try
+			{
+				activity.commentListResult = (JSONObject) msg.obj;
+				String result = activity.commentListResult.getString("res");
+				// Only res "2" carries a list. The other known codes show a dialog, and unknown
+				// codes show nothing.
+				if (result.equals("0"))
+					activity.dialogHelper.show("接口失败");
+				else if (result.equals("1"))
+					activity.dialogHelper.show("参数错误");
+				else if (result.equals("2"))
+				{
+					JSONArray arr = activity.commentListResult.getJSONArray("list");
+					// Pages add to commentList. A missing field throws and ends the loop, and rows
+					// already added stay.
+					for (int i=0; i<arr.length(); i++)
+					{
+						JSONObject obj = (JSONObject)arr.getJSONObject(i);
+						Map<String,Object> item = new HashMap<String,Object>();
+						item.put("comment_id", obj.getString("comment_id"));
+						item.put("user_head", obj.getString("user_head"));
+						item.put("user_nick", obj.getString("user_nick"));
+						item.put("content", obj.getString("content"));
+						item.put("create_time", obj.getString("create_time"));
+						activity.commentList.add(item);
+					}
+					CommentAdapter adapter = new CommentAdapter(activity, activity.commentList);
+					activity.commentListView.setAdapter(adapter);
+					// Fewer than 30 rows marks the last page. The footer is also removed from the
+					// list, so it can't be tapped again.
+					if (arr.length() < 30)
+					{
+						activity.footView.setClickable(false);
+						activity.commentListView.removeFooterView(activity.footView);
+						activity.footTextView.setText("没有了..");
+					}
+					else
+					{
+						activity.footView.setClickable(true);
+					}
+				}
+				else if (result.equals("3"))
+					activity.dialogHelper.show("签名错误");
+				else if (result.equals("4"))
+					activity.dialogHelper.show("登录过期");
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				activity.dialogHelper.show("返回数据错误");
+			}
+		}
+		// The height is recomputed on every outcome, because rows may have been added or the
+		// footer removed.
+		ListViewUtils.setListViewHeight(activity.commentListView);
+		activity.commentListView.setVisibility(0);
+		activity.loadingBar.setVisibility(8);
+		activity.footProgressBar.setVisibility(8);
+	}
+
+}

@@ -1,0 +1,357 @@
+package cn.zenlafen.qjapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+
+import java.io.File;
+
+import com.tencent.b.b.f.i;
+import com.tencent.b.b.f.n;
+import com.tencent.b.b.f.q;
+import com.tencent.b.b.f.r;
+import com.tencent.b.b.f.s;
+import com.tencent.b.b.h.a_2;
+import com.tencent.b.b.h.e;
+
+import cn.zenlafen.qjapp.utils.BitmapUtil;
+import cn.zenlafen.qjapp.utils.DebugLog;
+import cn.zenlafen.qjapp.utils.ToastHelper;
+
+//分享的类
+public class ShareActivity extends Activity {	
+	
+	/**
+	 * Recreated on every share tap in friends and weixin; it is null until the first tap.
+	 */
+	private a_2 wxApi;
+	String type; 			//分类
+	String url;				//链接地址
+	String content;			//显示的内容
+	String media;			//媒体类型(1 为音乐)	
+	String imagePath;		//图片的路径地址
+	Bitmap thumbnail;		//缩略图
+	ToastHelper toastHelper;
+	//生成唯一的事务标识
+	private String buildTransaction(final String type) {
+		return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
+	}
+	
+	//返回按钮
+	public void back(View view) {
+		finish();
+	}
+	
+	//分享朋友圈
+	public void friends(View v)
+	{
+		DebugLog.log("weixin----------------------");
+		wxApi = e.a(this, "YOUR_WECHAT_APP_ID", false);
+		// The first check that fails shows its toast, and nothing is sent.
+		if (!wxApi.a()) {
+			toastHelper.showToast("请先安装微信应用");
+		} else if (!wxApi.b()) {
+			toastHelper.showToast("请先更新微信应用");
+		} else {
+			wxApi.a("YOUR_WECHAT_APP_ID");
+		// A thumbnail is always set before the type switch: a scaled copy of imagePath if that
+		// file exists, otherwise the launcher icon.
+		if(imagePath!=null&&!imagePath.equals("")){
+			File isFile=new File(imagePath);
+			if(isFile.exists()){
+				BitmapFactory.Options bfo = new BitmapFactory.Options();  
+				// Decodes only the image size, without pixels, so the scale can be chosen before
+				// the real decode.
+				bfo.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(imagePath, bfo);
+				// Must be reset, or the second decode would again return no bitmap.
+				bfo.inJustDecodeBounds = false;
+				// Aims at about 60 px on the longer side. For example, 1200x800 gives ww=20,
+				// hh=13, so the sample size is 20 (about 60x40).
+				int ww= bfo.outWidth/60;
+				int hh= bfo.outHeight/60;
+				int ssw = ww>hh?ww:hh;
+				
+				// Images under 60 px on both sides give 0, so the sample size is clamped to 1
+				// (full size).
+				bfo.inSampleSize= ssw<=0?1:ssw;
+				thumbnail = BitmapFactory.decodeFile(imagePath, bfo);
+			}
+			else{
+				thumbnail= BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_icon);
+			}
+
+		}
+		else {
+			thumbnail= BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_icon);
+		}
+		// type must be non-null. Values other than "0" to "5" send nothing. Types 0, 1, 2, 3 and 5
+		// differ only in the title string.
+		if(type.equals("0"))//请帮我砍价吧
+		{
+			s de = new s();
+			de.a = url;
+			n msg = new n(de);
+			msg.b_3 = "帮我砍价吧";
+			msg.c = content;
+			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
+			i request = new i();
+			request.a = buildTransaction("webpage");
+			request.c = msg;
+			request.d = 1;
+			wxApi.a(request);
+		}
+		else if(type.equals("1"))//秒杀活动
+		{
+			s de = new s();
+			de.a = url;
+			n msg = new n(de);
+			msg.b_3 = "秒杀活动";
+			msg.c = content;
+			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
+			i request = new i();
+			request.a = buildTransaction("webpage");
+			request.c = msg;
+			request.d = 1;
+			wxApi.a(request);
+		}
+		else if(type.equals("2"))//潮节目
+		{
+			s de = new s();
+			de.a = url;
+			n msg = new n(de);
+			msg.b_3 = "潮节目";
+			msg.c = content;
+			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
+			i request = new i();
+			request.a = buildTransaction("webpage");
+			request.c = msg;
+			request.d = 1;
+			wxApi.a(request);
+		}	
+		else if(type.equals("3"))//潮直播
+		{
+			s de = new s();
+			de.a = url;
+			n msg = new n(de);
+			msg.b_3 = "潮直播";
+			msg.c = content;
+			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
+			i request = new i();
+			request.a = buildTransaction("webpage");
+			request.c = msg;
+			request.d = 1;
+			wxApi.a(request); 
+		}			
+		else if(type.equals("4"))
+		{
+			// media must be non-null when type is "4". Only "1" builds the music message, with a
+			// fixed title, text and the launcher icon. Any other value sends content as plain
+			// text.
+			if(media.equals("1")){
+				q music = new q();
+				music.a = content;		
+				n msg = new n();
+				msg.e = music;
+				msg.b_3 = "潮起钱江";
+				msg.c = "我在“潮起钱江APP”发了个段子，你也来试试哦";
+				msg.d = BitmapUtil.toPngBytes(BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher_icon), true);
+				
+				i request = new i();
+				request.a = buildTransaction("music");
+				request.c = msg;
+				request.d = 1;
+				
+				wxApi.a(request);
+			}
+			else{
+				r textObj = new r();
+				textObj.a = content;
+				
+				n msg = new n();
+				msg.e = textObj;
+				msg.c = content;
+				
+				i req = new i();
+				req.a = buildTransaction("text");
+				req.c = msg;
+				req.d = 1;
+				
+				wxApi.a(req);
+			}
+		}
+		else if(type.equals("5"))//潮新闻
+		{
+			s de = new s();
+			de.a = url;
+			n msg = new n(de);
+			msg.b_3 = "潮新闻";
+			msg.c = content;
+			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
+			i request = new i();
+			request.a = buildTransaction("webpage");
+			request.c = msg;
+			request.d =  1;
+			wxApi.a(request);
+		}			
+		}
+	}
+	
+	//加载
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_share);
+		Intent intent = getIntent();
+		// All four extras may be null. type and media are dereferenced later without null checks.
+		type = intent.getStringExtra("type");
+		url = intent.getStringExtra("url");
+		content = intent.getStringExtra("content");
+		media = intent.getStringExtra("media");
+		toastHelper = new ToastHelper(this);
+	}
+	
+	//分享到微信上	
+	public void weixin(View v)
+	{
+		DebugLog.log("weixin----------------------");
+		wxApi = e.a(this, "YOUR_WECHAT_APP_ID", false);
+		if (!wxApi.a()) {
+			toastHelper.showToast("请先安装微信应用");
+		} else if (!wxApi.b()) {
+			toastHelper.showToast("请先更新微信应用");
+		} else {
+			wxApi.a("YOUR_WECHAT_APP_ID");
+		if(imagePath!=null&&!imagePath.equals("")){
+			File isFile=new File(imagePath);
+			if(isFile.exists()){
+				BitmapFactory.Options bfo = new BitmapFactory.Options();  
+				bfo.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(imagePath, bfo);
+				bfo.inJustDecodeBounds = false;
+				int ww= bfo.outWidth/60;
+				int hh= bfo.outHeight/60;
+				int ssw = ww>hh?ww:hh;
+				
+				bfo.inSampleSize= ssw<=0?1:ssw;
+				thumbnail = BitmapFactory.decodeFile(imagePath, bfo);
+			}
+			else{
+				thumbnail= BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_icon);
+			}
+
+		}
+		else {
+			thumbnail= BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_icon);
+		}
+		if(type.equals("0"))//请帮我砍价吧
+		{
+			s de = new s();
+			de.a = url;
+			n msg = new n(de);
+			msg.b_3 = "帮我砍价吧";
+			msg.c = content;
+			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
+			i request = new i();
+			request.a = buildTransaction("webpage");
+			request.c = msg;
+			request.d = 0;
+			wxApi.a(request);
+		}
+		else if(type.equals("1"))//秒杀活动
+		{
+			s de = new s();
+			de.a = url;
+			n msg = new n(de);
+			msg.b_3 = "秒杀活动";
+			msg.c = content;
+			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
+			i request = new i();
+			request.a = buildTransaction("webpage");
+			request.c = msg;
+			request.d = 0;
+			wxApi.a(request);
+		}
+		else if(type.equals("2"))//潮节目
+		{
+			s de = new s();
+			de.a = url;
+			n msg = new n(de);
+			msg.b_3 = "潮节目";
+			msg.c = content;
+			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
+			i request = new i();
+			request.a = buildTransaction("webpage");
+			request.c = msg;
+			request.d = 0;
+			wxApi.a(request);
+		}	
+		else if(type.equals("3"))//潮直播
+		{
+			s de = new s();
+			de.a = url;
+			n msg = new n(de);
+			msg.b_3 = "潮直播";
+			msg.c = content;
+			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
+			i request = new i();
+			request.a = buildTransaction("webpage");
+			request.c = msg;
+			request.d = 0;
+			wxApi.a(request); 
+		}			
+		else if(type.equals("4"))
+		{
+			if(media.equals("1")){
+				q music = new q();
+				music.a = url;		
+				n msg = new n();
+				msg.e = music;
+				msg.b_3 = "潮起钱江";
+				msg.c = "我在“潮起钱江APP”发了个段子，你也来试试哦";
+				msg.d = BitmapUtil.toPngBytes(BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher_icon), true);
+				
+				i request = new i();
+				request.a = buildTransaction("music");
+				request.c = msg;
+				request.d = 0;
+				
+				wxApi.a(request);
+			}
+			else{
+				r textObj = new r();
+				textObj.a = content;
+				
+				n msg = new n();
+				msg.e = textObj;
+				msg.c = content;
+				
+				i req = new i();
+				req.a = buildTransaction("text");
+				req.c = msg;
+				req.d = 0;
+				
+				wxApi.a(req);
+			}
+		}
+		else if(type.equals("5"))//潮新闻
+		{
+			s de = new s();
+			de.a = url;
+			n msg = new n(de);
+			msg.b_3 = "潮新闻";
+			msg.c = content;
+			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
+			i request = new i();
+			request.a = buildTransaction("webpage");
+			request.c = msg;
+			request.d =  0;
+			wxApi.a(request);
+		}
+		}
+	}
+
+}

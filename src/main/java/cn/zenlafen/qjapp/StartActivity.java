@@ -1,0 +1,20 @@
+package cn.zenlafen.qjapp;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.util.Timer;
+
+/**
+ * 程序启动欢迎界面，在指定毫秒后跳转到正式界面
+ */
+public class StartActivity extends Activity {
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_start);
+		// Opens the next screen after 3000 ms. Timer runs the task on its own background thread.
+		new Timer().schedule(new StartRedirectTask(this), 3000);
+	}
+}

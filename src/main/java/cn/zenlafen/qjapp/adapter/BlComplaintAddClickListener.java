@@ -1,0 +1,26 @@
+package cn.zenlafen.qjapp.adapter;
+
+import android.view.View;
+
+import cn.zenlafen.qjapp.BlCommitActivity;
+
+/**
+ * （图片添加的监听）
+ */
+
+class BlComplaintAddClickListener implements View.OnClickListener {
+
+    BlImageGridAdapter adapter;
+    BlComplaintAddClickListener(BlImageGridAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Used for the ninth cell when eight images are present, and opens the same picker as the add
+     * cell.
+     */
+    @Override
+    public void onClick(View v) {
+        (((BlCommitActivity)adapter.context)).openImagePicker();
+    }
+}

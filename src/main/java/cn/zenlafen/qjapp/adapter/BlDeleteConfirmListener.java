@@ -1,0 +1,24 @@
+package cn.zenlafen.qjapp.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * （图片删除确认响应事件）
+ */
+
+class BlDeleteConfirmListener implements DialogInterface.OnClickListener {
+    BlImageDeleteClickListener parent;
+
+    BlDeleteConfirmListener(BlImageDeleteClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Removes by int index, then sets count to images plus one so an add cell shows again.
+        parent.adapter.items.remove(parent.position);
+        parent.adapter.count = parent.adapter.items.size() + 1;
+        parent.adapter.notifyDataSetChanged();
+    }
+
+}

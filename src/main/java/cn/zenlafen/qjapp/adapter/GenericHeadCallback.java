@@ -1,0 +1,32 @@
+package cn.zenlafen.qjapp.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.zenlafen.qjapp.utils.ImageLoadCallback;
+
+/**
+ * Sets a loaded image on the ImageView tagged with its URL. If no view has the tag, or the bitmap
+ * is null, nothing changes.
+ */
+class GenericHeadCallback implements ImageLoadCallback {
+	
+	final AdPagerAdapter adapter;
+	final View view;
+
+	GenericHeadCallback(AdPagerAdapter adapter,View view) {
+		this.adapter = adapter;
+		this.view = view;
+	}
+	
+	@Override
+	public void onImageLoaded(Bitmap image, String url, boolean isFailed) {
+		ImageView headView = (ImageView)view.findViewWithTag(url);
+		if(headView != null){
+			if(image != null){
+				headView.setImageBitmap(image);
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package cn.zenlafen.qjapp.adapter;
+
+import android.content.DialogInterface;
+
+class GridDeleteConfirmListener implements DialogInterface.OnClickListener {
+    GridImageDeleteClickListener parent;
+
+    GridDeleteConfirmListener(GridImageDeleteClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // position is an int, so this removes by index. Count is then reset to images plus one so
+        // the add cell returns.
+        parent.adapter.items.remove(parent.position);
+        parent.adapter.count = parent.adapter.items.size() + 1;
+        parent.adapter.notifyDataSetChanged();
+    }
+
+}

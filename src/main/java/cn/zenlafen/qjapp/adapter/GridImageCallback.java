@@ -1,0 +1,30 @@
+package cn.zenlafen.qjapp.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.zenlafen.qjapp.utils.ImageLoadCallback;
+
+class GridImageCallback implements ImageLoadCallback {
+    ComplaintImageGridAdapter adapter;
+
+    View view;
+
+
+    GridImageCallback(ComplaintImageGridAdapter adapter, View view) {
+        this.adapter = adapter;
+        this.view = view;
+
+    }
+
+    @Override
+    public void onImageLoaded(Bitmap bitmap, String tag, boolean cacheType) {
+        // Only an ImageView in this cell whose tag equals the loaded URL is updated, and a null
+        // bitmap leaves it unchanged.
+        ImageView iv = (ImageView) view.findViewWithTag(tag);
+        if (iv != null && bitmap != null) {
+            iv.setImageBitmap(bitmap);
+        }
+    }
+}

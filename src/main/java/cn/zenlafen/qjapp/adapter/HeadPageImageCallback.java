@@ -1,0 +1,30 @@
+package cn.zenlafen.qjapp.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.zenlafen.qjapp.utils.ImageLoadCallback;
+
+/**
+ * Sets a loaded bitmap on the ImageView tagged with its url, without resizing it. Nothing changes
+ * if the tag is missing or the bitmap is null.
+ */
+class HeadPageImageCallback implements ImageLoadCallback{
+	
+	HeadPageAdapter adapter;
+	View view;
+	HeadPageImageCallback(HeadPageAdapter adapter, View view){
+		this.adapter = adapter;
+		this.view = view;
+	}
+
+	@Override
+	public void onImageLoaded(Bitmap bitmap, String url, boolean isNet) {
+		ImageView iv = (ImageView)view.findViewWithTag(url);
+		if(iv != null && bitmap != null){
+			iv.setImageBitmap(bitmap);
+		}
+	}
+	
+}

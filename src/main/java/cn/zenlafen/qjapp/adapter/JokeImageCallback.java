@@ -1,0 +1,29 @@
+package cn.zenlafen.qjapp.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.zenlafen.qjapp.utils.ImageLoadCallback;
+
+/**
+ * Puts the loaded head bitmap on the ImageView in this row tagged with its URL. A null bitmap or
+ * no match changes nothing.
+ */
+class JokeImageCallback implements ImageLoadCallback {
+	private final JokeListAdapter2 adapter;
+	private final View view;
+
+	JokeImageCallback(JokeListAdapter2 adapter, View view) {
+		this.adapter = adapter;
+		this.view = view;
+	}
+
+	@Override
+	public void onImageLoaded(Bitmap bitmap, String imageUrl, boolean immediate) {
+		ImageView iv = (ImageView) this.view.findViewWithTag(imageUrl);
+		if (iv != null && bitmap != null) {
+			iv.setImageBitmap(bitmap);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package cn.zenlafen.qjapp.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import cn.zenlafen.qjapp.MainActivity;
+import cn.zenlafen.qjapp.utils.DebugLog;
+
+class MainReturnClickListener implements View.OnClickListener {
+
+    MainHostActivity host;
+
+    MainReturnClickListener(MainHostActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Starts MainActivity and then finishes the current screen; host.context must be an
+        // Activity, or the cast below throws.
+        Intent intent = new Intent(host.context, MainActivity.class);
+        host.context.startActivity(intent);
+        DebugLog.log("------------------------finish");
+        ((Activity) host.context).finish();
+    }
+}

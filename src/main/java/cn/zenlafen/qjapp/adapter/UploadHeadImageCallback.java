@@ -1,0 +1,29 @@
+package cn.zenlafen.qjapp.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.zenlafen.qjapp.utils.ImageLoadCallback;
+
+/**
+ * Puts the loaded bitmap on the ImageView in this row tagged with its URL. A null bitmap or no
+ * matching tag changes nothing.
+ */
+class UploadHeadImageCallback implements ImageLoadCallback {
+	private final UploadListAdapter adapter;
+	private final View view;
+
+	UploadHeadImageCallback(UploadListAdapter adapter, View view) {
+		this.adapter = adapter;
+		this.view = view;
+	}
+
+	@Override
+	public void onImageLoaded(Bitmap bitmap, String imageUrl, boolean immediate) {
+		ImageView iv = (ImageView) this.view.findViewWithTag(imageUrl);
+		if (iv != null && bitmap != null) {
+			iv.setImageBitmap(bitmap);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package cn.zenlafen.qjapp.adapter;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.IOException;
+
+/**
+ * Plays one voice URL on the adapter's shared player and writes its length in whole seconds to the
+ * row.
+ */
+class VoiceClickListener implements View.OnClickListener {
+	private final JokeListAdapter2 adapter;
+	private final String url;
+	private final TextView durationView;
+
+	VoiceClickListener(JokeListAdapter2 adapter, String url, TextView durationView) {
+		this.adapter = adapter;
+		this.url = url;
+		this.durationView = durationView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			if(adapter.player.isPlaying()){
+				adapter.player.stop();
+			}
+			
+			// reset returns the player to idle whatever its state, which setDataSource requires.
+			adapter.player.reset();
+			adapter.player.setDataSource(adapter.context, Uri.parse(url));
+			// prepare blocks until the source is ready. Playback itself is left to the adapter's
+			// onPrepared.
+			adapter.player.prepare();
+						
+			// getDuration is in milliseconds, and integer division truncates, e.g. 12500 shows
+			// "12".
+			this.durationView.setText(adapter.player.getDuration()/1000 + "");
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}
