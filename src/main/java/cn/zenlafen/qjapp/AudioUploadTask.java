@@ -6,6 +6,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URLEncoder;
 
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.multipart.FilePart;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
 import org.json.JSONObject;
 
 import cn.zenlafen.qjapp.utils.DebugLog;
@@ -31,28 +37,28 @@ class AudioUploadTask implements Runnable {
             Message message = new Message();
             message.what = 0;
             String urlStr = activity.getResources().getString(R.string.uploadmaterial);
-            a.a.a.a.c.e client = new a.a.a.a.c.e(urlStr);
+            PostMethod client = new PostMethod(urlStr);
             File content = new File(path);  //录音文件
-            a.a.a.a.c.a.d audio = new a.a.a.a.c.a.a(
+            Part audio = new FilePart(
                     "material", content);  // 要上传的文件
-            a.a.a.a.c.a.d audioType = new a.a.a.a.c.a.g("type", "1");  // 设置type为1
-            a.a.a.a.c.a.d srcType = new a.a.a.a.c.a.g("src", "3"); //设置src为3
+            Part audioType = new StringPart("type", "1");  // 设置type为1
+            Part srcType = new StringPart("src", "3"); //设置src为3
             // The session id here comes from MyApplication, not from activity.sessionId.
-            a.a.a.a.c.a.d session = new a.a.a.a.c.a.g(
+            Part session = new StringPart(
                     "sessionid", ((MyApplication) activity.getApplication()).getSessionId());  // 设置sessionid为application内公共属性
             // The value is URL-encoded, so the field carries
             // "application%2Fx-www-form-urlencoded".
-            a.a.a.a.c.a.d status = new a.a.a.a.c.a.g("status",
+            Part status = new StringPart("status",
                     URLEncoder.encode("application/x-www-form-urlencoded",
                             "utf-8"));
 
-            a.a.a.a.c.a.d[] parts = {audio, audioType, srcType, session, status};
-            a.a.a.a.c.a.c multiparts = new a.a.a.a.c.a.c(parts, client.i());
-            client.a(multiparts);
+            Part[] parts = {audio, audioType, srcType, session, status};
+            MultipartRequestEntity multiparts = new MultipartRequestEntity(parts, client.getParams());
+            client.setRequestEntity(multiparts);
 
-            a.a.a.a.p httpClient = new a.a.a.a.p();  //创建客户端
-            httpClient.a(client);    //执行请求
-            InputStream is = client.g();//获取输入流
+            HttpClient httpClient = new HttpClient();  //创建客户端
+            httpClient.executeMethod(client);    //执行请求
+            InputStream is = client.getResponseBodyAsStream();//获取输入流
             //流转换为JSON
             activity.commitJson = new JSONObject(HttpUtil.readStream(is).toString());
             DebugLog.log(activity.commitJson.toString());

@@ -6,6 +6,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URLEncoder;
 
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.multipart.FilePart;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
 import org.json.JSONObject;
 
 import cn.zenlafen.qjapp.utils.DebugLog;
@@ -28,19 +34,19 @@ class ComplaintImageUploader implements Runnable {
 			// default.
 			msg.what = 0;
 			String myURL = activity.getResources().getString(R.string.uploadmaterial);
-			a.a.a.a.c.e httpPost = new a.a.a.a.c.e(myURL);
+			PostMethod httpPost = new PostMethod(myURL);
 			// pendingValue must already hold the local path of the picked image when this runs.
 			File file = new File(activity.pendingValue);
-			a.a.a.a.c.a.d[] parts = new a.a.a.a.c.a.d[] {
-					new a.a.a.a.c.a.a_2("material", file),
-					new a.a.a.a.c.a.g("type", "0"),
-					new a.a.a.a.c.a.g("src", "1"), 
-					new a.a.a.a.c.a.g("sessionid", activity.sessionId), new a.a.a.a.c.a.g("status", URLEncoder.encode("application/x-www-form-urlencoded", "utf-8")) };
-			a.a.a.a.c.a.c entity = new a.a.a.a.c.a.c(parts, httpPost.i());
-			httpPost.a(entity);
-			a.a.a.a.p httpclient = new a.a.a.a.p();
-			httpclient.a(httpPost);
-			InputStream in = httpPost.g();
+			Part[] parts = new Part[] {
+					new FilePart("material", file),
+					new StringPart("type", "0"),
+					new StringPart("src", "1"), 
+					new StringPart("sessionid", activity.sessionId), new StringPart("status", URLEncoder.encode("application/x-www-form-urlencoded", "utf-8")) };
+			MultipartRequestEntity entity = new MultipartRequestEntity(parts, httpPost.getParams());
+			httpPost.setRequestEntity(entity);
+			HttpClient httpclient = new HttpClient();
+			httpclient.executeMethod(httpPost);
+			InputStream in = httpPost.getResponseBodyAsStream();
 			String j = HttpUtil.readStream(in).toString();
 			activity.pendingJson = new JSONObject(j);
 			DebugLog.log(activity.pendingJson.toString());

@@ -6,6 +6,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URLEncoder;
 
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.multipart.FilePart;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
 import org.json.JSONObject;
 
 import cn.zenlafen.qjapp.utils.DebugLog;
@@ -28,21 +34,21 @@ class ImageUploadTask implements Runnable {
             msg.what = 0;
             // 创建上传请求
             String uploadUrl = activity.getResources().getString(R.string.uploadmaterial);
-            a.a.a.a.c.e client=new a.a.a.a.c.e(uploadUrl);
+            PostMethod client=new PostMethod(uploadUrl);
             // 创建图片文件
             File pic = new File(activity.pendingValue);
             // 创建消息实体
-            a.a.a.a.c.a.d[] nvp = null;
+            Part[] nvp = null;
 
-            nvp =new a.a.a.a.c.a.d[] { new a.a.a.a.c.a.a_2("material", pic),
-                    new a.a.a.a.c.a.g("type", "0"),new a.a.a.a.c.a.g("src","2"),
-                    new a.a.a.a.c.a.g("sessionid", activity.sessionId), 
-                    new a.a.a.a.c.a.g("status", URLEncoder.encode("application/x-www-form-urlencoded", "utf-8"))};
-            a.a.a.a.c.a.c header = new a.a.a.a.c.a.c(nvp,client.i());
+            nvp =new Part[] { new FilePart("material", pic),
+                    new StringPart("type", "0"),new StringPart("src","2"),
+                    new StringPart("sessionid", activity.sessionId), 
+                    new StringPart("status", URLEncoder.encode("application/x-www-form-urlencoded", "utf-8"))};
+            MultipartRequestEntity header = new MultipartRequestEntity(nvp,client.getParams());
             
-                client.a(header);
-                new a.a.a.a.p().a(client);
-                InputStream in = client.g();
+                client.setRequestEntity(header);
+                new HttpClient().executeMethod(client);
+                InputStream in = client.getResponseBodyAsStream();
                 
                 String res = HttpUtil.readStream(in).toString();
                 

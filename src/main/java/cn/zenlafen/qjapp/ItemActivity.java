@@ -172,7 +172,7 @@ public class ItemActivity extends Activity {
     private master.flame.danmaku.b.b.a.d danmakuContext;
     
     //wx
-    private com.tencent.b.b.h.a_2 wxApi;
+    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 	
     /**
      * 初始化views
@@ -631,43 +631,43 @@ public class ItemActivity extends Activity {
 	    }
 	    else
 	    {
-	    	wxApi = com.tencent.b.b.h.e.a(this, "YOUR_WECHAT_APP_ID", false);
+	    	wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 	    	
 	    	// Stops with a toast when either WeChat check fails, before registering or building
 	    	// the message.
-	    	if (!wxApi.a())
+	    	if (!wxApi.isWXAppInstalled())
 	    	{
 	    		toastHelper.showToast("请先安装微信应用");
 	    		return;
 	    	}
 	    	
-	    	if (!wxApi.b())
+	    	if (!wxApi.isWXAppSupportAPI())
 	    	{
 	    		toastHelper.showToast("请先更新微信应用");
 	    		return;
 	    	}
 	    	
-	    	wxApi.a("YOUR_WECHAT_APP_ID");
+	    	wxApi.registerApp("YOUR_WECHAT_APP_ID");
 			
 			//设置缩略图
 			Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_icon);
 	
-			com.tencent.b.b.f.s webpage = new com.tencent.b.b.f.s();
-			webpage.a = "http://www.baidu.com";
-			com.tencent.b.b.f.n msg = new com.tencent.b.b.f.n(webpage);
+			com.tencent.mm.sdk.modelmsg.WXWebpageObject webpage = new com.tencent.mm.sdk.modelmsg.WXWebpageObject();
+			webpage.webpageUrl = "http://www.baidu.com";
+			com.tencent.mm.sdk.modelmsg.WXMediaMessage msg = new com.tencent.mm.sdk.modelmsg.WXMediaMessage(webpage);
 			
-			msg.b_3 = "潮节目";
-			msg.c = itemTitle;
+			msg.title = "潮节目";
+			msg.description = itemTitle;
 			// Thumbnail is the launcher icon converted to PNG bytes by BitmapUtil.
-			msg.d = BitmapUtil.toPngBytes(bmp, true);
+			msg.thumbData = BitmapUtil.toPngBytes(bmp, true);
 			
-			com.tencent.b.b.f.i req = new com.tencent.b.b.f.i();
+			com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
 			// A timestamp-based transaction id, so shares in the same millisecond share an id.
-			req.a = createUniqueId("webpage");
-			req.c = msg;
-			req.d = 0;
+			req.transaction = createUniqueId("webpage");
+			req.message = msg;
+			req.scene = 0;
 			
-			wxApi.a(req);
+			wxApi.sendReq(req);
 	    }
     }
 }

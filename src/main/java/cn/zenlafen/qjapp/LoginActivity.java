@@ -212,7 +212,7 @@ public class LoginActivity extends Activity {
 						+ "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
 						+ "follow_app_official_microblog," + "invitation_write");
 		weiboSsoHandler = new SsoHandler(LoginActivity.this, weiboAuth);
-		weiboSsoHandler.authorize(new WeiboLoginListener(this));
+		weiboSsoHandler.authorize(new WeiboAuthListener(this));
 	}
 
 	public void weixin(View view) {

@@ -35,7 +35,7 @@ class MainTabHandler extends Handler {
             activity.mineIcon.setImageResource(R.drawable.mine_off);
             activity.selectedTabId = R.id.iv_main_tab_headpage;
             activity.tabHost.setCurrentTabByTag("headpage");
-            activity.headpageIcon.setImageResource(R.drawable.column_on);
+            activity.headpageIcon.setImageResource(R.drawable.headpage_on);
         }
         
     }

@@ -8,7 +8,7 @@ import cn.zenlafen.qjapp.utils.DebugLog;
  * QQ login callback. On success it stores the openid through setRegion, then requests user info,
  * which QqUserInfoListener handles.
  */
-public class QqLoginListener implements com.tencent.tauth.b {
+public class QqLoginListener implements com.tencent.tauth.IUiListener {
     LoginActivity activity;
     
     public QqLoginListener(LoginActivity activity){
@@ -16,25 +16,25 @@ public class QqLoginListener implements com.tencent.tauth.b {
     }
     
     @Override
-    public void a() {
+    public void onCancel() {
         DebugLog.log("cancel-----------");
     }
 
     @Override
-    public void a(Object arg0) {
+    public void onComplete(Object arg0) {
         try {
             DebugLog.log("login-----------");
             JSONObject userInfo = (JSONObject) arg0;
             ((MyApplication)activity.getApplication()).setRegion(userInfo.getString("openid"));
-            com.tencent.connect.a_2 info = new com.tencent.connect.a_2(activity, activity.qqApi.b());
-            info.a(new QqUserInfoListener(activity));
+            com.tencent.connect.UserInfo info = new com.tencent.connect.UserInfo(activity, activity.qqApi.getQQToken());
+            info.getUserInfo(new QqUserInfoListener(activity));
         } catch (Exception e) {
             e.printStackTrace();
         } 
     }
 
     @Override
-    public void a(com.tencent.tauth.d arg0) {
+    public void onError(com.tencent.tauth.UiError arg0) {
         DebugLog.log("error--------");
     }
 

@@ -11,7 +11,7 @@ import cn.zenlafen.qjapp.utils.SignUtils;
  * Builds signed thirdlogin params from QQ user info and sends them. The cancel and error callbacks
  * do nothing.
  */
-public class QqUserInfoListener implements com.tencent.tauth.b {
+public class QqUserInfoListener implements com.tencent.tauth.IUiListener {
 
     LoginActivity activity;
     
@@ -20,12 +20,12 @@ public class QqUserInfoListener implements com.tencent.tauth.b {
     }
     
     @Override
-    public void a() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void a(Object arg0) {
+    public void onComplete(Object arg0) {
         DebugLog.log("userinfo----------------"+arg0.toString());
         activity.loadingDialog.show();
         JSONObject userInfo = (JSONObject) arg0;
@@ -54,7 +54,7 @@ public class QqUserInfoListener implements com.tencent.tauth.b {
     }
 
     @Override
-    public void a(com.tencent.tauth.d arg0) {
+    public void onError(com.tencent.tauth.UiError arg0) {
 
     }
 

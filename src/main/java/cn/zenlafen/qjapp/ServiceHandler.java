@@ -56,8 +56,8 @@ class ServiceHandler extends Handler {
 	            	}
 	            	// Each success sets a new adapter. An empty list gives an empty adapter.
 	            	ServiceListAdapter adapter = new ServiceListAdapter(activity, list);
-	                activity.listView.setAdapter(adapter);
-	                activity.listView.setVisibility(View.VISIBLE);
+	                activity.gridView.setAdapter(adapter);
+	                activity.gridView.setVisibility(View.VISIBLE);
 				} else if (result.equals("3")) {
 					activity.toastHelper.show("签名错误");
 				} else if (result.equals("4")) {
@@ -69,7 +69,7 @@ class ServiceHandler extends Handler {
         	}
         }
         // Runs on every path, so the list shows and the spinner hides even after errors.
-        activity.listView.setVisibility(View.VISIBLE);
-        activity.loadingBar.setVisibility(View.INVISIBLE);
+        activity.gridView.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.INVISIBLE);
 	}
 }

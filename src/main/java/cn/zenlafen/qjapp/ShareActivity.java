@@ -9,13 +9,13 @@ import android.view.View;
 
 import java.io.File;
 
-import com.tencent.b.b.f.i;
-import com.tencent.b.b.f.n;
-import com.tencent.b.b.f.q;
-import com.tencent.b.b.f.r;
-import com.tencent.b.b.f.s;
-import com.tencent.b.b.h.a_2;
-import com.tencent.b.b.h.e;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXMusicObject;
+import com.tencent.mm.sdk.modelmsg.WXTextObject;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import cn.zenlafen.qjapp.utils.BitmapUtil;
 import cn.zenlafen.qjapp.utils.DebugLog;
@@ -27,7 +27,7 @@ public class ShareActivity extends Activity {
 	/**
 	 * Recreated on every share tap in friends and weixin; it is null until the first tap.
 	 */
-	private a_2 wxApi;
+	private IWXAPI wxApi;
 	String type; 			//分类
 	String url;				//链接地址
 	String content;			//显示的内容
@@ -49,14 +49,14 @@ public class ShareActivity extends Activity {
 	public void friends(View v)
 	{
 		DebugLog.log("weixin----------------------");
-		wxApi = e.a(this, "YOUR_WECHAT_APP_ID", false);
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		// The first check that fails shows its toast, and nothing is sent.
-		if (!wxApi.a()) {
+		if (!wxApi.isWXAppInstalled()) {
 			toastHelper.showToast("请先安装微信应用");
-		} else if (!wxApi.b()) {
+		} else if (!wxApi.isWXAppSupportAPI()) {
 			toastHelper.showToast("请先更新微信应用");
 		} else {
-			wxApi.a("YOUR_WECHAT_APP_ID");
+			wxApi.registerApp("YOUR_WECHAT_APP_ID");
 		// A thumbnail is always set before the type switch: a scaled copy of imagePath if that
 		// file exists, otherwise the launcher icon.
 		if(imagePath!=null&&!imagePath.equals("")){
@@ -92,59 +92,59 @@ public class ShareActivity extends Activity {
 		// differ only in the title string.
 		if(type.equals("0"))//请帮我砍价吧
 		{
-			s de = new s();
-			de.a = url;
-			n msg = new n(de);
-			msg.b_3 = "帮我砍价吧";
-			msg.c = content;
-			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
-			i request = new i();
-			request.a = buildTransaction("webpage");
-			request.c = msg;
-			request.d = 1;
-			wxApi.a(request);
+			WXWebpageObject de = new WXWebpageObject();
+			de.webpageUrl = url;
+			WXMediaMessage msg = new WXMediaMessage(de);
+			msg.title = "帮我砍价吧";
+			msg.description = content;
+			msg.thumbData = BitmapUtil.toPngBytes(thumbnail, true);
+			SendMessageToWX.Req request = new SendMessageToWX.Req();
+			request.transaction = buildTransaction("webpage");
+			request.message = msg;
+			request.scene = 1;
+			wxApi.sendReq(request);
 		}
 		else if(type.equals("1"))//秒杀活动
 		{
-			s de = new s();
-			de.a = url;
-			n msg = new n(de);
-			msg.b_3 = "秒杀活动";
-			msg.c = content;
-			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
-			i request = new i();
-			request.a = buildTransaction("webpage");
-			request.c = msg;
-			request.d = 1;
-			wxApi.a(request);
+			WXWebpageObject de = new WXWebpageObject();
+			de.webpageUrl = url;
+			WXMediaMessage msg = new WXMediaMessage(de);
+			msg.title = "秒杀活动";
+			msg.description = content;
+			msg.thumbData = BitmapUtil.toPngBytes(thumbnail, true);
+			SendMessageToWX.Req request = new SendMessageToWX.Req();
+			request.transaction = buildTransaction("webpage");
+			request.message = msg;
+			request.scene = 1;
+			wxApi.sendReq(request);
 		}
 		else if(type.equals("2"))//潮节目
 		{
-			s de = new s();
-			de.a = url;
-			n msg = new n(de);
-			msg.b_3 = "潮节目";
-			msg.c = content;
-			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
-			i request = new i();
-			request.a = buildTransaction("webpage");
-			request.c = msg;
-			request.d = 1;
-			wxApi.a(request);
+			WXWebpageObject de = new WXWebpageObject();
+			de.webpageUrl = url;
+			WXMediaMessage msg = new WXMediaMessage(de);
+			msg.title = "潮节目";
+			msg.description = content;
+			msg.thumbData = BitmapUtil.toPngBytes(thumbnail, true);
+			SendMessageToWX.Req request = new SendMessageToWX.Req();
+			request.transaction = buildTransaction("webpage");
+			request.message = msg;
+			request.scene = 1;
+			wxApi.sendReq(request);
 		}	
 		else if(type.equals("3"))//潮直播
 		{
-			s de = new s();
-			de.a = url;
-			n msg = new n(de);
-			msg.b_3 = "潮直播";
-			msg.c = content;
-			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
-			i request = new i();
-			request.a = buildTransaction("webpage");
-			request.c = msg;
-			request.d = 1;
-			wxApi.a(request); 
+			WXWebpageObject de = new WXWebpageObject();
+			de.webpageUrl = url;
+			WXMediaMessage msg = new WXMediaMessage(de);
+			msg.title = "潮直播";
+			msg.description = content;
+			msg.thumbData = BitmapUtil.toPngBytes(thumbnail, true);
+			SendMessageToWX.Req request = new SendMessageToWX.Req();
+			request.transaction = buildTransaction("webpage");
+			request.message = msg;
+			request.scene = 1;
+			wxApi.sendReq(request); 
 		}			
 		else if(type.equals("4"))
 		{
@@ -152,50 +152,50 @@ public class ShareActivity extends Activity {
 			// fixed title, text and the launcher icon. Any other value sends content as plain
 			// text.
 			if(media.equals("1")){
-				q music = new q();
-				music.a = content;		
-				n msg = new n();
-				msg.e = music;
-				msg.b_3 = "潮起钱江";
-				msg.c = "我在“潮起钱江APP”发了个段子，你也来试试哦";
-				msg.d = BitmapUtil.toPngBytes(BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher_icon), true);
+				WXMusicObject music = new WXMusicObject();
+				music.musicUrl = content;		
+				WXMediaMessage msg = new WXMediaMessage();
+				msg.mediaObject = music;
+				msg.title = "潮起钱江";
+				msg.description = "我在“潮起钱江APP”发了个段子，你也来试试哦";
+				msg.thumbData = BitmapUtil.toPngBytes(BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher_icon), true);
 				
-				i request = new i();
-				request.a = buildTransaction("music");
-				request.c = msg;
-				request.d = 1;
+				SendMessageToWX.Req request = new SendMessageToWX.Req();
+				request.transaction = buildTransaction("music");
+				request.message = msg;
+				request.scene = 1;
 				
-				wxApi.a(request);
+				wxApi.sendReq(request);
 			}
 			else{
-				r textObj = new r();
-				textObj.a = content;
+				WXTextObject textObj = new WXTextObject();
+				textObj.text = content;
 				
-				n msg = new n();
-				msg.e = textObj;
-				msg.c = content;
+				WXMediaMessage msg = new WXMediaMessage();
+				msg.mediaObject = textObj;
+				msg.description = content;
 				
-				i req = new i();
-				req.a = buildTransaction("text");
-				req.c = msg;
-				req.d = 1;
+				SendMessageToWX.Req req = new SendMessageToWX.Req();
+				req.transaction = buildTransaction("text");
+				req.message = msg;
+				req.scene = 1;
 				
-				wxApi.a(req);
+				wxApi.sendReq(req);
 			}
 		}
 		else if(type.equals("5"))//潮新闻
 		{
-			s de = new s();
-			de.a = url;
-			n msg = new n(de);
-			msg.b_3 = "潮新闻";
-			msg.c = content;
-			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
-			i request = new i();
-			request.a = buildTransaction("webpage");
-			request.c = msg;
-			request.d =  1;
-			wxApi.a(request);
+			WXWebpageObject de = new WXWebpageObject();
+			de.webpageUrl = url;
+			WXMediaMessage msg = new WXMediaMessage(de);
+			msg.title = "潮新闻";
+			msg.description = content;
+			msg.thumbData = BitmapUtil.toPngBytes(thumbnail, true);
+			SendMessageToWX.Req request = new SendMessageToWX.Req();
+			request.transaction = buildTransaction("webpage");
+			request.message = msg;
+			request.scene =  1;
+			wxApi.sendReq(request);
 		}			
 		}
 	}
@@ -218,13 +218,13 @@ public class ShareActivity extends Activity {
 	public void weixin(View v)
 	{
 		DebugLog.log("weixin----------------------");
-		wxApi = e.a(this, "YOUR_WECHAT_APP_ID", false);
-		if (!wxApi.a()) {
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+		if (!wxApi.isWXAppInstalled()) {
 			toastHelper.showToast("请先安装微信应用");
-		} else if (!wxApi.b()) {
+		} else if (!wxApi.isWXAppSupportAPI()) {
 			toastHelper.showToast("请先更新微信应用");
 		} else {
-			wxApi.a("YOUR_WECHAT_APP_ID");
+			wxApi.registerApp("YOUR_WECHAT_APP_ID");
 		if(imagePath!=null&&!imagePath.equals("")){
 			File isFile=new File(imagePath);
 			if(isFile.exists()){
@@ -249,107 +249,107 @@ public class ShareActivity extends Activity {
 		}
 		if(type.equals("0"))//请帮我砍价吧
 		{
-			s de = new s();
-			de.a = url;
-			n msg = new n(de);
-			msg.b_3 = "帮我砍价吧";
-			msg.c = content;
-			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
-			i request = new i();
-			request.a = buildTransaction("webpage");
-			request.c = msg;
-			request.d = 0;
-			wxApi.a(request);
+			WXWebpageObject de = new WXWebpageObject();
+			de.webpageUrl = url;
+			WXMediaMessage msg = new WXMediaMessage(de);
+			msg.title = "帮我砍价吧";
+			msg.description = content;
+			msg.thumbData = BitmapUtil.toPngBytes(thumbnail, true);
+			SendMessageToWX.Req request = new SendMessageToWX.Req();
+			request.transaction = buildTransaction("webpage");
+			request.message = msg;
+			request.scene = 0;
+			wxApi.sendReq(request);
 		}
 		else if(type.equals("1"))//秒杀活动
 		{
-			s de = new s();
-			de.a = url;
-			n msg = new n(de);
-			msg.b_3 = "秒杀活动";
-			msg.c = content;
-			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
-			i request = new i();
-			request.a = buildTransaction("webpage");
-			request.c = msg;
-			request.d = 0;
-			wxApi.a(request);
+			WXWebpageObject de = new WXWebpageObject();
+			de.webpageUrl = url;
+			WXMediaMessage msg = new WXMediaMessage(de);
+			msg.title = "秒杀活动";
+			msg.description = content;
+			msg.thumbData = BitmapUtil.toPngBytes(thumbnail, true);
+			SendMessageToWX.Req request = new SendMessageToWX.Req();
+			request.transaction = buildTransaction("webpage");
+			request.message = msg;
+			request.scene = 0;
+			wxApi.sendReq(request);
 		}
 		else if(type.equals("2"))//潮节目
 		{
-			s de = new s();
-			de.a = url;
-			n msg = new n(de);
-			msg.b_3 = "潮节目";
-			msg.c = content;
-			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
-			i request = new i();
-			request.a = buildTransaction("webpage");
-			request.c = msg;
-			request.d = 0;
-			wxApi.a(request);
+			WXWebpageObject de = new WXWebpageObject();
+			de.webpageUrl = url;
+			WXMediaMessage msg = new WXMediaMessage(de);
+			msg.title = "潮节目";
+			msg.description = content;
+			msg.thumbData = BitmapUtil.toPngBytes(thumbnail, true);
+			SendMessageToWX.Req request = new SendMessageToWX.Req();
+			request.transaction = buildTransaction("webpage");
+			request.message = msg;
+			request.scene = 0;
+			wxApi.sendReq(request);
 		}	
 		else if(type.equals("3"))//潮直播
 		{
-			s de = new s();
-			de.a = url;
-			n msg = new n(de);
-			msg.b_3 = "潮直播";
-			msg.c = content;
-			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
-			i request = new i();
-			request.a = buildTransaction("webpage");
-			request.c = msg;
-			request.d = 0;
-			wxApi.a(request); 
+			WXWebpageObject de = new WXWebpageObject();
+			de.webpageUrl = url;
+			WXMediaMessage msg = new WXMediaMessage(de);
+			msg.title = "潮直播";
+			msg.description = content;
+			msg.thumbData = BitmapUtil.toPngBytes(thumbnail, true);
+			SendMessageToWX.Req request = new SendMessageToWX.Req();
+			request.transaction = buildTransaction("webpage");
+			request.message = msg;
+			request.scene = 0;
+			wxApi.sendReq(request); 
 		}			
 		else if(type.equals("4"))
 		{
 			if(media.equals("1")){
-				q music = new q();
-				music.a = url;		
-				n msg = new n();
-				msg.e = music;
-				msg.b_3 = "潮起钱江";
-				msg.c = "我在“潮起钱江APP”发了个段子，你也来试试哦";
-				msg.d = BitmapUtil.toPngBytes(BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher_icon), true);
+				WXMusicObject music = new WXMusicObject();
+				music.musicUrl = url;		
+				WXMediaMessage msg = new WXMediaMessage();
+				msg.mediaObject = music;
+				msg.title = "潮起钱江";
+				msg.description = "我在“潮起钱江APP”发了个段子，你也来试试哦";
+				msg.thumbData = BitmapUtil.toPngBytes(BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher_icon), true);
 				
-				i request = new i();
-				request.a = buildTransaction("music");
-				request.c = msg;
-				request.d = 0;
+				SendMessageToWX.Req request = new SendMessageToWX.Req();
+				request.transaction = buildTransaction("music");
+				request.message = msg;
+				request.scene = 0;
 				
-				wxApi.a(request);
+				wxApi.sendReq(request);
 			}
 			else{
-				r textObj = new r();
-				textObj.a = content;
+				WXTextObject textObj = new WXTextObject();
+				textObj.text = content;
 				
-				n msg = new n();
-				msg.e = textObj;
-				msg.c = content;
+				WXMediaMessage msg = new WXMediaMessage();
+				msg.mediaObject = textObj;
+				msg.description = content;
 				
-				i req = new i();
-				req.a = buildTransaction("text");
-				req.c = msg;
-				req.d = 0;
+				SendMessageToWX.Req req = new SendMessageToWX.Req();
+				req.transaction = buildTransaction("text");
+				req.message = msg;
+				req.scene = 0;
 				
-				wxApi.a(req);
+				wxApi.sendReq(req);
 			}
 		}
 		else if(type.equals("5"))//潮新闻
 		{
-			s de = new s();
-			de.a = url;
-			n msg = new n(de);
-			msg.b_3 = "潮新闻";
-			msg.c = content;
-			msg.d = BitmapUtil.toPngBytes(thumbnail, true);
-			i request = new i();
-			request.a = buildTransaction("webpage");
-			request.c = msg;
-			request.d =  0;
-			wxApi.a(request);
+			WXWebpageObject de = new WXWebpageObject();
+			de.webpageUrl = url;
+			WXMediaMessage msg = new WXMediaMessage(de);
+			msg.title = "潮新闻";
+			msg.description = content;
+			msg.thumbData = BitmapUtil.toPngBytes(thumbnail, true);
+			SendMessageToWX.Req request = new SendMessageToWX.Req();
+			request.transaction = buildTransaction("webpage");
+			request.message = msg;
+			request.scene =  0;
+			wxApi.sendReq(request);
 		}
 		}
 	}

@@ -8,7 +8,7 @@ import cn.zenlafen.qjapp.utils.DebugLog;
 /**
  * Weibo SDK login callbacks. The no-argument a() only shows a cancel toast.
  */
-class WeiboAuthListener implements com.sina.weibo.sdk.a.c {
+class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
     LoginActivity activity;
     
     WeiboAuthListener(LoginActivity activity){
@@ -16,21 +16,21 @@ class WeiboAuthListener implements com.sina.weibo.sdk.a.c {
     }
     
     @Override
-    public void a() {
+    public void onCancel() {
         activity.toast.show("取消登录");
     }
 
     @Override
-    public void a(Bundle values) {
+    public void onComplete(Bundle values) {
         DebugLog.log(values.keySet().toString());
-        activity.weiboApi = com.sina.weibo.sdk.a.b.a(values);
-        String accessToken = activity.weiboApi.c();
-        String strUid = activity.weiboApi.b();
+        activity.weiboToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
+        String accessToken = activity.weiboToken.getToken();
+        String strUid = activity.weiboToken.getUid();
         String nickname = values.getString("com.sina.weibo.intent.extra.NICK_NAME");
-        activity.weiboApi.d();
+        activity.weiboToken.getRefreshToken();
         // On success the uid is kept through setRegion. The profile fetch runs on a new thread
         // because network calls cannot run on the main thread.
-        if(activity.weiboApi.a()) {
+        if(activity.weiboToken.isSessionValid()) {
             ((MyApplication)activity.getApplication()).setRegion(strUid);
             activity.toast.show("授权成功");
             new Thread(new WeiboUserInfoTask(this, accessToken, strUid, nickname)).start();
@@ -47,7 +47,7 @@ class WeiboAuthListener implements com.sina.weibo.sdk.a.c {
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.c.c we) {
+    public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException we) {
         activity.toast.show("Auth exception : " + we.getMessage());
     }
 

@@ -9,9 +9,9 @@ import cn.zenlafen.qjapp.utils.DebugLog;
 
 class MainReturnClickListener implements View.OnClickListener {
 
-    MainHostActivity host;
+    AdPagerAdapter host;
 
-    MainReturnClickListener(MainHostActivity host) {
+    MainReturnClickListener(AdPagerAdapter host) {
         this.host = host;
     }
 

@@ -31,4 +31,16 @@ public class LoadingDialog {
             dialog.dismiss();
         }
     }
+
+    public void show(){
+        showDialog();
+    }
+
+    public void dismiss(){
+        dismissDialog();
+    }
+
+    public void hide(){
+        dismissDialog();
+    }
 }

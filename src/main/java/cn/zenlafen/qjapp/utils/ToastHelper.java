@@ -26,4 +26,8 @@ public class ToastHelper {
 		}
 		toast.show();
 	}
+
+	public void show(String msg){
+		showToast(msg);
+	}
 }

@@ -8,16 +8,20 @@ import cn.zenlafen.qjapp.R;
 import cn.zenlafen.qjapp.utils.DebugLog;
 import cn.zenlafen.qjapp.utils.ToastHelper;
 
-import com.tencent.b.b.f.g;
-import com.tencent.b.b.h.e;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /** 
 * @ClassName: WXEntryActivity 
 * @Description: 微信回调activity 
 */
-public class WXEntryActivity extends Activity implements com.tencent.b.b.h.b{
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	
-	private com.tencent.b.b.h.a_2 api;
+	private IWXAPI api;
 
     /**
 	 * 消息处理
@@ -32,21 +36,21 @@ public class WXEntryActivity extends Activity implements com.tencent.b.b.h.b{
 		setContentView(R.layout.activity_wxentry);
 		DebugLog.log("callback----------");
 		toast = new ToastHelper(this);
-		api = e.a(this, "YOUR_WX_APP_ID", false);
-        api.a(getIntent(), this); 
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        api.handleIntent(getIntent(), this); 
 
 		resultHandler = new ResultHandler(this);
 	}
 
 	@Override
-	public void a(com.tencent.b.b.d.a_2 arg0) {
+	public void onReq(BaseReq arg0) {
 		
 	}
 
 	@Override
-	public void a(com.tencent.b.b.d.b arg0) {
+	public void onResp(BaseResp arg0) {
 		DebugLog.log("success----------");
-		switch (arg0.a) {
+		switch (arg0.errCode) {
         case -4: //ERR_AUTH_DENIED
         	toast.showToast("已拒绝授权");
             finish();
@@ -56,7 +60,7 @@ public class WXEntryActivity extends Activity implements com.tencent.b.b.h.b{
             finish();
             break;
         case 0: //ERR_OK 
-        	String code = ((g)arg0).e;
+        	String code = ((SendAuth.Resp)arg0).code;
         	new Thread(new UserInfoTask(this,code)).start();
         	break;
         default:

@@ -1,0 +1,25 @@
+package cn.zenlafen.qjapp.utils;
+
+import android.content.Context;
+
+/**
+ * Converts dp to pixels for the screen's density.
+ */
+public class DensityUtils {
+
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int dpToPx(Context context, float dp) {
+		return dip2px(context, dp);
+	}
+
+	public static int dipToPx(Context context, float dp) {
+		return dip2px(context, dp);
+	}
+
+	public static int dp2px(Context context, float dp) {
+		return dip2px(context, dp);
+	}
+}

@@ -1,0 +1,97 @@
+package cn.zenlafen.qjapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Test host helpers: the backend stand-in, waiting for the app's background work, following started screens. */
+public final class AppHarness {
+
+	private AppHarness() {
+	}
+
+	/** Starts the backend stand-in (once) with a fresh store from its seed. */
+	public static void freshBackend() {
+		Backend.start();
+		Backend.reset();
+	}
+
+	/** Runs the main looper until the condition holds; the app's requests run on their own threads. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		fail("timed out waiting");
+	}
+
+	/** Waits until the app shows this toast text. */
+	public static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Logs a user in as LoginResultHandler leaves it: the session in MyApplication and in the "login" prefs. */
+	public static String login(String phone) {
+		String sid = Backend.session(phone);
+		Application app = RuntimeEnvironment.getApplication();
+		((MyApplication) app).setSessionId(sid);
+		((MyApplication) app).setPhone(phone);
+		app.getSharedPreferences("login", 0).edit().putString("sessionid", sid).putString("user_id", phone).commit();
+		return sid;
+	}
+
+	/** The screen the activity asked for next, started and shown as the system would. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** The texts a view tree shows, in order, one a line. */
+	public static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), sb);
+			}
+		}
+	}
+}

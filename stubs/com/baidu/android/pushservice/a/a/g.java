@@ -1,0 +1,18 @@
+// Stand-in for the push service SDK's image cache internals (a.a.g): whether a URI can be loaded.
+package com.baidu.android.pushservice.a.a;
+
+import android.net.Uri;
+
+class g {
+	// http, https or file URIs with a path or host
+	static boolean a(Uri uri) {
+		if (uri == null || uri.getScheme() == null) {
+			return false;
+		}
+		String scheme = uri.getScheme().toLowerCase();
+		if (scheme.equals("http") || scheme.equals("https")) {
+			return uri.getHost() != null && uri.getHost().length() > 0;
+		}
+		return scheme.equals("file") && uri.getPath() != null && uri.getPath().length() > 0;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the push service SDK's image cache internals (a.a.i): a memory cache entry.
+package com.baidu.android.pushservice.a.a;
+
+import android.graphics.Bitmap;
+
+class i {
+	Bitmap a; // the picture
+	int b;    // hits
+	long c;   // last use, ms
+}

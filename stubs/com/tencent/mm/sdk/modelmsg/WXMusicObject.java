@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK's WXMusicObject: a shared audio link.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMusicObject implements WXMediaMessage.IMediaObject {
+	public String musicUrl;
+}
