@@ -47,11 +47,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		loadingHelper = new LoadingDialog(this);
 
 		tabHost = getTabHost();
-		addTab("headpage", HeadPageActivity.class);
-		addTab("columns", ColumnsActivity.class);
+		// tabs in order: headpage, columns, trade, service, mine
 		addTab("trade", TradeActivity.class);
 		addTab("service", ServiceActivity.class);
-		addTab("mine", MineActivity.class);
 
 		headpageIcon = (ImageView) findViewById(R.id.iv_main_tab_headpage);
 		columnsIcon = (ImageView) findViewById(R.id.iv_main_tab_columns);
