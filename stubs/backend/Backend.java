@@ -32,6 +32,8 @@ import org.json.JSONObject;
 public final class Backend {
 	public static final int PORT = 18080;
 	public static final String BASE = "http://127.0.0.1:" + PORT;
+	/** Set in this JVM while a copy of this class serves the port. */
+	private static final String OWNER = "backend.port.owner";
 
 	/** One API key's answer: returns the reply fields (res "2" is added), or throws Call.Fail. */
 	interface Api {
@@ -69,7 +71,7 @@ public final class Backend {
 		Backend b = new Backend();
 		try {
 			store = Store.load();
-			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+			HttpServer s = bind();
 			s.createContext("/", b::handle);
 			s.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "backend");
@@ -77,6 +79,7 @@ public final class Backend {
 				return t;
 			}));
 			s.start();
+			System.setProperty(OWNER, "1");
 			b.server = s;
 			System.out.println("backend: listening on " + BASE);
 		} catch (BindException e) {
@@ -88,9 +91,32 @@ public final class Backend {
 		return b;
 	}
 
+	/**
+	 * Binds the port. A copy of this class in another class loader of this JVM that already serves it answers a
+	 * BindException; another process that holds it is waited for, so that test runs side by side take turns.
+	 */
+	private static HttpServer bind() throws IOException {
+		long end = System.currentTimeMillis() + 20 * 60 * 1000;
+		while (true) {
+			try {
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+			} catch (BindException e) {
+				if (System.getProperty(OWNER) != null || System.currentTimeMillis() > end) {
+					throw e;
+				}
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException ie) {
+					throw e;
+				}
+			}
+		}
+	}
+
 	public static synchronized void stop() {
 		if (instance != null && instance.server != null) {
 			instance.server.stop(0);
+			System.clearProperty(OWNER);
 		}
 		instance = null;
 	}
@@ -161,6 +187,10 @@ public final class Backend {
 				api(ex, path.substring(5));
 			} else if (path.startsWith("/media/") || path.startsWith("/page/")) {
 				Media.serve(ex, path);
+			} else if (path.startsWith("/weibo/") || path.startsWith("/weixin/")) {
+				OutsideApi.serve(ex, path);
+			} else if (path.startsWith("/youzan/")) {
+				YouzanApi.serve(ex, path.substring(8));
 			} else if (path.startsWith("/stub/")) {
 				stub(ex, path.substring(6));
 			} else {

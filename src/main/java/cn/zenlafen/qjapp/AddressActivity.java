@@ -65,30 +65,30 @@ public class AddressActivity extends Activity {
 				try {
 					requestJson.put("sessionid", sessionId);
 					requestJson.put("addr", address);
-					requestJson.put("", name);
+					requestJson.put("man", name);
 					requestJson.put("mobile", tel);
 					requestJson.put("send_type", "0");
 					requestJson.put("get_type", "0");
 					if (type.equals("0")) {
-						String source = ""
+						String source = "addr="
 								+ address
 								+ "&"
 								+ "get_type=0&"
 								+ "kj_id="
 								+ kjId
-								+ ""
+								+ "&man="
 								+ name
 								+ "&mobile="
 								+ tel
 								+ "&send_type=0&sessionid="
 								+ sessionId;
-						requestJson.put("", kjId);
+						requestJson.put("kj_id", kjId);
 						String sign = SignUtils.sign(source);
 						requestJson.put("sign", sign);
 						new Thread(new HttpRequestTask(requestJson, resultJson,
 								handler, getResources().getString(R.string.buykj))).start();
 					} else {
-						String source = ""
+						String source = "addr="
 								+ address
 								+ "&"
 								+ "get_type=0&"
@@ -96,11 +96,11 @@ public class AddressActivity extends Activity {
 								+ name
 								+ "&mobile="
 								+ tel
-								+ ""
+								+ "&ms_id="
 								+ kjId
 								+ "&send_type=0&sessionid="
 								+ sessionId;
-						requestJson.put("", kjId);
+						requestJson.put("ms_id", kjId);
 						String sign = SignUtils.sign(source);
 						requestJson.put("sign", sign);
 						new Thread(new HttpRequestTask(requestJson, resultJson,
@@ -122,7 +122,7 @@ public class AddressActivity extends Activity {
 		// 根据传来的 type 决定提交到 buykj 还是 buyms
 		Intent intent = getIntent();
 		type = intent.getStringExtra("type");
-		kjId = intent.getStringExtra("");
+		kjId = intent.getStringExtra("id");
 		initViews();
 		handler = new AddressPurchaseHandler(this);
 	}

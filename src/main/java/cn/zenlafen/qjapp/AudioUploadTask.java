@@ -67,11 +67,12 @@ class AudioUploadTask implements Runnable {
             } else {
                 message.what = 1;
             }
-            // If any earlier step throws, this is skipped and only the toast below is shown.
+            // If any earlier step throws, this is skipped and the catch below tells commitHandler.
             activity.commitHandler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
-            activity.toastHelper.show("上传音频失败");
+            // No Looper on this thread: the failure goes to commitHandler, which closes the dialog.
+            activity.commitHandler.sendEmptyMessage(0);
         }
     }
 }

@@ -22,7 +22,7 @@ class AvatarLoadCallback implements ImageLoadCallback {
         ImageView iv = (ImageView)activity.rootView.findViewWithTag(imageUrl);
         if(iv != null && bitmap != null) {
             // Shown through getRoundedBitmap rather than as loaded.
-            iv.setImageBitmap(activity.imageUtil.getRoundedBitmap(100, bitmap));
+            iv.setImageBitmap(activity.imageUtil.toCircle(100, bitmap));
             iv.invalidate();
         }
     }

@@ -32,6 +32,9 @@ class AvatarUploadHandler extends Handler {
                     activity.toastUtil.show("头像上传成功");
                     // After a successful upload the avatar view stops taking clicks.
                     activity.avatarView.setClickable(false);
+                    // The stored avatar becomes the uploaded picture, shown from the server's URL.
+                    ((MyApplication)activity.getApplication()).setAvatarUrl(activity.avatarRequest.getString("material_url"));
+                    activity.showAvatar();
                 } else if(resultCode.equals("3")) {
                     activity.toastUtil.show("签名错误");
                 } else if(resultCode.equals("4")) {

@@ -99,10 +99,10 @@ public class BlCommitActivity extends Activity {
 				if (picPathsJson.length() > 0) {
 					submitJson.put("pics", picPathsJson);
 				}
-				source += "&sessionid=" + sessionId + "" + tel;
+				source += "&sessionid=" + sessionId + "&tel=" + tel;
 				submitJson.put("sessionid", sessionId);
 				submitJson.put("name", name);
-				submitJson.put("", tel);
+				submitJson.put("tel", tel);
 				submitJson.put("content", content);
 				submitJson.put("sign", SignUtils.sign(source));
 				loadingHelper.showDialog();

@@ -66,7 +66,7 @@ public class BlDetailActivity extends Activity {
 		contentView = View.inflate(this, R.layout.activity_bldetail, null);
 		setContentView(contentView);
 		// 获得blDetailId
-		blId = getIntent().getStringExtra("");
+		blId = getIntent().getStringExtra("bl_id");
 		DebugLog.log(blId);
 		initViews();
 		detailHandler = new BlDetailHandler(this);
@@ -76,12 +76,12 @@ public class BlDetailActivity extends Activity {
 		detailRequest = new JSONObject();
 		replyRequest = new JSONObject();
 		try {
-			String detailSource = "" + blId + "&sessionid=" + sessionId;
-			detailRequest.put("", blId);
+			String detailSource = "bl_id=" + blId + "&sessionid=" + sessionId;
+			detailRequest.put("bl_id", blId);
 			detailRequest.put("sessionid", sessionId);
 			detailRequest.put("sign", SignUtils.sign(detailSource));
-			String replySource = "" + blId + "&sessionid=" + sessionId;
-			replyRequest.put("", blId);
+			String replySource = "bl_id=" + blId + "&sessionid=" + sessionId;
+			replyRequest.put("bl_id", blId);
 			replyRequest.put("sessionid", sessionId);
 
 			replyRequest.put("sign", SignUtils.sign(replySource));

@@ -22,6 +22,7 @@ class CodeCountdownHandler extends Handler {
         if(activity.countdown <= 0){
             //倒数到0
             activity.counting = false;
+            activity.timer.cancel();
             activity.sendCodeText.setText("获取验证码");
         }
     }

@@ -106,11 +106,11 @@ public class ComplaintCommitActivity extends Activity {
 				if (picPathsJson.length() > 0) {
 					submitJson.put("pics", picPathsJson);
 				}
-				source += "&sessionid=" + sessionId + "" + tel + "&to_obj="
+				source += "&sessionid=" + sessionId + "&tel=" + tel + "&to_obj="
 						+ toObj;
 				submitJson.put("sessionid", sessionId);
 				submitJson.put("name", name);
-				submitJson.put("", tel);
+				submitJson.put("tel", tel);
 				submitJson.put("to_obj", toObj);
 				submitJson.put("content", content);
 				submitJson.put("sign", SignUtils.sign(source));

@@ -236,19 +236,19 @@ public class ComplaintDetailActivity extends Activity {
 		initViews();
 		
 		// Attached here because footView only exists after initViews.
-		footView.setOnClickListener(new ComplaintCommentMoreClickListener(this));
+		footView.setOnClickListener(new ComplaintLoadMoreListener(this));
 		
 		// All handlers are created before any request thread starts, since each HttpRequestTask
 		// receives its handler when built.
-		commentListHandler = new ComplaintCommentListHandler(this);
+		commentListHandler = new ComplaintDetailHandler(this);
 		
-		commentPostHandler = new ComplaintCommentPostHandler(this);
+		commentPostHandler = new ComplaintCommentHandler(this);
 		
-		detailHandler = new ComplaintDetailHandler(this);
+		detailHandler = new DetailHandler(this);
 		
-		replyHandler = new ComplaintReplyListHandler(this);
+		replyHandler = new CommentHandler(this);
 		
-		voteHandler = new ComplaintVoteHandler(this);
+		voteHandler = new VoteHandler(this);
 		
 		// One dialog covers all three requests started below.
 		loadingHelper.showDialog();

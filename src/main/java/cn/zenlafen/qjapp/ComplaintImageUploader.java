@@ -56,11 +56,12 @@ class ComplaintImageUploader implements Runnable {
 				msg.what = 1;
 				msg.obj = activity.pendingJson;
 			}
-			// If anything above throws, no message is sent and refreshHandler is never called.
+			// If anything above throws, the catch sends what 0 instead.
 			activity.refreshHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.toastHelper.showToast("上传图片失败");
+			// A worker thread cannot toast: the handler reports the failure and closes the dialog.
+			activity.refreshHandler.sendEmptyMessage(0);
 		}
 	}
 }

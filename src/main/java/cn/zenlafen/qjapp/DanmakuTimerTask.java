@@ -18,10 +18,10 @@ class DanmakuTimerTask extends TimerTask {
 		// Returns quietly when the list is missing, empty or already played out.
 		if (activity.currentComments == null
 				|| activity.currentComments.size() == 0
-				|| activity.currentComments.size() <= activity.danmakuIndex)
+				|| activity.currentComments.size() <= activity.currentCommentCount)
 			return;
 		activity.addDanmaku(true,
-				(String) activity.currentComments.get(activity.danmakuIndex));
-		activity.danmakuIndex += 1;
+				(String) activity.currentComments.get(activity.currentCommentCount));
+		activity.currentCommentCount += 1;
 	}
 }

@@ -67,7 +67,7 @@ public class DoctorActivity extends Activity {
 		setContentView(R.layout.activity_doctor);
 		initViews();
 		
-		footView.setOnClickListener(new DoctorListMoreClickListener(this));
+		footView.setOnClickListener(new DoctorMoreClickListener(this));
 		
 		listHandler = new DoctorListHandler(this);
 		

@@ -105,6 +105,13 @@ public class GetImageActivity extends Activity {
 				intent.putExtra("path", filePath);
 				startActivityForResult(intent, requestCrop);	
 							
+			} else if(requestCode == requestCrop && resultCode == RESULT_OK) {
+				// The cropped file's path comes back in the "path" extra; MineActivity uploads it.
+				String filePath = data.getStringExtra("path");
+				
+				((MyApplication)getApplication()).setAvatarPath(filePath);
+				
+				finish();
 			}
 		}
 	}

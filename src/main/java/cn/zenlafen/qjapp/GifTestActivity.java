@@ -24,7 +24,7 @@ public class GifTestActivity extends Activity {
 		//初始化控件
 		gifView = (GifView)findViewById(R.id.gv_giftest);
 		//GIF加载线程
-		new Thread(new GifLoader(gifView, "http://203.0.113.10/qjapp/Upload/ad/572802ca1a195.gif")).start();;
+		new Thread(new GifLoader(gifView, getResources().getString(R.string.giftest_url))).start();;
 		
 	}
 

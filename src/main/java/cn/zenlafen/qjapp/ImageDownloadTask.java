@@ -34,7 +34,7 @@ class ImageDownloadTask implements Runnable {
                 mime = ".png";
             }
             //根据url生成文件名,创建文件
-            File imgFile = new File(imgFolder, KjDetailActivity.md5(activity.extraData.getBytes()) + mime);
+            File imgFile = new File(imgFolder, KjDetailActivity.digestHex(activity.extraData.getBytes()) + mime);
             //如果不存在改图片就去下载
             if (!imgFile.exists()) {
                 // The file name is the md5 of the URL, so the same URL always maps to the same

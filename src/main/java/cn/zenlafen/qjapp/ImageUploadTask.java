@@ -66,8 +66,8 @@ class ImageUploadTask implements Runnable {
             
         } catch (Exception e) {
             e.printStackTrace();
-            // On any failure refreshHandler is not notified; only this toast reports it.
-            activity.toastHelper.show("上传图片失败");
+            // A worker thread cannot toast: the handler reports the failure and closes the dialog.
+            activity.refreshHandler.sendEmptyMessage(0);
         }
 
     }

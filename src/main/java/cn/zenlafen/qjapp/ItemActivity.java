@@ -122,6 +122,9 @@ public class ItemActivity extends Activity {
 	
 	boolean playing = false;
 	
+	String videoUrl;
+	boolean firstLoad = true;
+	
 	int currentCommentCount = 0;
 	
 	List currentComments;
@@ -500,7 +503,7 @@ public class ItemActivity extends Activity {
         initViews();
         
 		footView.setOnClickListener(new ItemLoadMoreClickListener(this));
-		commentFootView.setOnClickListener(new ItemCommentMoreClickListener(this));
+		commentFootView.setOnClickListener(new ItemCommentMoreClickListener2(this));
 		
 		// All handlers must exist before the first request thread starts below, or its response
 		// has no handler. itemHandler is static, so each new instance replaces it.

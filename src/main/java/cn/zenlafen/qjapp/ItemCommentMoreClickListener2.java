@@ -21,20 +21,20 @@ class ItemCommentMoreClickListener2 implements OnClickListener {
 		// Stays disabled until ItemCommentListHandler re-enables it, which happens only after a
 		// full page of 30 comments.
 		activity.commentFootView.setClickable(false);
-		activity.commentPage += 1;
+		activity.commentPageIndex += 1;
 		try {
 			// Signing order is idx, item_id, then sessionid when present, matching the fields put
 			// into commentListJson.
-			String encodeStr = "idx=" + activity.commentPage + "&item_id="
-					+ activity.itemId;
+			String encodeStr = "idx=" + activity.commentPageIndex + "&item_id="
+					+ activity.currentItemId;
 
 			// With no session, sessionid is left out of the signed string.
 			if (activity.sessionId != null) {
 				activity.commentListJson.put("sessionid", activity.sessionId);
 				encodeStr += "&sessionid=" + activity.sessionId;
 			}
-			activity.commentListJson.put("idx", activity.commentPage);
-			activity.commentListJson.put("item_id", activity.itemId);
+			activity.commentListJson.put("idx", activity.commentPageIndex);
+			activity.commentListJson.put("item_id", activity.currentItemId);
 			String sign = SignUtils.sign(encodeStr);
 			activity.commentListJson.put("sign", sign);
 		} catch (JSONException e) {

@@ -64,7 +64,7 @@ class ItemListHandler extends Handler {
                     // page does it.
                     if (activity.loadingFlag && activity.comments.size() > 0) {
                         activity.loadingFlag = false;
-                        Map<String, Object> ornament = activity.comments.get(0);
+                        Map<String, Object> ornament = (Map<String, Object>) activity.comments.get(0);
                         String itemId = (String) ornament.get("item_id");
                         String title = (String) ornament.get("name");
                         String url = (String) ornament.get("url");

@@ -69,7 +69,7 @@ class ItemListHandler2 extends Handler {
 						String name = (String) map.get("name");
 						activity.videoUrl = (String) map.get("url");
 						Integer read_num = (Integer) map.get("read_num");
-						activity.itemId = itemId;
+						activity.currentItemId = itemId;
 						activity.playItem(activity.videoUrl, read_num.intValue(), itemId, name);
 					}
 

@@ -21,13 +21,13 @@ class ItemLoadMoreClickListener implements OnClickListener {
 		// request the same page twice.
 		activity.footProgressBar.setVisibility(View.VISIBLE);
 		activity.footView.setClickable(false);
-		activity.itemPage += 1;
+		activity.itemPageIndex += 1;
 		try {
 			// The signed string lists columns_id then idx, with the same values put into the JSON
 			// below.
 			String encodeStr = SignUtils.sign("columns_id=" + activity.columnsId
-					+ "&idx=" + activity.itemPage);
-			activity.itemListJson.put("idx", activity.itemPage);
+					+ "&idx=" + activity.itemPageIndex);
+			activity.itemListJson.put("idx", activity.itemPageIndex);
 			activity.itemListJson.put("columns_id", activity.columnsId);
 			activity.itemListJson.put("sign", encodeStr);
 		} catch (JSONException e) {

@@ -26,7 +26,7 @@ class ItemPlayerControlListener implements OnClickListener {
 		}
 		if (v == activity.playButton) {
 			// The first press only loads the video; later presses toggle between pause and start.
-			if (activity.playStarted) {
+			if (activity.playing) {
 				if (activity.playerController.isPlaying()) {
 					activity.playButton.setText("播放");
 					activity.playerController.pause();
@@ -41,15 +41,15 @@ class ItemPlayerControlListener implements OnClickListener {
 				}
 			}else{
 				activity.playButton.setText("暂停");
-				activity.playStarted = true;
+				activity.playing = true;
 				DebugLog.log("url--------" + activity.videoUrl);
 				activity.playerController.loadVideo(activity.videoUrl);
 			}
 
 		} else if (v == activity.fullscreenButton) {
-			if (activity.fullscreen) {
+			if (activity.isFullscreen) {
 				activity.fullscreenButton.setText("全屏");
-				activity.fullscreen = false;
+				activity.isFullscreen = false;
 
 				// Leaving full screen restores a fixed 250dp height below a 50dp top margin and
 				// shows the surrounding layouts.
@@ -65,7 +65,7 @@ class ItemPlayerControlListener implements OnClickListener {
                 activity.headLayout.setVisibility(View.VISIBLE);
 			} else {
 				activity.fullscreenButton.setText("还原");
-				activity.fullscreen = true;
+				activity.isFullscreen = true;
 				
 				// Full screen fills the parent with no margins and hides the surrounding layouts.
 				LayoutParams layotParams = new RelativeLayout.LayoutParams(

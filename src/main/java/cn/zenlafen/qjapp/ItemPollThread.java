@@ -24,7 +24,7 @@ public class ItemPollThread extends Thread{
 	/**
 	 * 为 false 时进行下一次加载
 	 */
-	boolean pending = true;
+	volatile boolean pending = true;
 	
 	/**
 	 * 构造函数
@@ -51,8 +51,10 @@ public class ItemPollThread extends Thread{
 	 * 销毁实例
 	 */
 	public static void close(){
-		// Must follow getInstance, since instance is null before that.
-		instance.interrupt();
+		// Also safe before getInstance (nothing played): instance is null then.
+		if(instance != null){
+			instance.interrupt();
+		}
 		instance = null;
 	}
 	/**
@@ -76,10 +78,10 @@ public class ItemPollThread extends Thread{
 	@Override
 	public void run() {
 		super.run();
-		while(true){
+		while(!isInterrupted()){
 			// pending is set back first, so one setPending(false) triggers exactly one load of url
 			// and one message to itemHandler.
-			if(!pending){
+			if(!pending && loader.player != null){
 				pending = true;
 				try{
 					// Errors from stop are ignored so the load still goes ahead.
@@ -91,6 +93,12 @@ public class ItemPollThread extends Thread{
 				}
 				loader.loadVideo(url);
 				ItemActivity.itemHandler.sendEmptyMessage(0);
+			}else{
+				try{
+					Thread.sleep(50);
+				}catch(InterruptedException e){
+					return;
+				}
 			}
 		}
 	}

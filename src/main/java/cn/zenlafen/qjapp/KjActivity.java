@@ -54,7 +54,7 @@ public class KjActivity extends Activity {
 		// 分线程请求数据
 		requestParams = new JSONObject();
 		try {
-			String toSign = "" + page + "&sessionid=" + sessionId;
+			String toSign = "idx=" + page + "&sessionid=" + sessionId;
 			requestParams.put("idx", page);
 			requestParams.put("sessionid", sessionId);
 			requestParams.put("sign", SignUtils.sign(toSign));

@@ -70,7 +70,7 @@ public class KjDetailActivity extends Activity {
 
 	static String digestHex(byte[] bytes)  {
 	    try{
-	        MessageDigest messageDigest = MessageDigest.getInstance("");
+	        MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 	        messageDigest.reset();
 	        messageDigest.update(bytes);
 	        return toHex(messageDigest.digest(), "");
@@ -99,9 +99,9 @@ public class KjDetailActivity extends Activity {
 		rootView = View.inflate(this, R.layout.activity_kjdetail, null);
 		setContentView(rootView);
 		Intent intent  = getIntent();
-		goodsId = intent.getStringExtra("");
+		goodsId = intent.getStringExtra("id");
 		detailName = intent.getStringExtra("name");
-		extraData = intent.getStringExtra("");
+		extraData = intent.getStringExtra("pic");
 		initViews();
 		Thread thread = new Thread(new ImageDownloadTask(this));
 		thread.start();
@@ -114,18 +114,18 @@ public class KjDetailActivity extends Activity {
 		logParams = new JSONObject();
 		detailParams = new JSONObject();
 		try {
-			String toSign = "" + page + "" + goodsId + "&sessionid="
+			String toSign = "idx=" + page + "&kj_id=" + goodsId + "&sessionid="
 					+ sessionId;
 			logParams.put("idx", page);
-			logParams.put("", goodsId);
+			logParams.put("kj_id", goodsId);
 			logParams.put("sessionid", sessionId);
 			logParams.put("sign", SignUtils.sign(toSign));
-			toSign = "" + goodsId;
+			toSign = "kj_id=" + goodsId;
 			if (sessionId != null) {
 				detailParams.put("sessionid", sessionId);
 				toSign = toSign + "&sessionid=" + sessionId;
 			}
-			detailParams.put("", goodsId);
+			detailParams.put("kj_id", goodsId);
 			detailParams.put("sign", SignUtils.sign(toSign));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -173,6 +173,7 @@ public class KjDetailActivity extends Activity {
 		headView = View.inflate(this, R.layout.headview, null);
 		// 为listview添加表头
 		listView.addHeaderView(headView);
+		listView.addFooterView(footView);
 	}
 
 	public void back(View view) {
@@ -181,13 +182,13 @@ public class KjDetailActivity extends Activity {
 
 	public void buy(View view) {
 		if (sessionId == null) {
-			toast.showToast("");
+			toast.showToast("请登录");
 			Intent intent = new Intent(KjDetailActivity.this, LoginActivity.class);
 			startActivityForResult(intent, 1);
 		} else {
 			Intent intent = new Intent(KjDetailActivity.this,
 					AddressActivity.class);
-			intent.putExtra("", goodsId);
+			intent.putExtra("id", goodsId);
 			intent.putExtra("type", "0");
 			startActivity(intent);
 		}
@@ -213,9 +214,9 @@ public class KjDetailActivity extends Activity {
 		loadingDialog.showDialog();
 		shareParams = new JSONObject();
 		try {
-			String toSign = "" + goodsId + "&sessionid=" + sessionId;
+			String toSign = "kj_id=" + goodsId + "&sessionid=" + sessionId;
 			shareParams.put("sessionid", sessionId);
-			shareParams.put("", goodsId);
+			shareParams.put("kj_id", goodsId);
 			shareParams.put("sign", SignUtils.sign(toSign));
 		} catch (JSONException e) {
 			e.printStackTrace();

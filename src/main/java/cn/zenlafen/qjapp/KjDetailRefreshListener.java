@@ -40,6 +40,6 @@ class KjDetailRefreshListener implements View.OnClickListener {
         }
         new Thread(new HttpRequestTask(activity.logParams, activity.logResponse,
                 activity.logHandler,
-                activity.getResources().getString(R.string.kjlist))).start();
+                activity.getResources().getString(R.string.kjloglist))).start();
     }
 }

@@ -170,7 +170,7 @@ public class LiveActivity extends Activity {
 			// 判断是否全屏
 			if (fullscreen) {
 				fullscreen = false;
-				fullButton.setText("");
+				fullButton.setText("全屏");
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						DensityUtils.dpToPx(this, 250));
@@ -218,10 +218,10 @@ public class LiveActivity extends Activity {
 			toast.showToast("评论不能为空");
 		} else {
 			if (liveId == null || liveId.equals("")) {
-				toast.showToast("");
+				toast.showToast("获取直播失败");
 			} else {
 				if (sessionId == null) {
-					toast.showToast("");
+					toast.showToast("请登录");
 					Intent intent = new Intent(LiveActivity.this,
 							LoginActivity.class);
 					startActivityForResult(intent, 1);
@@ -229,7 +229,7 @@ public class LiveActivity extends Activity {
 					loadingDialog.showDialog();
 					commentParams = new JSONObject();
 					try {
-						String toSign = "" + comment + "&live_id=" + liveId
+						String toSign = "content=" + comment + "&live_id=" + liveId
 								+ "&sessionid=" + sessionId;
 						commentParams.put("live_id", liveId);
 						commentParams.put("content", comment);

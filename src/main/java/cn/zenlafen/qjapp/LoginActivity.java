@@ -61,6 +61,7 @@ public class LoginActivity extends Activity {
 
 	// 验证码逻辑变量
 	boolean counting = false;
+	Timer timer;
 	int countdown = 60;
 
 	// 业务对象
@@ -113,7 +114,7 @@ public class LoginActivity extends Activity {
 			loadingDialog.showDialog();
 			try {
 				loginParams = new JSONObject();
-				String toSign = "" + account + "&nick=" + nick + "&password="
+				String toSign = "account=" + account + "&nick=" + nick + "&password="
 						+ SignUtils.sign(code) + "&type=0";
 				loginParams.put("account", account);
 				loginParams.put("password", SignUtils.sign(code));
@@ -150,7 +151,7 @@ public class LoginActivity extends Activity {
 				String nickname = wxUserInfo.getString("nickname");
 				String headimgurl = wxUserInfo.getString("headimgurl");
 				JSONObject params = new JSONObject();
-				String toSign = "" + headimgurl + "&nick=" + nickname + "&openid="
+				String toSign = "head=" + headimgurl + "&nick=" + nickname + "&openid="
 						+ openid + "&src=3&type=0";
 				params.put("head", headimgurl);
 				params.put("nick", nickname);
@@ -187,11 +188,11 @@ public class LoginActivity extends Activity {
 				counting = true;
 				countdown = 60;
 				CountdownTask task = new CountdownTask(this);
-				Timer timer = new Timer();
+				timer = new Timer();
 				timer.schedule(task, 0, 1000);
 				codeParams = new JSONObject();
 				try {
-					String toSign = "" + phone;
+					String toSign = "mobile=" + phone;
 					codeParams.put("mobile", phone);
 					codeParams.put("sign", SignUtils.sign(toSign));
 				} catch (JSONException e) {

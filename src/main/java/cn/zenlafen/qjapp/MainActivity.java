@@ -12,11 +12,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.zenlafen.qjapp.utils.HttpRequestTask;
 import cn.zenlafen.qjapp.utils.LoadingDialog;
+import cn.zenlafen.qjapp.utils.MetaDataUtil;
 import cn.zenlafen.qjapp.utils.SignUtils;
 import cn.zenlafen.qjapp.utils.ToastHelper;
 
@@ -48,6 +52,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
 		tabHost = getTabHost();
 		// tabs in order: headpage, columns, trade, service, mine
+		addTab("headpage", HeadPageActivity.class);
+		addTab("columns", ColumnsActivity.class);
 		addTab("trade", TradeActivity.class);
 		addTab("service", ServiceActivity.class);
 
@@ -73,6 +79,39 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		registerReceiver(jumpReceiver, new IntentFilter("jump_to_columns"));
 
 		restoreSession();
+		PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, MetaDataUtil.readMetaData(this, "api_key"));
+		openPushTarget(getIntent());
+	}
+
+	/** Started from a push notification while the app was not running: opens the screen the push names by src. */
+	private void openPushTarget(Intent pushIntent) {
+		String src = pushIntent.getStringExtra("src");
+		String id = pushIntent.getStringExtra("id");
+		if (src == null) {
+			return;
+		}
+		Intent intent = new Intent();
+		if (src.equals("1")) {
+			intent.setClass(this, KjDetailActivity.class);
+			intent.putExtra("id", id);
+		} else if (src.equals("2")) {
+			intent.setClass(this, MsDetailActivity.class);
+			intent.putExtra("id", id);
+		} else if (src.equals("3")) {
+			intent.setClass(this, WebViewActivity.class);
+			intent.putExtra("url", id);
+		} else if (src.equals("4")) {
+			intent.setClass(this, LiveActivity.class);
+		} else if (src.equals("5")) {
+			intent.setClass(this, DoctorDetailActivity.class);
+			intent.putExtra("doctor_id", id);
+		} else if (src.equals("6")) {
+			intent.setClass(this, ItemActivity.class);
+			intent.putExtra("columns_id", id);
+		} else {
+			return;
+		}
+		startActivity(intent);
 	}
 
 	private void addTab(String tag, Class<?> activityClass) {

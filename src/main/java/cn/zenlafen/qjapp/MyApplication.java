@@ -16,6 +16,13 @@ public class MyApplication extends Application {
 	private String avatarPath = "";
 	private String region;
 
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		com.youzan.sdk.h.init(getString(R.string.youzan_app_id), getString(R.string.youzan_app_secret),
+				getString(R.string.youzan_user_agent), getString(R.string.youzan_base_url));
+	}
+
 	public String getSessionId() {
 		return sessionId;
 	}

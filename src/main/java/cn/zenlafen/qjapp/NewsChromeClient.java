@@ -10,7 +10,7 @@ import cn.zenlafen.qjapp.utils.DebugLog;
 
 /**
  * Moves WebView fullscreen video into videoContainer and back. At most one view is active, held in
- * activity.emptyView.
+ * activity.customView.
  */
 class NewsChromeClient extends WebChromeClient {
 	
@@ -41,10 +41,10 @@ class NewsChromeClient extends WebChromeClient {
     @Override
     public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
 		DebugLog.log("show-------------------");
-		activity.initialized = true;
+		activity.isFullScreen = true;
 		// 选择为横屏
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		if (activity.emptyView != null) {
+		if (activity.customView != null) {
 			// 已有全屏view时直接结束新的全屏
 			callback.onCustomViewHidden();
 			return;
@@ -52,7 +52,7 @@ class NewsChromeClient extends WebChromeClient {
 		// 仅在系统SDK版本>=14时添加全屏view
 		if (NewsActivity.getSdkVersion() >= 14) {
 			activity.videoContainer.addView(view);
-			activity.emptyView = view;
+			activity.customView = view;
 			this.callback = callback;
 			// Reads back the landscape value just requested and reapplies it. The field keeps it
 			// for the two-argument overload.
@@ -69,13 +69,13 @@ class NewsChromeClient extends WebChromeClient {
      */
     @Override public void onHideCustomView() {
 		DebugLog.log("hide-------------------");
-		activity.initialized = false;
+		activity.isFullScreen = false;
 		activity.contentContainer.setVisibility(View.VISIBLE);
 		// With no fullscreen view this method only makes the content visible again.
-		if (activity.emptyView != null) {
-			activity.emptyView.setVisibility(View.GONE);
-			activity.videoContainer.removeView(activity.emptyView);
-			activity.emptyView = null;
+		if (activity.customView != null) {
+			activity.customView.setVisibility(View.GONE);
+			activity.videoContainer.removeView(activity.customView);
+			activity.customView = null;
 			activity.videoContainer.setVisibility(View.GONE);
 			// Exceptions from the callback are ignored so the portrait reset below still runs.
 			try {

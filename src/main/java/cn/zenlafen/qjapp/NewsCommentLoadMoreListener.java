@@ -49,7 +49,7 @@ class NewsCommentLoadMoreListener implements
 		{
 			e.printStackTrace();
 		}
-		(new Thread(new HttpRequestTask(activity.commentListParams, activity.commentListResult, activity.commentListHandler, activity.getResources().getString(R.string.newscomment)))).start();
+		(new Thread(new HttpRequestTask(activity.commentListParams, activity.commentListResult, activity.commentListHandler, activity.getResources().getString(R.string.newscommentlist)))).start();
 	}
 
 }

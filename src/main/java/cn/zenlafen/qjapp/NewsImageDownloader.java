@@ -64,6 +64,12 @@ class NewsImageDownloader implements Runnable
 					inStream.close();
 					activity.shareImagePath = file.getAbsolutePath();
 				}
+				else
+				{
+					// 下载失败时删除空文件，以免下次被当作已下载的图片
+					fos.close();
+					file.delete();
+				}
 			}
 		}
 		catch (Exception e)

@@ -1,8 +1,7 @@
 package cn.zenlafen.qjapp;
 
-import cn.zenlafen.qjapp.record.OnRecordFinishListener;
 
-class RecordFinishListener implements OnRecordFinishListener {
+class RecordFinishListener implements cn.zenlafen.qjapp.record.RecordFinishListener {
     final JokeActivity activity;
 
     RecordFinishListener(JokeActivity jokeActivity) {

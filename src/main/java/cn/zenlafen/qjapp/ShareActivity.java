@@ -211,6 +211,7 @@ public class ShareActivity extends Activity {
 		url = intent.getStringExtra("url");
 		content = intent.getStringExtra("content");
 		media = intent.getStringExtra("media");
+		imagePath = intent.getStringExtra("pic");
 		toastHelper = new ToastHelper(this);
 	}
 	

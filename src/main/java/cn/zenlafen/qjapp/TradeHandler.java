@@ -19,6 +19,6 @@ class TradeHandler extends Handler {
         // loads the fixed store URL.
         activity.webView.setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.INVISIBLE);//代表进度条的圈圈
-    	activity.webView.loadUrl("http://kdt.im/TZqSYr");
+    	activity.webView.loadUrl(activity.getString(R.string.shop_url));
     }
 }

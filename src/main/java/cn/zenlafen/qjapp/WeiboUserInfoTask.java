@@ -32,7 +32,7 @@ class WeiboUserInfoTask implements Runnable {
     @Override
     public void run() {
             try {
-                URL url = new URL("https://api.weibo.com/2/users/show.json?access_token="+accessToken+"&uid="+uid);
+                URL url = new URL(listener.activity.getString(R.string.weibo_api_host)+"/2/users/show.json?access_token="+accessToken+"&uid="+uid);
                 HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                 // The 5 second limit applies only to connecting; no read timeout is set.
                 conn.setConnectTimeout(5000);

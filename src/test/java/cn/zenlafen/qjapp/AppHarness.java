@@ -73,6 +73,40 @@ public final class AppHarness {
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
+	/**
+	 * The screen of one of MainActivity's tabs, started from that tab's intent. Robolectric's TabHost keeps the tab
+	 * specs but starts no tab content, so the host does it, as the real TabHost would when the tab is shown.
+	 */
+	public static Activity tab(MainActivity main, String tag) {
+		Intent intent = shadowOf(shadowOf(main.tabHost).getSpecByTag(tag)).getContentAsIntent();
+		return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Posts to the backend stand-in as the app would (signed source, keys sorted) and returns its reply: for seeding rows. */
+	public static org.json.JSONObject post(String key, String... keyValues) {
+		java.util.TreeMap<String, String> body = new java.util.TreeMap<>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			body.put(keyValues[i], keyValues[i + 1]);
+		}
+		StringBuilder source = new StringBuilder();
+		body.forEach((k, v) -> source.append(source.length() > 0 ? "&" : "").append(k).append('=').append(v));
+		try {
+			org.json.JSONObject json = new org.json.JSONObject(body).put("sign", cn.zenlafen.qjapp.utils.SignUtils.sign(source.toString()));
+			return cn.zenlafen.qjapp.utils.HttpUtil.postJson(Backend.BASE + "/api/" + key, json);
+		} catch (org.json.JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** The texts a view tree shows, in order, one a line. */
 	public static String texts(View view) {
 		StringBuilder sb = new StringBuilder();

@@ -11,12 +11,12 @@ import cn.zenlafen.qjapp.utils.ImageLoadCallback;
  */
 
 class ComplaintImageCallback implements ImageLoadCallback {
-    ComplaintHostActivity host;
+    UploadListAdapter2 host;
 
     View view;
 
 
-    ComplaintImageCallback(ComplaintHostActivity host, View view) {
+    ComplaintImageCallback(UploadListAdapter2 host, View view) {
         this.host = host;
         this.view = view;
 

@@ -20,10 +20,13 @@ public class HttpUtil {
 		StringBuilder sb = new StringBuilder(); 
 		byte[] buffer = new byte[1024];
 		int len = 0; 
+		// The chunks are joined before decoding, so a character split between two chunks stays whole.
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try {
 			while ((len = is.read(buffer)) > 0) {  
-				sb.append(new String(buffer, 0, len)); 
+				bytes.write(buffer, 0, len); 
 			}
+			sb.append(new String(bytes.toByteArray(), "UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

@@ -70,13 +70,15 @@ public class ImageLoader extends Thread {
             File imgFile=new File(folder,md5(url.getBytes())+tempStr);
             // An existing file is reused without any network request.
             if(!imgFile.exists()){
-                FileOutputStream fos = new FileOutputStream(imgFile);
                 URL u = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) u
                         .openConnection();
                 conn.setConnectTimeout(3500);
                 conn.setRequestMethod("GET");
                 if (conn.getResponseCode() == 200) {
+                    // Written to a side file first, so only a whole download ever takes the reused name.
+                    File partFile=new File(folder,imgFile.getName()+".part");
+                    FileOutputStream fos = new FileOutputStream(partFile);
                     InputStream is = conn.getInputStream();
                     byte[] buf=new byte[1024];
                     int ch=-1;
@@ -85,6 +87,7 @@ public class ImageLoader extends Thread {
                     }
                     fos.close();
                     is.close();
+                    partFile.renameTo(imgFile);
                 }else{
                     throw new Exception("文件下载失败！");
                 }

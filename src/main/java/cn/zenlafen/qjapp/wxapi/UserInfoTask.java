@@ -2,6 +2,7 @@ package cn.zenlafen.qjapp.wxapi;
 
 import android.os.Message;
 
+import cn.zenlafen.qjapp.R;
 import cn.zenlafen.qjapp.utils.HttpUtil;
 
 import org.json.JSONObject;
@@ -20,10 +21,10 @@ class UserInfoTask implements Runnable{
 		public void run() {
 			try {
 				JSONObject baseObject = HttpUtil.fetchJson(
-					"https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="+code+"&grant_type=authorization_code");
+					activity.getString(R.string.weixin_api_host)+"/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="+code+"&grant_type=authorization_code");
 				
 				JSONObject userObject = HttpUtil.fetchJson(
-				    	"https://api.weixin.qq.com/sns/userinfo?access_token="+baseObject.getString("access_token")+"&openid="+baseObject.getString("openid"));
+				    	activity.getString(R.string.weixin_api_host)+"/sns/userinfo?access_token="+baseObject.getString("access_token")+"&openid="+baseObject.getString("openid"));
 				
 				Message msg = new Message();
     			msg.obj = userObject;

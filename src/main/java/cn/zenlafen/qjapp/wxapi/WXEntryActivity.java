@@ -36,10 +36,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		setContentView(R.layout.activity_wxentry);
 		DebugLog.log("callback----------");
 		toast = new ToastHelper(this);
+		resultHandler = new ResultHandler(this);
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
         api.handleIntent(getIntent(), this); 
 
-		resultHandler = new ResultHandler(this);
 	}
 
 	@Override

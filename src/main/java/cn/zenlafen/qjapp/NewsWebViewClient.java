@@ -1,0 +1,21 @@
+package cn.zenlafen.qjapp;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Keeps the links of the news page inside wv_news.
+ */
+class NewsWebViewClient extends WebViewClient {
+	final NewsActivity activity;
+
+	NewsWebViewClient(NewsActivity activityIn) {
+		super();
+		this.activity = activityIn;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		return false;
+	}
+}
