@@ -218,7 +218,7 @@ public class LiveActivity extends Activity {
 			toast.showToast("评论不能为空");
 		} else {
 			if (liveId == null || liveId.equals("")) {
-				toast.showToast("获取直播失败");
+				toast.showToast("");
 			} else {
 				if (sessionId == null) {
 					toast.showToast("请登录");

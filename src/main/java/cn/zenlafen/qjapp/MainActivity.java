@@ -56,6 +56,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		addTab("columns", ColumnsActivity.class);
 		addTab("trade", TradeActivity.class);
 		addTab("service", ServiceActivity.class);
+		addTab("mine", MineActivity.class);
 
 		headpageIcon = (ImageView) findViewById(R.id.iv_main_tab_headpage);
 		columnsIcon = (ImageView) findViewById(R.id.iv_main_tab_columns);

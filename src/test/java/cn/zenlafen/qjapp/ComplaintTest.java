@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -128,7 +129,7 @@ public class ComplaintTest {
 		int before = grid.getAdapter().getCount();
 		form.pause().resume();
 		AppHarness.waitFor(() -> grid.getAdapter().getCount() == before + 1);
-		assertEquals("图片上传成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Fills the stand-in's store directly, as other users would. */
@@ -197,7 +198,7 @@ public class ComplaintTest {
 		assertEquals(R.drawable.icon_wrong, icon(d.approveIcon));
 		d.approve(null);
 		AppHarness.waitFor(() -> d.approveClick.getText().toString().equals("已投票"));
-		assertEquals("投票成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", d.approveNum.getText().toString());
 		assertEquals(R.drawable.icon_right, icon(d.approveIcon));
 		assertEquals("未投票", d.appositionClick.getText().toString());
@@ -228,8 +229,8 @@ public class ComplaintTest {
 		}
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ComplaintDetailActivity.class).putExtra("complaint_id", "3");
 		ComplaintDetailActivity again = Robolectric.buildActivity(ComplaintDetailActivity.class, i).setup().get();
-		AppHarness.waitFor(() -> again.items.size() == 30 && again.footView.isClickable());
-		assertEquals("31", again.praiseText.getText().toString());
+		AppHarness.waitFor(() -> again.items.size() == 30 && again.footView.isClickable()
+				&& again.praiseText.getText().toString().equals("31"));
 		again.footView.performClick();
 		AppHarness.waitFor(() -> again.items.size() == 31 && again.footText.getText().toString().equals("没有了.."));
 		assertTrue(AppHarness.texts(again.rootView).contains("确实很危险，支持加强管理。"));

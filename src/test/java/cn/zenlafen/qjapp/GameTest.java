@@ -20,9 +20,8 @@ public class GameTest {
 	@Test
 	public void gamesAreListedAndARowOpensTheGame() {
 		AppHarness.freshBackend();
-		System.out.println("DBG0 " + cn.zenlafen.qjapp.utils.HttpUtil.postJson(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.gamelist), new org.json.JSONObject()) + " " + org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.gamelist));
 		GameActivity a = Robolectric.buildActivity(GameActivity.class).setup().get();
-		try { AppHarness.waitFor(() -> a.gameList.getAdapter() != null); } catch (Throwable t) { System.out.println("DBG " + a.listParams + " " + cn.zenlafen.qjapp.utils.HttpUtil.postJson(a.getString(R.string.gamelist), a.listParams) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + a.listResult + " " + a.gameProgress.getVisibility()); throw t; }
+		AppHarness.waitFor(() -> a.gameList.getAdapter() != null);
 		assertTrue(a.gameProgress.getVisibility() != View.VISIBLE);
 		assertEquals(3, a.gameList.getAdapter().getCount());
 		String texts = ItemTest.rows(a.gameList);

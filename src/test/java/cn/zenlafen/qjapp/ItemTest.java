@@ -141,7 +141,7 @@ public class ItemTest {
 		SeekBar bar = (SeekBar) a.findViewById(R.id.skbProgress);
 		bar.setProgress(bar.getMax() / 2);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		assertEquals(500, a.playerController.player.getCurrentPosition());
+		AppHarness.waitFor(() -> a.playerController.player.getCurrentPosition() == 500);
 
 		View bottom = a.findViewById(R.id.rl_bottom);
 		a.videoSurface.performClick();

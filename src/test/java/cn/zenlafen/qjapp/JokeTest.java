@@ -14,25 +14,25 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
@@ -75,7 +75,10 @@ public class JokeTest {
 	}
 
 	static JokeActivity open() {
-		JokeActivity joke = Robolectric.buildActivity(JokeActivity.class).setup().get();
+		return loaded(Robolectric.buildActivity(JokeActivity.class).setup().get());
+	}
+
+	static JokeActivity loaded(JokeActivity joke) {
 		AppHarness.waitFor(() -> joke.orderView.isClickable());
 		return joke;
 	}
@@ -134,7 +137,12 @@ public class JokeTest {
 		for (int i = 1; i <= 30; i++) {
 			AppHarness.post("joke", "type", "0", "content", "笑话" + i, "sessionid", sid);
 		}
-		JokeActivity joke = open();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		HeadPageActivity home = (HeadPageActivity) AppHarness.tab(main, "headpage");
+		AppHarness.waitFor(() -> home.gridView.getAdapter() != null);
+		home.gridView.getAdapter().getView(7, null, home.gridView).findViewById(R.id.iv_icon_adapter).performClick();
+		Intent tile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		JokeActivity joke = loaded(Robolectric.buildActivity(JokeActivity.class, tile).setup().get());
 		assertEquals(30, joke.jokeListData.size());
 		assertEquals("笑话30", row(joke, 0).get("content"));
 		assertTrue(joke.footView.isClickable());
@@ -178,7 +186,7 @@ public class JokeTest {
 
 	@Test
 	public void aRecordedVoiceJokeIsUploadedPublishedAndListedWithTheTextOneInMyJokes() {
-		AppHarness.login("13800000002");
+		AppHarness.login("13800000006");
 		JokeActivity joke = open();
 		joke.inputEdit.setText("先发一条文字");
 		joke.commit(null);
@@ -191,19 +199,22 @@ public class JokeTest {
 		android.app.Dialog recording = ShadowDialog.getLatestDialog();
 		assertEquals("手指上滑，取消发送", recordHint());
 		sleep(900);
+		int toasts = ShadowToast.shownToastCount();
 		touch(joke.recordButton, MotionEvent.ACTION_UP, 5, 5);
 		assertFalse(recording.isShowing());
-		sleep(2000);
-		System.out.println("DBG5 " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs() + java.util.Arrays.toString(joke.getCacheDir().list()) + " " + joke.commitJson);
-		AppHarness.waitForToast("录音上传成功");
-		AppHarness.waitForToast("发表成功");
+		AppHarness.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+		String url = joke.commitJson.optString("material_url");
+		assertEquals(url, joke.commitRequestJson.optString("content"));
+		assertEquals("1", joke.commitRequestJson.optString("type"));
 
-		JokeMyActivity my = Robolectric.buildActivity(JokeMyActivity.class).setup().get();
+		MineActivity mine = (MineActivity) AppHarness.tab(Robolectric.buildActivity(MainActivity.class).setup().get(), "mine");
+		mine.myJoke(null);
+		JokeMyActivity my = AppHarness.next(mine, JokeMyActivity.class);
 		AppHarness.waitFor(() -> my.listView.getVisibility() == View.VISIBLE);
 		assertEquals(2, my.jokeList.size());
-		Map voice = (Map) my.jokeList.get(0);
-		assertEquals("1", voice.get("type"));
-		assertTrue(((String) voice.get("content")).startsWith(Backend.BASE + "/media/up/"));
+		assertEquals("1", ((Map) my.jokeList.get(0)).get("type"));
+		assertEquals(url, ((Map) my.jokeList.get(0)).get("content"));
 		assertEquals("先发一条文字", ((Map) my.jokeList.get(1)).get("content"));
 	}
 

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
@@ -47,9 +45,14 @@ public class NewsTest {
 	}
 
 	@Test
-	public void readsTheArticleAndCachesItsPictureForSharing() {
-		String pic = Backend.BASE + "/media/img/news-1.png";
-		NewsActivity news = open("1", pic, "城市文化节周末开幕");
+	public void aHomeListRowOpensTheArticleWhichCachesItsPictureForSharing() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		HeadPageActivity home = (HeadPageActivity) AppHarness.tab(main, "headpage");
+		AppHarness.waitFor(() -> home.listView.getAdapter() != null);
+		home.listView.getAdapter().getView(0, null, home.listView).performClick();
+		Intent row = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, row).setup().get();
+		AppHarness.waitFor(() -> news.loadingBar.getVisibility() == View.GONE && news.readCountView.getText().toString().length() > 3);
 		assertEquals("城市文化节周末开幕", news.titleView.getText().toString());
 		assertEquals("1", news.praiseCountView.getText().toString());
 		assertEquals("阅读129", news.readCountView.getText().toString());
@@ -153,10 +156,12 @@ public class NewsTest {
 	}
 
 	@Test
-	public void picturesShowOnePagePerPictureAndATapCloses() {
-		ArrayList<String> pics = new ArrayList<>(Arrays.asList(Backend.BASE + "/media/img/c-1.png", Backend.BASE + "/media/img/c-2.png"));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicturesActivity.class).putStringArrayListExtra("pics", pics);
-		PicturesActivity pictures = Robolectric.buildActivity(PicturesActivity.class, intent).setup().get();
+	public void aComplaintsPicturesOpenFullScreenOnePageEachAndATapCloses() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplaintDetailActivity.class).putExtra("complaint_id", "1");
+		ComplaintDetailActivity detail = Robolectric.buildActivity(ComplaintDetailActivity.class, intent).setup().get();
+		AppHarness.waitFor(() -> detail.nameText.getText().length() > 0);
+		detail.picLayout.performClick();
+		PicturesActivity pictures = AppHarness.next(detail, PicturesActivity.class);
 		ViewPager pager = (ViewPager) pictures.findViewById(R.id.vp_pictures);
 		assertEquals(2, pager.getAdapter().getCount());
 		shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -1,0 +1,218 @@
+package cn.zenlafen.qjapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import backend.Backend;
+import cn.zenlafen.qjapp.cropimage.CropImageActivity;
+
+/** Issue 4 jobs 5-7: the mine tab, changing the avatar (album or camera, crop, upload) and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+	MyApplication app;
+
+	/** A real picture file, as the album or the camera leaves one. */
+	static File picture(int w, int h) throws Exception {
+		File f = File.createTempFile("album", ".png");
+		f.deleteOnExit();
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
+		return f;
+	}
+
+	/** The device's album: the picked image's file path in the DATA column. */
+	public static class Album extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void setUp() {
+		AppHarness.freshBackend();
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+	}
+
+	private String started(Activity from) {
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void mineTabShowsProfileAndOpensMyLists() {
+		AppHarness.login("13800000001");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHarness.waitFor(() -> "江小鱼".equals(app.getNickname()));
+		app.setScore(5);
+		main.findViewById(R.id.iv_main_tab_mine).performClick();
+		assertEquals("mine", main.tabHost.getCurrentTabTag());
+		// Robolectric does not run a tab's child screen: the mine screen is started on its own
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		assertEquals("江小鱼", ((TextView) mine.findViewById(R.id.tv_mine_nick)).getText().toString());
+		AppHarness.waitFor(() -> "积分 1000".equals(mine.scoreText.getText().toString()));
+		ImageView head = (ImageView) mine.avatarView;
+		assertEquals(app.getAvatarUrl(), head.getTag());
+		AppHarness.waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
+
+		mine.myJoke(null);
+		assertEquals(JokeMyActivity.class.getName(), started(mine));
+		mine.myKj(null);
+		assertEquals(KjMyActivity.class.getName(), started(mine));
+		mine.myMs(null);
+		assertEquals(MsMyActivity.class.getName(), started(mine));
+		mine.myComplaint(null);
+		assertEquals(MyComplaintActivity.class.getName(), started(mine));
+	}
+
+	@Test
+	public void loggedOutEntriesOpenLogin() {
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		assertEquals("未登录", mine.nickText.getText().toString());
+		mine.myKj(null);
+		assertEquals(LoginActivity.class.getName(), started(mine));
+		mine.head(mine.avatarView);
+		assertEquals(LoginActivity.class.getName(), started(mine));
+		mine.logout(null);
+		assertEquals(LoginActivity.class.getName(), started(mine));
+	}
+
+	@Test
+	public void albumPictureIsCroppedAndUploadedAsTheAvatar() throws Exception {
+		AppHarness.login("13800000003");
+		ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class).setup();
+		MineActivity mine = controller.get();
+		mine.head(mine.avatarView);
+		GetImageActivity picker = AppHarness.next(mine, GetImageActivity.class);
+
+		Robolectric.buildContentProvider(Album.class).create("test.album");
+		Album.path = picture(800, 600).getPath();
+		picker.getFromAlbum(null);
+		Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.album/1")));
+		Intent cropRequest = shadowOf(picker).peekNextStartedActivityForResult().intent;
+		assertEquals(Album.path, cropRequest.getStringExtra("path"));
+		CropImageActivity crop = AppHarness.next(picker, CropImageActivity.class);
+		Bitmap square = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.iv_crop)).getDrawable()).getBitmap();
+		assertEquals(square.getWidth(), square.getHeight());
+		crop.confirm(null);
+		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+		String cropped = shadowOf(crop).getResultIntent().getStringExtra("path");
+		assertTrue(new File(cropped).length() > 0);
+
+		shadowOf(picker).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+		assertTrue(picker.isFinishing());
+		assertEquals(cropped, app.getAvatarPath());
+		controller.pause().resume();
+		AppHarness.waitForToast("头像上传成功");
+		assertEquals("", app.getAvatarPath());
+		assertTrue(app.getAvatarUrl().startsWith(Backend.BASE + "/media/up/"));
+		ImageView head = (ImageView) mine.avatarView;
+		assertEquals(app.getAvatarUrl(), head.getTag());
+		AppHarness.waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void cameraPictureGoesToTheCropperUnlessNoCard() {
+		GetImageActivity picker = Robolectric.buildActivity(GetImageActivity.class).setup().get();
+		Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		picker.getFromCamera(null);
+		Intent shot = shadowOf(picker).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+		shadowOf(picker).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		AppHarness.waitForToast("sd卡不可用");
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		picker.getFromCamera(null);
+		shot = shadowOf(picker).getNextStartedActivityForResult().intent;
+		shadowOf(picker).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+		File saved = new File(crop.getStringExtra("path"));
+		try {
+			assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+			assertTrue(saved.getPath().startsWith("/sdcard/qjapp/myImage/") && saved.length() > 0);
+		} finally {
+			saved.delete();
+		}
+	}
+
+	@Test
+	public void logoutAsksThenForgetsTheSession() {
+		AppHarness.login("13800000001");
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		mine.logout(null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertTrue(app.getSessionId() != null);
+		mine.logout(null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHarness.waitFor(() -> app.getSessionId() == null);
+		assertEquals("", app.getSharedPreferences("login", 0).getString("sessionid", null));
+		assertNull(LoginActivity.wxUserInfo);
+		Intent jump = shadowOf(app).getBroadcastIntents().get(0);
+		assertEquals("jump_to_columns", jump.getAction());
+		assertEquals(88, jump.getIntExtra("msg", 0));
+	}
+}
