@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -45,50 +40,13 @@ import cn.zenlafen.qjapp.utils.SignUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintTest {
 
-	/** The device's gallery: one picture whose file path is in the DATA column. */
-	public static class Album extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		AppHarness.freshBackend();
 		File pic = File.createTempFile("album", ".jpg");
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", pic);
-		Album.path = pic.getPath();
-		Robolectric.setupContentProvider(Album.class, "album");
+		AppHarness.Album.path = pic.getPath();
+		Robolectric.setupContentProvider(AppHarness.Album.class, "album");
 	}
 
 	private static Adapter adapter(ListView list) {

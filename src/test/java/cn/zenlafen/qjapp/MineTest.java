@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -50,43 +46,6 @@ public class MineTest {
 		f.deleteOnExit();
 		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
 		return f;
-	}
-
-	/** The device's album: the picked image's file path in the DATA column. */
-	public static class Album extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
 	}
 
 	@Before
@@ -145,14 +104,14 @@ public class MineTest {
 		mine.head(mine.avatarView);
 		GetImageActivity picker = AppHarness.next(mine, GetImageActivity.class);
 
-		Robolectric.buildContentProvider(Album.class).create("test.album");
-		Album.path = picture(800, 600).getPath();
+		Robolectric.buildContentProvider(AppHarness.Album.class).create("test.album");
+		AppHarness.Album.path = picture(800, 600).getPath();
 		picker.getFromAlbum(null);
 		Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.album/1")));
 		Intent cropRequest = shadowOf(picker).peekNextStartedActivityForResult().intent;
-		assertEquals(Album.path, cropRequest.getStringExtra("path"));
+		assertEquals(AppHarness.Album.path, cropRequest.getStringExtra("path"));
 		CropImageActivity crop = AppHarness.next(picker, CropImageActivity.class);
 		Bitmap square = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.iv_crop)).getDrawable()).getBitmap();
 		assertEquals(square.getWidth(), square.getHeight());
