@@ -1,5 +1,5 @@
 // Part of the backend stand-in: the shop platform's sign-in service that the shop SDK stand-in posts to
-// (POST /youzan/user/register, form-urlencoded, see notes/youzan-backend.md) and the shop page the shop tab shows
+// (POST /youzan/user/register, form-urlencoded) and the shop page the shop tab shows
 // (GET /youzan/shop).
 package backend;
 

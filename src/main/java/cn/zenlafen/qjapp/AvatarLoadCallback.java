@@ -21,7 +21,7 @@ class AvatarLoadCallback implements ImageLoadCallback {
             boolean isLocal) {
         ImageView iv = (ImageView)activity.rootView.findViewWithTag(imageUrl);
         if(iv != null && bitmap != null) {
-            // Shown through getRoundedBitmap rather than as loaded.
+            // Shown through toCircle rather than as loaded.
             iv.setImageBitmap(activity.imageUtil.toCircle(100, bitmap));
             iv.invalidate();
         }

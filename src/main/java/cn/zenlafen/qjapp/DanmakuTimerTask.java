@@ -3,7 +3,7 @@ package cn.zenlafen.qjapp;
 import java.util.TimerTask;
 
 /**
- * Each run passes the next entry of currentComments to addDanmaku and advances danmakuIndex by
+ * Each run passes the next entry of currentComments to addDanmaku and advances currentCommentCount by
  * one.
  */
 class DanmakuTimerTask extends TimerTask {

@@ -52,8 +52,7 @@ class ImageUploadTask implements Runnable {
                 
                 String res = HttpUtil.readStream(in).toString();
                 
-                // new JSONObject throws on a non-JSON reply, which sends control to the catch with
-                // no message posted.
+                // new JSONObject throws on a non-JSON reply, which sends control to the catch.
                 activity.pendingJson = new JSONObject(res);
                 DebugLog.log(activity.pendingJson.toString());
                 if(activity.pendingJson == null) {

@@ -206,7 +206,7 @@ public class ShareActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_share);
 		Intent intent = getIntent();
-		// All four extras may be null. type and media are dereferenced later without null checks.
+		// All five extras may be null. type and media are dereferenced later without null checks.
 		type = intent.getStringExtra("type");
 		url = intent.getStringExtra("url");
 		content = intent.getStringExtra("content");

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.zenlafen.qjapp.utils.DebugLog;
 
 /**
- * Weibo SDK login callbacks. The no-argument a() only shows a cancel toast.
+ * Weibo SDK login callbacks. The no-argument onCancel() only shows a cancel toast.
  */
 class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
     LoginActivity activity;
