@@ -88,6 +88,7 @@ public class AppLauncher {
 		if (pager.getAdapter() == null) {
 			return null;
 		}
+		System.out.println("(pages) " + pager.getAdapter().getCount());
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 		settle(100);
 		for (int i = 0; i < pager.getChildCount(); i++) {
