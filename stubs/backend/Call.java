@@ -115,4 +115,39 @@ final class Call {
 		}
 		return r;
 	}
+
+	/** Praise (act "1") or withdraw it (act "0") on a record for the session's user. */
+	JSONObject praise(String table, String idKey) throws Exception {
+		String id = need(idKey);
+		String act = oneOf("act", "0", "1");
+		Store.User u = user();
+		record(table, id);
+		store.praise(table, id, u, act);
+		return new JSONObject();
+	}
+
+	/** The session's user comments on a record. */
+	JSONObject comment(String table, String idKey) throws Exception {
+		String id = need(idKey);
+		String content = need("content");
+		Store.User u = user();
+		record(table, id);
+		store.addComment(table, id, u, content);
+		return new JSONObject();
+	}
+
+	/** An article's detail (news, doctors): read_num +1 per call. */
+	JSONObject article(String table, String idKey, String pageKind) throws Exception {
+		String id = need(idKey);
+		Store.User viewer = viewer();
+		JSONObject a = record(table, id);
+		store.bump(a, "read_num");
+		JSONObject o = new JSONObject();
+		o.put("title", a.getString("title"));
+		o.put("content", Backend.page(pageKind, id));
+		o.put("read_num", a.getInt("read_num"));
+		o.put("praise_num", store.praiseNum(table, id));
+		o.put("ispraise", store.isPraise(table, id, viewer));
+		return o;
+	}
 }

@@ -20,7 +20,7 @@ final class ComplaintApi {
 		r.put("complaintcommentlist", ComplaintApi::complaintcommentlist);
 		r.put("complaintreplylist", ComplaintApi::complaintreplylist);
 		r.put("complaintvote", ComplaintApi::complaintvote);
-		r.put("complaintcomment", ComplaintApi::complaintcomment);
+		r.put("complaintcomment", c -> c.comment("complaints", "complaint_id"));
 		r.put("complaint", ComplaintApi::complaint);
 		r.put("bl", ComplaintApi::bl);
 		r.put("mylist", ComplaintApi::mylist);
@@ -112,15 +112,6 @@ final class ComplaintApi {
 		Store.User u = c.user();
 		c.record("complaints", id);
 		c.store.votesOf(id).put(u.id, act);
-		return new JSONObject();
-	}
-
-	static JSONObject complaintcomment(Call c) throws Exception {
-		String id = c.need("complaint_id");
-		String content = c.need("content");
-		Store.User u = c.user();
-		c.record("complaints", id);
-		c.store.addComment("complaints", id, u, content);
 		return new JSONObject();
 	}
 

@@ -15,7 +15,7 @@ final class JokeApi {
 	static void register(Map<String, Backend.Api> r) {
 		r.put("jokelist", JokeApi::jokelist);
 		r.put("joke", JokeApi::joke);
-		r.put("jokepraise", JokeApi::jokepraise);
+		r.put("jokepraise", c -> c.praise("jokes", "joke_id"));
 	}
 
 	/** type "0" all jokes, "1" the session user's; order_type "0" newest first, "1" most praised first. */
@@ -62,15 +62,6 @@ final class JokeApi {
 		j.put("content", content);
 		j.put("create_time", Store.now());
 		c.store.addFirst("jokes", j);
-		return new JSONObject();
-	}
-
-	static JSONObject jokepraise(Call c) throws Exception {
-		String id = c.need("joke_id");
-		String act = c.oneOf("act", "0", "1");
-		Store.User u = c.user();
-		c.record("jokes", id);
-		c.store.praise("jokes", id, u, act);
 		return new JSONObject();
 	}
 }

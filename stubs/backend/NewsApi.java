@@ -11,25 +11,10 @@ final class NewsApi {
 	}
 
 	static void register(Map<String, Backend.Api> r) {
-		r.put("newsdetail", NewsApi::newsdetail);
+		r.put("newsdetail", c -> c.article("news", "news_id", "news"));
 		r.put("newscommentlist", NewsApi::newscommentlist);
-		r.put("newscomment", NewsApi::newscomment);
-		r.put("newspraise", NewsApi::newspraise);
-	}
-
-	/** read_num +1 per call. */
-	static JSONObject newsdetail(Call c) throws Exception {
-		String id = c.need("news_id");
-		Store.User viewer = c.viewer();
-		JSONObject n = c.record("news", id);
-		c.store.bump(n, "read_num");
-		JSONObject o = new JSONObject();
-		o.put("title", n.getString("title"));
-		o.put("content", Backend.page("news", id));
-		o.put("read_num", n.getInt("read_num"));
-		o.put("praise_num", c.store.praiseNum("news", id));
-		o.put("ispraise", c.store.isPraise("news", id, viewer));
-		return o;
+		r.put("newscomment", c -> c.comment("news", "news_id"));
+		r.put("newspraise", c -> c.praise("news", "news_id"));
 	}
 
 	static JSONObject newscommentlist(Call c) throws Exception {
@@ -41,23 +26,5 @@ final class NewsApi {
 			list.put(c.store.commentRow(cm).put("comment_id", cm.getString("id")));
 		}
 		return new JSONObject().put("list", list);
-	}
-
-	static JSONObject newscomment(Call c) throws Exception {
-		String id = c.need("news_id");
-		String content = c.need("content");
-		Store.User u = c.user();
-		c.record("news", id);
-		c.store.addComment("news", id, u, content);
-		return new JSONObject();
-	}
-
-	static JSONObject newspraise(Call c) throws Exception {
-		String id = c.need("news_id");
-		String act = c.oneOf("act", "0", "1");
-		Store.User u = c.user();
-		c.record("news", id);
-		c.store.praise("news", id, u, act);
-		return new JSONObject();
 	}
 }

@@ -17,10 +17,10 @@ final class ProgrammeApi {
 		r.put("itemlist", ProgrammeApi::itemlist);
 		r.put("itemcommentlist", ProgrammeApi::itemcommentlist);
 		r.put("itemread", ProgrammeApi::itemread);
-		r.put("itemcomment", ProgrammeApi::itemcomment);
+		r.put("itemcomment", c -> c.comment("items", "item_id"));
 		r.put("livelist", ProgrammeApi::livelist);
 		r.put("livecommentlist", ProgrammeApi::livecommentlist);
-		r.put("livecomment", ProgrammeApi::livecomment);
+		r.put("livecomment", c -> c.comment("lives", "live_id"));
 		r.put("liveread", ProgrammeApi::liveread);
 		r.put("gamelist", ProgrammeApi::gamelist);
 	}
@@ -64,10 +64,6 @@ final class ProgrammeApi {
 		return new JSONObject();
 	}
 
-	static JSONObject itemcomment(Call c) throws Exception {
-		return comment(c, "items", "item_id");
-	}
-
 	/** Item 0's url is the video itself; the others' url is a page that plays it. */
 	static JSONObject livelist(Call c) throws Exception {
 		JSONArray list = new JSONArray();
@@ -92,10 +88,6 @@ final class ProgrammeApi {
 		return new JSONObject().put("list", c.store.commentRows(Store.page(c.store.commentsOf("lives", id), idx)));
 	}
 
-	static JSONObject livecomment(Call c) throws Exception {
-		return comment(c, "lives", "live_id");
-	}
-
 	static JSONObject liveread(Call c) throws Exception {
 		c.store.bump(c.record("lives", c.need("live_id")), "read_num");
 		return new JSONObject();
@@ -111,14 +103,5 @@ final class ProgrammeApi {
 			list.put(row);
 		}
 		return new JSONObject().put("list", list);
-	}
-
-	private static JSONObject comment(Call c, String table, String idKey) throws Exception {
-		String id = c.need(idKey);
-		String content = c.need("content");
-		Store.User u = c.user();
-		c.record(table, id);
-		c.store.addComment(table, id, u, content);
-		return new JSONObject();
 	}
 }

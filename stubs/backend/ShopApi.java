@@ -17,20 +17,20 @@ final class ShopApi {
 
 	static void register(Map<String, Backend.Api> r) {
 		r.put("kjlist", c -> saleList(c, "bargains", false));
-		r.put("kjpraise", c -> praise(c, "bargains", "kj_id"));
+		r.put("kjpraise", c -> c.praise("bargains", "kj_id"));
 		r.put("kjdetail", ShopApi::kjdetail);
 		r.put("kjloglist", ShopApi::kjloglist);
 		r.put("kj", ShopApi::kj);
 		r.put("buykj", c -> buy(c, "bargains", "kj_id", "kj"));
 		r.put("mykjlist", c -> orders(c, "kj"));
 		r.put("mslist", c -> saleList(c, "flashsales", true));
-		r.put("mspraise", c -> praise(c, "flashsales", "ms_id"));
+		r.put("mspraise", c -> c.praise("flashsales", "ms_id"));
 		r.put("msdetail", ShopApi::msdetail);
 		r.put("buyms", c -> buy(c, "flashsales", "ms_id", "ms"));
 		r.put("mymslist", c -> orders(c, "ms"));
 		r.put("doctorlist", ShopApi::doctorlist);
-		r.put("doctordetail", ShopApi::doctordetail);
-		r.put("doctorpraise", c -> praise(c, "doctors", "doctor_id"));
+		r.put("doctordetail", c -> c.article("doctors", "doctor_id", "doctor"));
+		r.put("doctorpraise", c -> c.praise("doctors", "doctor_id"));
 		r.put("servicelist", ShopApi::servicelist);
 	}
 
@@ -56,15 +56,6 @@ final class ShopApi {
 			list.put(row);
 		}
 		return new JSONObject().put("list", list);
-	}
-
-	static JSONObject praise(Call c, String table, String idKey) throws Exception {
-		String id = c.need(idKey);
-		String act = c.oneOf("act", "0", "1");
-		Store.User u = c.user();
-		c.record(table, id);
-		c.store.praise(table, id, u, act);
-		return new JSONObject();
 	}
 
 	static boolean open(JSONObject sale) {
@@ -222,21 +213,6 @@ final class ShopApi {
 			list.put(row);
 		}
 		return new JSONObject().put("list", list);
-	}
-
-	/** read_num +1 per call. */
-	static JSONObject doctordetail(Call c) throws Exception {
-		String id = c.need("doctor_id");
-		Store.User viewer = c.viewer();
-		JSONObject d = c.record("doctors", id);
-		c.store.bump(d, "read_num");
-		JSONObject o = new JSONObject();
-		o.put("title", d.getString("title"));
-		o.put("content", Backend.page("doctor", id));
-		o.put("read_num", d.getInt("read_num"));
-		o.put("praise_num", c.store.praiseNum("doctors", id));
-		o.put("ispraise", c.store.isPraise("doctors", id, viewer));
-		return o;
 	}
 
 	static JSONObject servicelist(Call c) throws Exception {
