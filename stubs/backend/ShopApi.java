@@ -98,9 +98,9 @@ final class ShopApi {
 		return detail(ms, "flashsale", ms.getInt("price"));
 	}
 
-	/** The cuts on this user's bargain, newest first: {user_head, user_nick, discount, price after the cut}. idx 0 or 1 is page 1. */
+	/** The cuts on this user's bargain, newest first: {user_head, user_nick, discount, price after the cut}. idx n is page n+1. */
 	static JSONObject kjloglist(Call c) throws Exception {
-		int idx = Math.max(1, c.idx(0));
+		int idx = c.idx(0) + 1;
 		String id = c.need("kj_id");
 		Store.User u = c.user();
 		JSONObject kj = c.record("bargains", id);

@@ -70,6 +70,19 @@ public class KjTest {
 		assertEquals(1, d.listView.getFooterViewsCount());
 		assertEquals("没有了..", d.footText.getText().toString());
 		assertEquals(backend.Backend.BASE + "/page/bargain/1", shadowOf(d.webView).getLastLoadedUrl());
+
+		// 31 cuts: the first page holds 30, the footer loads the 31st, each cut once
+		login("13800000002");
+		KjDetailActivity more = detail("2");
+		waitFor(() -> more.commentList.size() == 30);
+		more.footView.performClick();
+		waitFor(() -> "没有了..".equals(more.footText.getText().toString()));
+		java.util.Set<Object> prices = new java.util.HashSet<>();
+		for (Object row : more.commentList) {
+			prices.add(((java.util.Map<?, ?>) row).get("price"));
+		}
+		assertEquals(31, more.commentList.size());
+		assertEquals(31, prices.size());
 	}
 
 	@Test
