@@ -52,6 +52,8 @@ public class StartTest {
 		assertTrue(welcome.isFinishing());
 		MainActivity main = AppHarness.next(welcome, MainActivity.class);
 		assertTrue(MainActivity.appRunning);
+		String bar = AppHarness.texts((View) main.findViewById(R.id.iv_main_tab_headpage).getParent().getParent());
+		assertEquals("首页\n栏目\n商城\n服务\n我的\n", bar);
 		assertTrue(AppHarness.tab(main, "service") instanceof ServiceActivity);
 	}
 
