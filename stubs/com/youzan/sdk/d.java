@@ -13,7 +13,6 @@ import com.youzan.sdk.web.plugin.b;
 public class d {
 	private final Activity activity;
 	private final WebView webView;
-	private boolean hideTopBar;
 
 	private d(Activity activity, WebView webView) {
 		this.activity = activity;
@@ -25,13 +24,8 @@ public class d {
 		return new Builder(activity, webView);
 	}
 
-	/** hide the shop page's own top bar */
+	/** hide the shop page's own top bar: the stand-in's shop page draws none */
 	public void a(boolean hide) {
-		this.hideTopBar = hide;
-	}
-
-	public boolean isTopBarHidden() {
-		return hideTopBar;
 	}
 
 	/** go back one page; false when there is no page to go back to */

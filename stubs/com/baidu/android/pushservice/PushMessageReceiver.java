@@ -1,5 +1,7 @@
-// Stand-in for the push service SDK's PushMessageReceiver: the abstract receiver an app extends. It turns
-// the push service's broadcasts (actions and extras in PushConstants) into the callbacks below.
+// Stand-in for the push service SDK's PushMessageReceiver: the abstract receiver an app extends, with the
+// callbacks the app overrides. It turns the push service's broadcasts (actions and extras in PushConstants)
+// into onMessage, onNotificationClicked and, for the bind answer of PushManager, onBind; nothing here sends
+// the other callbacks' answers.
 package com.baidu.android.pushservice;
 
 import android.content.BroadcastReceiver;
@@ -49,18 +51,6 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 				onBind(context, errorCode, intent.getStringExtra(PushConstants.EXTRA_APP_ID),
 						intent.getStringExtra(PushConstants.EXTRA_USER_ID),
 						intent.getStringExtra(PushConstants.EXTRA_CHANNEL_ID), requestId);
-			} else if (PushConstants.METHOD_UNBIND.equals(method)) {
-				onUnbind(context, errorCode, requestId);
-			} else if (PushConstants.METHOD_SET_TAGS.equals(method)) {
-				onSetTags(context, errorCode, intent.getStringArrayListExtra(PushConstants.EXTRA_SUCCESS_TAGS),
-						intent.getStringArrayListExtra(PushConstants.EXTRA_FAIL_TAGS), requestId);
-			} else if (PushConstants.METHOD_DEL_TAGS.equals(method)) {
-				onDelTags(context, errorCode, intent.getStringArrayListExtra(PushConstants.EXTRA_SUCCESS_TAGS),
-						intent.getStringArrayListExtra(PushConstants.EXTRA_FAIL_TAGS), requestId);
-			} else if (PushConstants.METHOD_LIST_TAGS.equals(method)) {
-				onListTags(context, errorCode, intent.getStringArrayListExtra(PushConstants.EXTRA_TAGS), requestId);
-			} else if (PushConstants.METHOD_NOTIFICATION_ARRIVED.equals(method)) {
-				onNotificationArrived(context, title, description, custom);
 			}
 		}
 	}

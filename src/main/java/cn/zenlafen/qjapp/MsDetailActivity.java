@@ -10,9 +10,6 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,18 +53,7 @@ public class MsDetailActivity extends Activity {
 	long countdown;
 
 	static String md5(byte[] source) {
-		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			md.reset();
-			md.update(source);
-			StringBuilder sb = new StringBuilder();
-			for (byte b : md.digest()) {
-				sb.append(Integer.toHexString(b & 0xFF));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new RuntimeException(e);
-		}
+		return KjDetailActivity.digestHex(source);
 	}
 
 	@Override

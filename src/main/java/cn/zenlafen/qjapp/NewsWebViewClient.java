@@ -1,6 +1,5 @@
 package cn.zenlafen.qjapp;
 
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
@@ -12,10 +11,5 @@ class NewsWebViewClient extends WebViewClient {
 	NewsWebViewClient(NewsActivity activityIn) {
 		super();
 		this.activity = activityIn;
-	}
-
-	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		return false;
 	}
 }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.a.a.e;
 
 import org.junit.Before;
@@ -54,10 +55,10 @@ public class PushTest {
 		for (boolean running : new boolean[] {true, false}) {
 			for (String[] c : cases) {
 				MainActivity.appRunning = running;
-				Intent click = new Intent("com.baidu.android.pushservice.action.notification.CLICK");
-				click.putExtra("notification_title", "t");
-				click.putExtra("notification_content", "d");
-				click.putExtra("extra_extra_custom_content", "{\"id\":\"1\",\"src\":\"" + c[0] + "\"}");
+				Intent click = new Intent(PushConstants.ACTION_RECEIVER_NOTIFICATION_CLICK);
+				click.putExtra(PushConstants.EXTRA_NOTIFICATION_TITLE, "t");
+				click.putExtra(PushConstants.EXTRA_NOTIFICATION_CONTENT, "d");
+				click.putExtra(PushConstants.EXTRA_EXTRA, "{\"id\":\"1\",\"src\":\"" + c[0] + "\"}");
 				new MyPushMessageReceiver().onReceive(app, click);
 				Intent opened = shadowOf(app).getNextStartedActivity();
 				if (!running) {

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TabHost;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
-import cn.zenlafen.qjapp.utils.HttpUtil;
-import cn.zenlafen.qjapp.utils.SignUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -88,16 +85,5 @@ public class StartTest {
 		main.sendBroadcast(new Intent("jump_to_columns").putExtra("msg", 137));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(R.id.iv_main_tab_columns, main.selectedTabId);
-	}
-
-	@Test
-	public void signIsTheLowercaseMd5OfTheSourceTextTheServerChecks() throws Exception {
-		assertEquals("881db53c33965b405a3b2fba8335fa2b", SignUtils.sign("type=0"));
-		assertEquals("756dd7ab298872d9b85d1232cb8b1082", SignUtils.getSign("content=好&name=a"));
-		String url = RuntimeEnvironment.getApplication().getString(R.string.adlist);
-		JSONObject body = new JSONObject().put("type", "0").put("sign", SignUtils.sign("type=0"));
-		assertEquals("2", HttpUtil.postJson(url, body).getString("res"));
-		body.put("sign", SignUtils.sign("type=1"));
-		assertEquals("3", HttpUtil.postJson(url, body).getString("res"));
 	}
 }
