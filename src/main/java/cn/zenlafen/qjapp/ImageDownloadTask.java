@@ -39,31 +39,38 @@ class ImageDownloadTask implements Runnable {
             if (!imgFile.exists()) {
                 // The file name is the md5 of the URL, so the same URL always maps to the same
                 // file and exists() acts as a cache check. Opening this stream creates the file,
-                // which is why the non-200 branch deletes it.
+                // which is why a download that does not complete deletes it.
                 FileOutputStream fos = new FileOutputStream(imgFile);
-                HttpURLConnection conn = (HttpURLConnection) new URL(activity.extraData).openConnection();//封装一个URL对象，里面填写的是要访问的路径
-                // This limits only connecting, to 3500 ms. No read limit is set here.
-                conn.setConnectTimeout(3500);
-                conn.setRequestMethod("GET");
-                //得到下载返回码
-                int code = conn.getResponseCode();
-                if (code == 200) {
-                    //获取服务器返回的流对象
-                    InputStream is = conn.getInputStream();
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(activity.extraData).openConnection();//封装一个URL对象，里面填写的是要访问的路径
+                    // This limits only connecting, to 3500 ms. No read limit is set here.
+                    conn.setConnectTimeout(3500);
+                    conn.setRequestMethod("GET");
+                    //得到下载返回码
+                    int code = conn.getResponseCode();
+                    if (code == 200) {
+                        //获取服务器返回的流对象
+                        InputStream is = conn.getInputStream();
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.close();
+                        is.close();
+                        // pendingId is set only after a successful download or on a cache hit.
+                        // Otherwise it keeps its earlier value.
+                        activity.pendingId = imgFile.getAbsolutePath();
+                    } else {
+                        //下载失败时删除空文件，以免下次被当作已下载的图片
+                        fos.close();
+                        imgFile.delete();
                     }
-                    fos.close();
-                    is.close();
-                    // pendingId is set only after a successful download or on a cache hit.
-                    // Otherwise it keeps its earlier value.
-                    activity.pendingId = imgFile.getAbsolutePath();
-                } else {
-                    //下载失败时删除空文件，以免下次被当作已下载的图片
+                } catch (Exception e) {
+                    //连接或读取中途失败时同样删除不完整的文件
                     fos.close();
                     imgFile.delete();
+                    throw e;
                 }
             } else {
                 //已下载过则直接使用本地路径

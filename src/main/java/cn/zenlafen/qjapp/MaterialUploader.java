@@ -58,9 +58,11 @@ class MaterialUploader implements Runnable
 			request.setRequestEntity(entity);
 			new HttpClient().executeMethod(request);
 			InputStream inputstream = request.getResponseBodyAsStream();
+			StringBuilder reply = HttpUtil.readStream(inputstream);
+			request.releaseConnection();
 			// The reply must be a JSON object. An array or a non-JSON body throws and goes to the
 			// catch.
-			activity.avatarRequest = new JSONObject(HttpUtil.readStream(inputstream).toString());
+			activity.avatarRequest = new JSONObject(reply.toString());
 			DebugLog.log(activity.avatarRequest.toString());
 			if (activity.avatarRequest == null)
 			{

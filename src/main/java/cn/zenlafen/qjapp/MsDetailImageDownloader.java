@@ -44,23 +44,38 @@ class MsDetailImageDownloader implements Runnable
 			else
 			{
 				FileOutputStream fos = new FileOutputStream(file);
-				URL url = new URL(activity.extraId);
-				HttpURLConnection con = (HttpURLConnection) url.openConnection();
-				// Only the connect step is bounded, at 3500 ms. Reads use the default timeout.
-				con.setConnectTimeout(3500);
-				con.setRequestMethod("GET");
-				if (con.getResponseCode() == 200)
+				try
 				{
-					InputStream inStream = con.getInputStream();
-					byte buffer[] = new byte[1024];
-					int len = 0;
-					while ((len = inStream.read(buffer)) != -1) 
+					URL url = new URL(activity.extraId);
+					HttpURLConnection con = (HttpURLConnection) url.openConnection();
+					// Only the connect step is bounded, at 3500 ms. Reads use the default timeout.
+					con.setConnectTimeout(3500);
+					con.setRequestMethod("GET");
+					if (con.getResponseCode() == 200)
 					{
-						fos.write(buffer, 0, len);
+						InputStream inStream = con.getInputStream();
+						byte buffer[] = new byte[1024];
+						int len = 0;
+						while ((len = inStream.read(buffer)) != -1) 
+						{
+							fos.write(buffer, 0, len);
+						}
+						fos.close();
+						inStream.close();
+						activity.shareImageUrl = file.getAbsolutePath();
 					}
+					else
+					{
+						// A failed download leaves no file, so the next run downloads it again.
+						fos.close();
+						file.delete();
+					}
+				}
+				catch (Exception e)
+				{
 					fos.close();
-					inStream.close();
-					activity.shareImageUrl = file.getAbsolutePath();
+					file.delete();
+					throw e;
 				}
 			}
 		}

@@ -46,29 +46,39 @@ class NewsImageDownloader implements Runnable
 			else
 			{
 				FileOutputStream fos = new FileOutputStream(file);
-				URL url = new URL(activity.picUrl);
-				HttpURLConnection con = (HttpURLConnection) url.openConnection();
-				// Only the connect step is bounded, at 3500 ms. Reads use the default.
-				con.setConnectTimeout(3500);
-				con.setRequestMethod("GET");
-				if (con.getResponseCode() == 200)
+				try
 				{
-					InputStream inStream = con.getInputStream();
-					byte buffer[] = new byte[1024];
-					int len = 0;
-					while ((len = inStream.read(buffer)) != -1) 
+					URL url = new URL(activity.picUrl);
+					HttpURLConnection con = (HttpURLConnection) url.openConnection();
+					// Only the connect step is bounded, at 3500 ms. Reads use the default.
+					con.setConnectTimeout(3500);
+					con.setRequestMethod("GET");
+					if (con.getResponseCode() == 200)
 					{
-						fos.write(buffer, 0, len);
+						InputStream inStream = con.getInputStream();
+						byte buffer[] = new byte[1024];
+						int len = 0;
+						while ((len = inStream.read(buffer)) != -1) 
+						{
+							fos.write(buffer, 0, len);
+						}
+						fos.close();
+						inStream.close();
+						activity.shareImagePath = file.getAbsolutePath();
 					}
-					fos.close();
-					inStream.close();
-					activity.shareImagePath = file.getAbsolutePath();
+					else
+					{
+						// 下载失败时删除空文件，以免下次被当作已下载的图片
+						fos.close();
+						file.delete();
+					}
 				}
-				else
+				catch (Exception e)
 				{
-					// 下载失败时删除空文件，以免下次被当作已下载的图片
+					// 连接或读取中途失败时同样删除不完整的文件
 					fos.close();
 					file.delete();
+					throw e;
 				}
 			}
 		}

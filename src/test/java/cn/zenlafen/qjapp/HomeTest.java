@@ -17,7 +17,13 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.MessageDigest;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -206,14 +212,19 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aFailedImageDownloadLeavesNoFileAndLongChineseRepliesStayWhole() throws Exception {
+	public void aFailedImageDownloadLeavesNoFileIsTriedAgainAndLongChineseRepliesStayWhole() throws Exception {
 		ImageRequest request = new ImageRequest();
 		request.url = Backend.BASE + "/none/" + System.nanoTime() + ".png";
-		boolean[] done = {false};
+		boolean[] done = {false, false};
 		request.callback = (bitmap, url, firstTime) -> done[0] = true;
 		ImageLoader.getInstance().loadImage(request);
 		AppHarness.waitFor(() -> done[0]);
 		assertNull(request.path);
+		ImageRequest again = new ImageRequest(); // the same picture asked for again is fetched again, and answered
+		again.url = request.url;
+		again.callback = (bitmap, url, firstTime) -> done[1] = firstTime;
+		ImageLoader.getInstance().loadImage(again);
+		AppHarness.waitFor(() -> done[1]);
 		StringBuilder name = new StringBuilder(); // ImageLoader's file name: the url's MD5, digits unpadded
 		for (byte b : MessageDigest.getInstance("MD5").digest(request.url.getBytes())) {
 			name.append(Integer.toHexString(b & 0xFF));
@@ -222,6 +233,32 @@ public class HomeTest {
 
 		String text = "{\"digest\":\"" + "城市文化节".repeat(100) + "\"}"; // 1 KB chunks split its characters
 		assertEquals(text, HttpUtil.readStream(new ByteArrayInputStream(text.getBytes("UTF-8"))).toString());
+	}
+
+	@Test
+	public void loadingAnImageDoesNotWaitForADownloadThatIsRunning() throws Exception {
+		ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()); // takes the request, never answers
+		ImageRequest first = new ImageRequest();
+		first.url = "http://127.0.0.1:" + slow.getLocalPort() + "/slow.png";
+		ImageLoader.getInstance().loadImage(first);
+		slow.setSoTimeout(5000);
+		Socket held = slow.accept();
+		Runnable release = () -> {
+			try {
+				slow.close();
+				held.close();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		};
+		CompletableFuture.runAsync(release, CompletableFuture.delayedExecutor(3, TimeUnit.SECONDS)); // so a blocked call returns
+		ImageRequest next = new ImageRequest();
+		next.url = Backend.BASE + "/none/" + System.nanoTime() + ".png";
+		long start = System.currentTimeMillis();
+		ImageLoader.getInstance().loadImage(next);
+		long took = System.currentTimeMillis() - start;
+		release.run();
+		assertTrue("loadImage took " + took + " ms", took < 1000);
 	}
 
 	@Test

@@ -101,6 +101,16 @@ public class KjTest {
 	}
 
 	@Test
+	public void aPictureOnAServerThatCannotBeReachedLeavesNoCachedFile() throws InterruptedException {
+		String pic = "http://127.0.0.1:1/bargain-" + System.nanoTime() + ".png"; // no server listens there
+		Intent intent = new Intent().putExtra("id", "1").putExtra("name", "x").putExtra("pic", pic);
+		KjDetailActivity d = Robolectric.buildActivity(KjDetailActivity.class, intent).setup().get();
+		waitFor(() -> d.nameText.getText().length() > 0);
+		Thread.sleep(300);
+		assertFalse(new java.io.File("/data/data/cn.zenlafen.qjapp/imgs", KjDetailActivity.digestHex(pic.getBytes()) + ".png").exists());
+	}
+
+	@Test
 	public void buyNeedsLoginThenChecksTheAddress() {
 		KjDetailActivity anon = detail("1");
 		anon.buy(null);

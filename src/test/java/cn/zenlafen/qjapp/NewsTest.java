@@ -71,18 +71,20 @@ public class NewsTest {
 
 	@Test
 	public void aPictureThatIsNotThereLeavesNoCachedFile() {
-		String pic = Backend.BASE + "/media/none/news-" + System.nanoTime() + ".png";
-		NewsActivity news = open("2", pic, "");
-		assertEquals("地铁三号线开始试运行", news.titleView.getText().toString());
-		File cached = new File("/data/data/cn.zenlafen.qjapp/imgs", NewsActivity.md5(pic.getBytes()) + ".png");
-		AppHarness.waitFor(() -> !cached.exists());
-		try {
-			Thread.sleep(300);
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
+		// one the server answers 404, one on a port where no server listens
+		for (String pic : new String[] {Backend.BASE + "/media/none/news-" + System.nanoTime() + ".png", "http://127.0.0.1:1/news-" + System.nanoTime() + ".png"}) {
+			NewsActivity news = open("2", pic, "");
+			assertEquals("地铁三号线开始试运行", news.titleView.getText().toString());
+			File cached = new File("/data/data/cn.zenlafen.qjapp/imgs", NewsActivity.md5(pic.getBytes()) + ".png");
+			AppHarness.waitFor(() -> !cached.exists());
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			assertFalse(pic, cached.exists());
+			assertEquals(null, news.shareImagePath);
 		}
-		assertFalse(cached.exists());
-		assertEquals(null, news.shareImagePath);
 	}
 
 	@Test

@@ -34,6 +34,7 @@ public class GifLoader implements Runnable{
             if (conn.getResponseCode() == 200) {
                 DebugLog.log("get gif---------------------");
                 movie =Movie.decodeStream(conn.getInputStream());
+                conn.disconnect();
                 // The movie is stored before the message, so the handler reads the decoded result.
                 handler.sendEmptyMessage(0);
             }

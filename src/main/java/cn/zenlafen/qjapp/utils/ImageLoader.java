@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,9 +25,9 @@ public class ImageLoader extends Thread {
     private static ImageLoader instance=null;
     private Handler downloadHandler=new DownloadedImageHandler(this);
     private Handler cacheHandler=new CachedImageHandler(this);
-    private Map cache=new HashMap<String,String>();
-    private List downloadQueue=new ArrayList();
-    private List cacheQueue=new ArrayList();
+    private Map cache=Collections.synchronizedMap(new HashMap<String,String>());
+    private List downloadQueue=Collections.synchronizedList(new ArrayList());
+    private List cacheQueue=Collections.synchronizedList(new ArrayList());
 
     private ImageLoader() {
 
@@ -79,15 +80,21 @@ public class ImageLoader extends Thread {
                     // Written to a side file first, so only a whole download ever takes the reused name.
                     File partFile=new File(folder,imgFile.getName()+".part");
                     FileOutputStream fos = new FileOutputStream(partFile);
-                    InputStream is = conn.getInputStream();
-                    byte[] buf=new byte[1024];
-                    int ch=-1;
-                    while((ch=is.read(buf))!=-1){
-                        fos.write(buf, 0, ch);
+                    try {
+                        InputStream is = conn.getInputStream();
+                        byte[] buf=new byte[1024];
+                        int ch=-1;
+                        while((ch=is.read(buf))!=-1){
+                            fos.write(buf, 0, ch);
+                        }
+                        fos.close();
+                        is.close();
+                        partFile.renameTo(imgFile);
+                    } catch (Exception e) {
+                        fos.close();
+                        partFile.delete();
+                        throw e;
                     }
-                    fos.close();
-                    is.close();
-                    partFile.renameTo(imgFile);
                 }else{
                     throw new Exception("文件下载失败！");
                 }
@@ -95,7 +102,7 @@ public class ImageLoader extends Thread {
             return imgFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
-            // Returns null on any failure, and that null is stored in the cache map.
+            // Returns null on any failure. The null is not stored, so the URL is downloaded again next time.
             return path;//返回空
         }
     }
@@ -174,75 +181,74 @@ public class ImageLoader extends Thread {
 
     @Override
     public void run() {
-        // The worker holds the monitor except while in wait(), so callers adding requests block
-        // until a running download finishes.
-        synchronized (this) {
-            String name = null;
-            while(true){
-                // 处理已缓存的请求
-                try {
-                    while(cacheQueue.size()>0){
-                        ImageRequest request=(ImageRequest) cacheQueue.remove(0);
-                        if(request==null){
-                            break;
-                        }
-                        // A null path ends this pass. The remaining cached requests are handled on
-                        // the next loop.
-                        name = (String) cache.get(request.url);
-                        if(name==null){break;}
-                        if (request.callback != null) {
-                            request.path=name;
-                            Message msg=cacheHandler.obtainMessage();
-                            msg.obj=request;
-                            cacheHandler.sendMessage(msg);
-                        }
-
+        // The worker holds the monitor only to check the queues and to wait(), so callers adding
+        // requests do not wait for a running download.
+        String name = null;
+        while(true){
+            // 处理已缓存的请求
+            try {
+                while(cacheQueue.size()>0){
+                    ImageRequest request=(ImageRequest) cacheQueue.remove(0);
+                    if(request==null){
+                        break;
+                    }
+                    // A null path ends this pass. The remaining cached requests are handled on
+                    // the next loop.
+                    name = (String) cache.get(request.url);
+                    if(name==null){break;}
+                    if (request.callback != null) {
+                        request.path=name;
+                        Message msg=cacheHandler.obtainMessage();
+                        msg.obj=request;
+                        cacheHandler.sendMessage(msg);
                     }
 
-                    // 异步抓取
-                    while(downloadQueue.size()>0){
-                        // Cached requests go first and are checked before each download.
-                        if(cacheQueue.size()>0){
-                            break;
-                        }
-                        ImageRequest request=(ImageRequest) downloadQueue.remove(0);
-                        if(request==null){
-                            break;
-                        }
-                        name = downloadImage(request.url);
-                        // The path is stored even when null, so later requests for the same URL go
-                        // to the cache queue.
+                }
+
+                // 异步抓取
+                while(downloadQueue.size()>0){
+                    // Cached requests go first and are checked before each download.
+                    if(cacheQueue.size()>0){
+                        break;
+                    }
+                    ImageRequest request=(ImageRequest) downloadQueue.remove(0);
+                    if(request==null){
+                        break;
+                    }
+                    name = downloadImage(request.url);
+                    // Only a path is stored. A failed URL stays out of the cache, so a later
+                    // request downloads it again instead of waiting on the cache queue.
+                    if (name != null) {
                         cache.put(request.url, name);
-
-                        // 异步回调
-                        if (request.callback != null) {
-                            request.path=name;
-                            Message msg=downloadHandler.obtainMessage();
-                            msg.obj=request;
-                            downloadHandler.sendMessage(msg);
-                        }
-
                     }
 
+                    // 异步回调
+                    if (request.callback != null) {
+                        request.path=name;
+                        Message msg=downloadHandler.obtainMessage();
+                        msg.obj=request;
+                        downloadHandler.sendMessage(msg);
+                    }
 
-                    // notify from the add methods wakes this wait.
-                    if (cacheQueue.size() == 0) {
+                }
+
+
+                // notify from the add methods wakes this wait. Both queues are checked under the
+                // monitor, so a request added since the loops above is not missed.
+                synchronized (this) {
+                    if (cacheQueue.size() == 0 && downloadQueue.size() == 0) {
                         try {
                             wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    // Any other exception ends the worker thread.
-                    break;
                 }
-
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Any other exception ends the worker thread.
+                break;
             }
-
-
-
 
         }
     }

@@ -56,6 +56,7 @@ final class HttpConnection {
         if ("https".equalsIgnoreCase(scheme)) {
             connection = (HttpsURLConnection) url.openConnection();
             setupSsl();
+            setTimeouts(connection);
         } else if ("http".equalsIgnoreCase(scheme)) {
             connection = (HttpURLConnection) url.openConnection();
             setTimeouts(connection);
