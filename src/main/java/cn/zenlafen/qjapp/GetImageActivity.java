@@ -61,7 +61,7 @@ public class GetImageActivity extends Activity {
 					return;
 				}
 				new DateFormat();
-				String fileName = DateFormat.format("yyyyMMdd_hhmmss",Calendar.getInstance(Locale.CHINA)).toString(); /*以当前时间来给照片命名，并把jpg类型加进去*/
+				String fileName = DateFormat.format("yyyyMMdd_HHmmss",Calendar.getInstance(Locale.CHINA)).toString(); /*以当前时间来给照片命名，并把jpg类型加进去*/
 				fileName += ".jpg";
 				// Without an output URI, the camera returns only a small bitmap in the "data"
 				// extra.
@@ -76,6 +76,8 @@ public class GetImageActivity extends Activity {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					toastHelper.showToast("图片保存失败");
+					return;
 				}finally {
 					try {
 						if (fos != null) {
@@ -96,8 +98,12 @@ public class GetImageActivity extends Activity {
 				// Resolves the picked content URI to a file path through the DATA column, using
 				// the first row.
 				Cursor cursor = managedQuery(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null,	null, null);
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				// A provider without the column or without a row gives no path to use.
+				if (column_index < 0 || !cursor.moveToFirst()) {
+					toastHelper.showToast("图片读取失败");
+					return;
+				}
 				String filePath = cursor.getString(column_index);
 							
 				// Album images are cropped from their existing path without being copied first.

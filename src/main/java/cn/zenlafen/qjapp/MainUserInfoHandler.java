@@ -43,7 +43,7 @@ class MainUserInfoHandler extends Handler {
                     // getInt throws if score is missing. This happens after the avatar is stored
                     // but before the other fields.
                     Integer score = activity.userInfo.getInt("score");
-                    String token = activity.userInfo.getString("nick");
+                    String token = activity.savedSessionId;
                     ((MyApplication)activity.getApplication()).setNickname(name);
                     ((MyApplication)activity.getApplication()).setScore(score);
                     ((MyApplication)activity.getApplication()).setToken(token);

@@ -42,7 +42,8 @@ class ProfileResultHandler extends Handler {
                     // getInt throws if score is missing or not numeric. This happens after the
                     // avatar is stored but before nickname, score and token are stored.
                     Integer score = activity.thirdResponse.getInt("score");
-                    String token = activity.thirdResponse.getString("nick");
+                    // The reply carries no token: the login token is the session just stored.
+                    String token = ((MyApplication)activity.getApplication()).getSessionId();
                     ((MyApplication)activity.getApplication()).setNickname(name);
                     ((MyApplication)activity.getApplication()).setScore(score);
                     ((MyApplication)activity.getApplication()).setToken(token);

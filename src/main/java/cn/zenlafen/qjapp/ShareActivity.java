@@ -153,7 +153,7 @@ public class ShareActivity extends Activity {
 			// text.
 			if(media.equals("1")){
 				WXMusicObject music = new WXMusicObject();
-				music.musicUrl = content;		
+				music.musicUrl = url;		
 				WXMediaMessage msg = new WXMediaMessage();
 				msg.mediaObject = music;
 				msg.title = "潮起钱江";

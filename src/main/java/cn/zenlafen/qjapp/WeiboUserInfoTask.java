@@ -42,7 +42,7 @@ class WeiboUserInfoTask implements Runnable {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] data = new byte[1024];
                 // On a non-200 code nothing is read, so the JSON parse below fails and the task
-                // ends in the catch without posting.
+                // ends in the catch.
                 if(responseCode == 200) {
                     InputStream in = conn.getInputStream();
                     int len = 0;
@@ -73,8 +73,9 @@ class WeiboUserInfoTask implements Runnable {
                 
                 
             } catch (Exception e) {
-                // Failures are only logged, so nothing follows the earlier success toast.
+                // Reported as a failed login request: the login handler shows the network toast.
                 e.printStackTrace();
+                listener.activity.loginHandler.sendEmptyMessage(0);
             }
         
     }

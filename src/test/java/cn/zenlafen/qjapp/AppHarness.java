@@ -171,4 +171,18 @@ public final class AppHarness {
 			return 0;
 		}
 	}
+
+	/** A provider that gives no file path: a DATA column with no row, or (noRow false) a row without that column. */
+	public static class NoPathAlbum extends Album {
+		static boolean noRow;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { noRow ? MediaStore.Images.Media.DATA : "_display_name" });
+			if (!noRow) {
+				c.addRow(new Object[] { "picture.png" });
+			}
+			return c;
+		}
+	}
 }

@@ -2,12 +2,15 @@ package cn.zenlafen.qjapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +57,7 @@ public class LoginTest {
 		assertEquals(2, shadowOf(login).getResultCode());
 		assertNotNull(app.getSessionId());
 		assertEquals(app.getSessionId(), app.getSharedPreferences("login", 0).getString("sessionid", null));
+		assertEquals(app.getSessionId(), app.getToken());
 		assertEquals(nick, app.getNickname());
 		assertEquals(Integer.valueOf(1000), app.getScore());
 	}
@@ -144,5 +148,15 @@ public class LoginTest {
 		controller.pause().resume();
 		assertLoggedIn("微信用户");
 		assertTrue(app.getAvatarUrl().startsWith(Backend.BASE + "/media/img/head-weixin-"));
+	}
+
+	@Test
+	public void weixinCodeRefusedClosesTheCallback() {
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+		SendAuth.Resp answer = new SendAuth.Resp(); // ok, but with a code the token exchange refuses
+		answer.code = "";
+		entry.onResp(answer);
+		AppHarness.waitFor(() -> entry.isFinishing());
+		assertNull(LoginActivity.wxUserInfo);
 	}
 }

@@ -1,6 +1,7 @@
 package cn.zenlafen.qjapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -46,6 +48,20 @@ public class MineTest {
 		f.deleteOnExit();
 		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
 		return f;
+	}
+
+	/** Runs the steps with a file where the camera's picture folder should be, so no picture can be saved there. */
+	static void withPictureFolderBlocked(Runnable steps) throws Exception {
+		File dir = new File("/sdcard/qjapp/myImage"), aside = new File("/sdcard/qjapp/myImage.aside");
+		assertTrue(!dir.exists() || dir.renameTo(aside));
+		dir.getParentFile().mkdirs();
+		assertTrue(dir.createNewFile());
+		try {
+			steps.run();
+		} finally {
+			dir.delete();
+			aside.renameTo(dir);
+		}
 	}
 
 	@Before
@@ -155,6 +171,35 @@ public class MineTest {
 		} finally {
 			saved.delete();
 		}
+	}
+
+	@Test
+	public void cameraPictureThatCannotBeSavedIsNotCropped() throws Exception {
+		GetImageActivity picker = Robolectric.buildActivity(GetImageActivity.class).setup().get();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		picker.getFromCamera(null);
+		Intent shot = shadowOf(picker).getNextStartedActivityForResult().intent;
+		Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+		withPictureFolderBlocked(() -> shadowOf(picker).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", photo)));
+		assertNull(shadowOf(picker).getNextStartedActivityForResult());
+		AppHarness.waitForToast("图片保存失败");
+	}
+
+	@Test
+	public void albumAnswerWithoutAPathStartsNoCrop() {
+		GetImageActivity picker = Robolectric.buildActivity(GetImageActivity.class).setup().get();
+		Robolectric.buildContentProvider(AppHarness.NoPathAlbum.class).create("test.nopath");
+		// a row without the path column, the column without a row, an address no provider answers
+		for (String address : new String[] { "content://test.nopath/1", "content://test.nopath/2", "content://test.gone/1" }) {
+			AppHarness.NoPathAlbum.noRow = address.endsWith("/2");
+			picker.getFromAlbum(null);
+			Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+			shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(address)));
+			assertNull(shadowOf(picker).getNextStartedActivityForResult());
+		}
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(picker.isFinishing());
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class ShareTest {
 		assertEquals("潮起钱江", voice.message.title);
 		assertEquals("http://share.example/4", ((WXMusicObject) voice.message.mediaObject).musicUrl);
 		SendMessageToWX.Req voiceMoments = share("4", "1", null, true);
-		assertEquals("内容4", ((WXMusicObject) voiceMoments.message.mediaObject).musicUrl);
+		assertEquals("http://share.example/4", ((WXMusicObject) voiceMoments.message.mediaObject).musicUrl);
 		SendMessageToWX.Req text = share("4", "0", null, false);
 		assertEquals("内容4", ((WXTextObject) text.message.mediaObject).text);
 		assertEquals("内容4", text.message.description);

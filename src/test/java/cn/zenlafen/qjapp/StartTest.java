@@ -73,6 +73,7 @@ public class StartTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppHarness.waitFor(() -> "江小鱼".equals(app.getNickname()));
 		assertEquals(sid, app.getSessionId());
+		assertEquals(sid, app.getToken());
 		assertEquals(Integer.valueOf(1000), app.getScore());
 
 		TabHost tabs = main.tabHost;

@@ -23,10 +23,10 @@ public class TradeTest {
 
 	@Test
 	public void signsInThenShowsTheShop() {
-		login("13800000001");
+		String sid = login("13800000001");
 		MyApplication app = (MyApplication) org.robolectric.RuntimeEnvironment.getApplication();
 		app.setNickname("江小鱼");
-		app.setToken("江小鱼");
+		app.setToken(sid);
 		TradeActivity a = Robolectric.buildActivity(TradeActivity.class).setup().get();
 		waitFor(() -> a.webView.getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, a.progressBar.getVisibility());

@@ -15,9 +15,10 @@ class BlDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Removes by int index, then sets count to images plus one so an add cell shows again.
+        // Removes by int index, then sets count to images plus one so an add cell shows again,
+        // capped at nine as in the constructor.
         parent.adapter.items.remove(parent.position);
-        parent.adapter.count = parent.adapter.items.size() + 1;
+        parent.adapter.count = Math.min(parent.adapter.items.size() + 1, 9);
         parent.adapter.notifyDataSetChanged();
     }
 

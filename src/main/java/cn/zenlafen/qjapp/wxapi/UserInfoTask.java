@@ -31,6 +31,8 @@ class UserInfoTask implements Runnable{
 				activity.resultHandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// No user info: the handler leaves wxUserInfo empty and closes this screen.
+				activity.resultHandler.sendEmptyMessage(0);
 			}
 		}
 	}
