@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -43,14 +44,32 @@ import cn.zenlafen.qjapp.record.AudioRecordButton;
 @Config(shadows = JokeTest.Microphone.class)
 public class JokeTest {
 
-	/** The device's microphone: when recording stops, the output file holds AMR-NB frames (none while silent). */
+	/**
+	 * The device's microphone: when recording stops, the output file holds AMR-NB frames (none while silent). As on a
+	 * device, start fails while another app holds it (busy), and stop fails in the first 100 ms, before any audio.
+	 */
 	@Implements(MediaRecorder.class)
 	public static class Microphone extends ShadowMediaRecorder {
 		static boolean silent;
+		static boolean busy;
+		long started;
+
+		@Implementation
+		@Override
+		protected void start() {
+			if (busy) {
+				throw new RuntimeException("start failed.");
+			}
+			super.start();
+			started = SystemClock.uptimeMillis();
+		}
 
 		@Implementation
 		@Override
 		protected void stop() {
+			if (SystemClock.uptimeMillis() - started < 100) {
+				throw new RuntimeException("stop failed.");
+			}
 			super.stop();
 			if (silent) {
 				return;
@@ -72,6 +91,7 @@ public class JokeTest {
 	public void setUp() {
 		AppHarness.freshBackend();
 		Microphone.silent = false;
+		Microphone.busy = false;
 	}
 
 	static JokeActivity open() {
@@ -245,6 +265,50 @@ public class JokeTest {
 		AppHarness.waitForToast("请检查网络连接..");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, myJokes("13800000005"));
+	}
+
+	@Test
+	public void aBusyMicrophoneOrALiftRightAfterTheStartLeavesNoRecording() {
+		AppHarness.login("13800000005");
+		JokeActivity joke = open();
+		joke.change(null);
+		android.app.Dialog before = ShadowDialog.getLatestDialog();
+		Microphone.busy = true;
+		touch(joke.recordButton, MotionEvent.ACTION_DOWN, 5, 5);
+		idle(1000);
+		touch(joke.recordButton, MotionEvent.ACTION_UP, 5, 5);
+		assertEquals(before, ShadowDialog.getLatestDialog());
+
+		Microphone.busy = false;
+		touch(joke.recordButton, MotionEvent.ACTION_DOWN, 5, 5);
+		idle(ViewConfiguration.getLongPressTimeout());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		touch(joke.recordButton, MotionEvent.ACTION_UP, 5, 5);
+		assertEquals("录音时间过短", recordHint());
+		assertEquals(0, recordings(joke));
+	}
+
+	@Test
+	public void aVoiceClipSlowToLoadLeavesTheScreenFreeInJokesAndMyJokes() {
+		AppHarness.login("13800000001");
+		JokeActivity joke = open();
+		String url = (String) row(joke, 1).get("content");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 2000));
+		TextView record = (TextView) rowView(joke, 1).findViewById(R.id.tv_jokelist_record);
+		long tap = SystemClock.uptimeMillis();
+		record.performClick();
+		assertEquals(tap, SystemClock.uptimeMillis());
+		idle(2000);
+		assertEquals("3'", record.getText().toString());
+
+		JokeMyActivity my = Robolectric.buildActivity(JokeMyActivity.class).setup().get();
+		AppHarness.waitFor(() -> my.listView.getVisibility() == View.VISIBLE);
+		TextView myRecord = (TextView) my.myJokeAdapter.getView(0, null, my.listView).findViewById(R.id.tv_myjokelist_record);
+		tap = SystemClock.uptimeMillis();
+		myRecord.performClick();
+		assertEquals(tap, SystemClock.uptimeMillis());
+		idle(2000);
+		assertEquals("3", myRecord.getText().toString());
 	}
 
 	@Test

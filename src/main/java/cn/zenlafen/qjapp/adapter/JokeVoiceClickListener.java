@@ -1,5 +1,6 @@
 package cn.zenlafen.qjapp.adapter;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -10,7 +11,7 @@ import java.io.IOException;
 /**
  * Plays or pauses one voice joke on the adapter's shared player.
  */
-class JokeVoiceClickListener implements OnClickListener {
+class JokeVoiceClickListener implements OnClickListener, MediaPlayer.OnPreparedListener {
 	
 	final JokeListAdapter adapter;
 	final String jokeId;
@@ -39,15 +40,15 @@ class JokeVoiceClickListener implements OnClickListener {
 				if(adapter.mediaPlayer.isPlaying()){
 					adapter.mediaPlayer.stop();
 				}
-				// Reset returns the player to idle, which setDataSource needs.
+				// Reset returns the player to idle, which setDataSource needs, and no joke is loaded
+				// until onPrepared.
 				adapter.mediaPlayer.reset();
+				adapter.playingJokeId = "";
 				adapter.mediaPlayer.setDataSource(adapter.context, Uri.parse(mediaUrl));
-				adapter.mediaPlayer.prepare();
-				// Whole seconds, for example 65400 ms shows as 65'.
-				durationView.setText((adapter.mediaPlayer.getDuration()/1000)+"\'");
+				// Prepared off the UI thread; onPrepared below shows the length and starts it.
+				adapter.mediaPlayer.setOnPreparedListener(this);
+				adapter.mediaPlayer.prepareAsync();
 			}
-			// Reached only when nothing threw, so a failed load is tried again on the next click.
-			adapter.playingJokeId = jokeId;
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
 		} catch (IllegalStateException e1) {
@@ -55,5 +56,14 @@ class JokeVoiceClickListener implements OnClickListener {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}	
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		// Whole seconds, for example 65400 ms shows as 65'.
+		durationView.setText((mp.getDuration()/1000)+"\'");
+		// Set only once loaded, so a load that failed is tried again on the next click.
+		adapter.playingJokeId = jokeId;
+		adapter.onPrepared(mp);
 	}
 }

@@ -1,5 +1,6 @@
 package cn.zenlafen.qjapp.adapter;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +11,7 @@ import java.io.IOException;
  * Plays one voice URL on the adapter's shared player and writes its length in whole seconds to the
  * row.
  */
-class VoiceClickListener implements View.OnClickListener {
+class VoiceClickListener implements View.OnClickListener, MediaPlayer.OnPreparedListener {
 	private final JokeListAdapter2 adapter;
 	private final String url;
 	private final TextView durationView;
@@ -31,13 +32,10 @@ class VoiceClickListener implements View.OnClickListener {
 			// reset returns the player to idle whatever its state, which setDataSource requires.
 			adapter.player.reset();
 			adapter.player.setDataSource(adapter.context, Uri.parse(url));
-			// prepare blocks until the source is ready. Playback itself is left to the adapter's
-			// onPrepared.
-			adapter.player.prepare();
-						
-			// getDuration is in milliseconds, and integer division truncates, e.g. 12500 shows
-			// "12".
-			this.durationView.setText(adapter.player.getDuration()/1000 + "");
+			// The source is prepared off the UI thread. onPrepared below writes the length, and
+			// playback itself is left to the adapter's onPrepared.
+			adapter.player.setOnPreparedListener(this);
+			adapter.player.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -45,5 +43,13 @@ class VoiceClickListener implements View.OnClickListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		// getDuration is in milliseconds, and integer division truncates, e.g. 12500 shows
+		// "12".
+		this.durationView.setText(mp.getDuration()/1000 + "");
+		adapter.onPrepared(mp);
 	}
 }

@@ -81,12 +81,17 @@ public class AudioRecorder {
                 startListener.onRecordStart();
             }
 
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
+            // Also the RuntimeException of a microphone that is busy or missing.
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
+        if (!recording && recorder != null) {
+            // A recorder that failed to start is released here, and stopRecording skips it.
+            recorder.release();
+            recorder = null;
+        }
 
     }
 
@@ -95,7 +100,16 @@ public class AudioRecorder {
     }
 
     public void stopRecording() {
-        recorder.stop();
+        recording = false;
+        if (recorder == null) {
+            return;
+        }
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            // Thrown when stop comes so soon after start that no audio was captured.
+            e.printStackTrace();
+        }
         recorder.release();
         recorder = null;
     }

@@ -96,8 +96,11 @@ public class VideoPlayer
 		}
 	}
 	public void release(){
+		// Cancelling the timer also ends its thread.
+		timer.cancel();
 		if(player!=null){
-			progressTask.cancel();
+			// A progress update still queued would ask the released player for its position.
+			progressHandler.removeMessages(0);
 			player.release();
 		}
 	}
@@ -107,7 +110,8 @@ public class VideoPlayer
 		//缓冲进度
 		seekBar.setSecondaryProgress(bufferingProgress);
 		//当前播放进度
-		int currentProgress = seekBar.getMax()*player.getCurrentPosition()/player.getDuration();
+		int duration = player.getDuration();
+		int currentProgress = duration > 0 ? seekBar.getMax()*player.getCurrentPosition()/duration : 0;
 		Log.e(currentProgress+"% play",bufferingProgress+"% buffer");
 	}
 
