@@ -70,7 +70,10 @@ public final class Backend {
 		}
 		Backend b = new Backend();
 		try {
-			store = Store.load();
+			// A restart after stop() keeps the store, as a server keeps its data over a restart.
+			if (store == null) {
+				store = Store.load();
+			}
 			HttpServer s = bind();
 			s.createContext("/", b::handle);
 			s.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -25,6 +25,7 @@ class ComplaintDetailHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		boolean loaded = false;
 		// 请求失败
 		if (msg.what == 0) {
 			activity.toastHelper.showToast("请检查网络连接..");
@@ -60,6 +61,7 @@ class ComplaintDetailHandler extends Handler {
 					} else {
 						activity.footView.setClickable(true);
 					}
+					loaded = true;
 				} else if (res.equals("3")) {
 					activity.toastHelper.showToast("签名错误");
 				} else if (res.equals("4")) {
@@ -76,6 +78,11 @@ class ComplaintDetailHandler extends Handler {
 		activity.commentList.setVisibility(View.VISIBLE);
 		activity.commentProgress.setVisibility(View.GONE);
 		activity.footProgress.setVisibility(View.GONE);
+		// A failed page is given back, so the next footer tap asks for it again.
+		if (!loaded) {
+			activity.pageIndex--;
+			activity.footView.setClickable(true);
+		}
 	}
 
 }

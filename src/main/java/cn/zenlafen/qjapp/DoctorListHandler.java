@@ -25,6 +25,7 @@ class DoctorListHandler extends Handler {
 
     @Override public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        boolean loaded = false;
         if (msg.what == 0) {
             activity.toastHelper.show("请检查网络连接..");
         }  else {
@@ -59,6 +60,7 @@ class DoctorListHandler extends Handler {
                     } else {
                         activity.footView.setClickable(true);
                     }
+                    loaded = true;
                 }  else if (res.equals("3")) {
                     activity.toastHelper.show("签名错误");
                 }  else if (res.equals("4")) {
@@ -69,9 +71,14 @@ class DoctorListHandler extends Handler {
                 activity.toastHelper.show("返回数据错误");
             }
         }
-        // Runs on every outcome. Only a "2" response makes the footer clickable again.
+        // Runs on every outcome.
         activity.doctorList.setVisibility(View.VISIBLE);
         activity.doctorProgress.setVisibility(View.INVISIBLE);
         activity.footProgress.setVisibility(View.GONE);
+        // A failed page is given back, so the next footer tap asks for it again.
+        if (!loaded) {
+            activity.pageIndex--;
+            activity.footView.setClickable(true);
+        }
     }
 }

@@ -81,8 +81,8 @@ public class Item2Activity extends Activity {
 	//-------------------------------
 	
 	/*数据控制---------------------------*/
-	List comments;//评论列表
-	List items;//节目列表
+	List comments;//节目列表 (ItemListHandler)
+	List items;//评论列表 (Item2CommentHandler)
 	//-------------------------------
 	
 	/*网络请求参数及线程---------------*/
@@ -212,6 +212,7 @@ public class Item2Activity extends Activity {
 		}else{
 			if(videoShown){
 				videoShown = false;
+				commentLayout.setVisibility(View.GONE);
 				itemListView.setVisibility(View.VISIBLE);
 				commentListView.setVisibility(View.INVISIBLE);
 			}else{

@@ -27,6 +27,7 @@ class Item2CommentHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		boolean loaded = false;
 		// what == 0 means no response arrived; otherwise obj carries the parsed JSON reply.
 		if (msg.what == 0) {
 			activity.toaster.show("请检查网络连接..");
@@ -67,6 +68,7 @@ class Item2CommentHandler extends Handler {
 					} else {
 						activity.commentFooter.setClickable(true);
 					}
+					loaded = true;
 				} else if (res.equals("3")) {
 					activity.toaster.show("签名错误");
 				} else if (res.equals("4")) {
@@ -82,5 +84,10 @@ class Item2CommentHandler extends Handler {
 		activity.commentListView.setVisibility(View.VISIBLE);
 		activity.listProgress.setVisibility(View.INVISIBLE);
 		activity.commentFooterProgress.setVisibility(View.GONE);
+		// A failed page is given back, so the next footer tap asks for it again.
+		if (!loaded) {
+			activity.commentPage--;
+			activity.commentFooter.setClickable(true);
+		}
 	}
 }

@@ -26,6 +26,7 @@ class ItemCommentListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		boolean loaded = false;
 		if (msg.what == 0) {
 			activity.toastHelper.show("请检查网络连接..");
 		} else {
@@ -63,6 +64,7 @@ class ItemCommentListHandler extends Handler {
 					} else {
 						activity.commentFootView.setClickable(true);
 					}
+					loaded = true;
 				} else if (res.equals("3")) {
 					activity.toastHelper.show("签名错误");
 				} else if (res.equals("4")) {
@@ -79,5 +81,10 @@ class ItemCommentListHandler extends Handler {
 		activity.commentListView.setVisibility(View.VISIBLE);
 		activity.loadingBar.setVisibility(View.INVISIBLE);
 		activity.commentFootProgressBar.setVisibility(View.GONE);
+		// A failed page is given back, so the next footer tap asks for it again.
+		if (!loaded) {
+			activity.commentPageIndex--;
+			activity.commentFootView.setClickable(true);
+		}
 	}
 }

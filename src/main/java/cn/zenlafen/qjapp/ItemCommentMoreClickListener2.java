@@ -18,8 +18,8 @@ class ItemCommentMoreClickListener2 implements OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		activity.commentFootProgressBar.setVisibility(View.VISIBLE);
-		// Stays disabled until ItemCommentListHandler re-enables it, which happens only after a
-		// full page of 30 comments.
+		// Stays disabled until ItemCommentListHandler re-enables it, which happens after a full
+		// page of 30 comments or a failure.
 		activity.commentFootView.setClickable(false);
 		activity.commentPageIndex += 1;
 		try {

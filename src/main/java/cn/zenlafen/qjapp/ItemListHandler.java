@@ -30,6 +30,7 @@ class ItemListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        boolean loaded = false;
         if (msg.what == 0) {
             activity.toaster.show("请检查网络连接..");
         } else {
@@ -107,6 +108,7 @@ class ItemListHandler extends Handler {
                     } else {
                         activity.itemFooter.setClickable(true);
                     }
+                    loaded = true;
                 } else if (res.equals("3")) {
                     activity.toaster.show("签名错误");
                 } else if (res.equals("4")) {
@@ -117,10 +119,14 @@ class ItemListHandler extends Handler {
                 activity.toaster.show("返回数据错误");
             }
         }
-        // Runs on every outcome. The footer spinner is removed (GONE), while the footer only
-        // becomes clickable again on a "2" response.
+        // Runs on every outcome. The footer spinner is removed (GONE).
         activity.itemListView.setVisibility(View.VISIBLE);
         activity.listProgress.setVisibility(View.INVISIBLE);
         activity.itemFooterProgress.setVisibility(View.GONE);
+        // A failed page is given back, so the next footer tap asks for it again.
+        if (!loaded) {
+            activity.page--;
+            activity.itemFooter.setClickable(true);
+        }
     }
 }

@@ -28,6 +28,7 @@ class ItemListHandler2 extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		boolean loaded = false;
 		if (msg.what == 0) {
 			activity.toastHelper.show("请检查网络连接..");
 		} else {
@@ -80,6 +81,7 @@ class ItemListHandler2 extends Handler {
 					} else {
 						activity.footView.setClickable(true);
 					}
+					loaded = true;
 
 				} else if (res.equals("3")) {
 					activity.toastHelper.show("签名错误");
@@ -95,5 +97,10 @@ class ItemListHandler2 extends Handler {
 		activity.itemListView.setVisibility(View.VISIBLE);
 		activity.loadingBar.setVisibility(View.INVISIBLE);
 		activity.footProgressBar.setVisibility(View.GONE);
+		// A failed page is given back, so the next footer tap asks for it again.
+		if (!loaded) {
+			activity.itemPageIndex--;
+			activity.footView.setClickable(true);
+		}
 	}
 }

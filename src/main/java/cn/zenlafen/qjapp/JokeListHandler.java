@@ -27,6 +27,7 @@ class JokeListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        boolean loaded = false;
         if (msg.what == 0) {//需要检查网络连接
             activity.toastHelper.show("请检查网络连接..");
         } else {
@@ -70,6 +71,7 @@ class JokeListHandler extends Handler {
                     } else {
                         activity.footView.setClickable(true);
                     }
+                    loaded = true;
 
                 } else if (result.equals("3")) {
                     activity.toastHelper.show("签名错误");
@@ -88,6 +90,11 @@ class JokeListHandler extends Handler {
         activity.loadingBar.setVisibility(View.INVISIBLE);
         activity.footProgressBar.setVisibility(View.GONE);
         activity.orderView.setClickable(true);
+        // A failed page is given back, so the next footer tap asks for it again.
+        if (!loaded) {
+            activity.pageIndex--;
+            activity.footView.setClickable(true);
+        }
     }
 
 

@@ -9,7 +9,7 @@ import cn.zenlafen.qjapp.utils.SignUtils;
 
 /**
  * Loads the next page of the joke list. The footer stays disabled until JokeListHandler gets a
- * full page back.
+ * full page back or the request fails.
  */
 class JokeRefreshListener implements View.OnClickListener {
     final JokeActivity activity;

@@ -29,6 +29,7 @@ class KjDetailListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        boolean loaded = false;
         if (msg.what == 0) {//需要检查网络连接
             activity.toast.show("请检查网络连接..");
         } else {
@@ -70,6 +71,7 @@ class KjDetailListHandler extends Handler {
                     } else {
                         activity.footView.setClickable(true);
                     }
+                    loaded = true;
 
                 } else if (result.equals("3")) {
                     activity.toast.show("签名错误");
@@ -87,6 +89,11 @@ class KjDetailListHandler extends Handler {
         activity.listView.setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.GONE);
         activity.footProgressBar.setVisibility(View.GONE);
+        // A failed page is given back, so the next footer tap asks for it again.
+        if (!loaded) {
+            activity.page--;
+            activity.footView.setClickable(true);
+        }
         //没有记录时隐藏列表
         if (activity.commentList.size() == 0) {
             activity.listView.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ class KjDetailRefreshListener implements View.OnClickListener {
     public void onClick(View v) {
         //进度条可见
         activity.footProgressBar.setVisibility(View.VISIBLE);
-        // Re-enabled only by KjDetailListHandler after a full page.
+        // Re-enabled only by KjDetailListHandler after a full page or a failure.
         activity.footView.setClickable(false);//设置点击事件为false
         activity.page++;
         try {

@@ -28,6 +28,7 @@ class KjListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        boolean loaded = false;
         if (msg.what == 0) {//需要检查网络连接
             activity.toast.show("请检查网络连接..");
         } else {
@@ -72,6 +73,7 @@ class KjListHandler extends Handler {
                     } else {
                         activity.footView.setClickable(true);
                     }
+                    loaded = true;
 
                 } else if (result.equals("3")) {
                     activity.toast.show("签名错误");
@@ -88,5 +90,10 @@ class KjListHandler extends Handler {
         activity.listView.setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.INVISIBLE);
         activity.footProgressBar.setVisibility(View.GONE);
+        // A failed page is given back, so the next footer tap asks for it again.
+        if (!loaded) {
+            activity.page--;
+            activity.footView.setClickable(true);
+        }
     }
 }

@@ -26,6 +26,7 @@ class KjMyHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		boolean loaded = false;
 		if (msg.what == 0) {
 			// 网络连接失败
 			activity.toast.show("请检查网络连接..");
@@ -70,6 +71,7 @@ class KjMyHandler extends Handler {
 					} else {
 						activity.footView.setClickable(true);
 					}
+					loaded = true;
 				} else if (res.equals("3")) {
 					activity.toast.show("签名错误");
 				} else if (res.equals("4")) {
@@ -82,9 +84,13 @@ class KjMyHandler extends Handler {
 		}
 		// 显示列表，隐藏进度条
 		activity.listView.setVisibility(View.VISIBLE);
-		// This runs on every path, so both spinners are always hidden after a reply. After a
-		// failed footer load, the footer stays unclickable.
+		// This runs on every path, so both spinners are always hidden after a reply.
 		activity.progressBar.setVisibility(View.INVISIBLE);
 		activity.footProgressBar.setVisibility(View.GONE);
+		// A failed page is given back, so the next footer tap asks for it again.
+		if (!loaded) {
+			activity.page--;
+			activity.footView.setClickable(true);
+		}
 	}
 }

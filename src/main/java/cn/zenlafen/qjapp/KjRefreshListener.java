@@ -9,7 +9,7 @@ import cn.zenlafen.qjapp.utils.SignUtils;
 
 /**
  * Requests the next page of the kj list. The footer stays disabled until KjListHandler sees a full
- * page.
+ * page or a failure.
  */
 class KjRefreshListener implements View.OnClickListener {
 

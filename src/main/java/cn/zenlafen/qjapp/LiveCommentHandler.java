@@ -30,6 +30,7 @@ class LiveCommentHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		boolean loaded = false;
 		if (msg.what == 0) {
 			// 网络连接失败
 			activity.toast.show("请检查网络连接..");
@@ -73,6 +74,7 @@ class LiveCommentHandler extends Handler {
 					} else {
 						activity.footView.setClickable(true);
 					}
+					loaded = true;
 				} else if (res.equals("3")) {
 					activity.toast.show("签名错误");
 				} else if (res.equals("4")) {
@@ -89,5 +91,10 @@ class LiveCommentHandler extends Handler {
 		// after a reply.
 		activity.loadingBar.setVisibility(View.INVISIBLE);
 		activity.footProgressBar.setVisibility(View.GONE);
+		// A failed page is given back, so the next footer tap asks for it again.
+		if (!loaded) {
+			activity.page--;
+			activity.footView.setClickable(true);
+		}
 	}
 }

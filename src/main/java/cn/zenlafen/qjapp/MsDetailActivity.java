@@ -10,6 +10,8 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Timer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,6 +53,7 @@ public class MsDetailActivity extends Activity {
 	String startTime;
 	String endTime;
 	long countdown;
+	Timer countdownTimer;
 
 	static String md5(byte[] source) {
 		return KjDetailActivity.digestHex(source);
@@ -129,6 +132,14 @@ public class MsDetailActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		sessionId = ((MyApplication) getApplication()).getSessionId();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 	}
 
 	@Override

@@ -86,10 +86,11 @@ class MsDetailHandler extends Handler
 						// This first display is unpadded ("1:5:3"); the ticks from
 						// CountdownHandler show "01:05:03".
 						activity.countdownView.setText((new StringBuilder()).append(hour).append(":").append(minute).append(":").append(second).toString());
-						Timer timer = new Timer();
+						// Kept by the activity, which cancels it when it is destroyed.
+						activity.countdownTimer = new Timer();
 						// The first tick has no delay, so CountdownHandler subtracts 1000 ms right
 						// after this initial text.
-						timer.schedule(new CountdownTask2(this), 0L, 1000L);
+						activity.countdownTimer.schedule(new CountdownTask2(this), 0L, 1000L);
 					}
 					else if (timeNow.compareTo(activity.startTime) > 0 && timeNow.compareTo(activity.endTime) < 0)
 					{

@@ -32,6 +32,7 @@ class MsMyHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
+		boolean loaded = false;
 		if (msg.what == 0)
 		{
 			activity.toastUtil.show("请检查网络连接..");
@@ -81,6 +82,7 @@ class MsMyHandler extends Handler
 					{
 						activity.footerView.setClickable(true);
 					}
+					loaded = true;
 				}
 				else if (result.equals("3"))
 				{
@@ -101,6 +103,12 @@ class MsMyHandler extends Handler
 		activity.listView.setVisibility(0);
 		activity.loadingBar.setVisibility(4);
 		activity.footerProgress.setVisibility(8);
+		// A failed page is given back, so the next footer tap asks for it again.
+		if (!loaded)
+		{
+			activity.pageIndex--;
+			activity.footerView.setClickable(true);
+		}
 	}
 
 }

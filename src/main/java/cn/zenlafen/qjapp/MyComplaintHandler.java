@@ -32,6 +32,7 @@ class MyComplaintHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
+		boolean loaded = false;
 		if (msg.what == 0)
 		{
 			activity.dialogHelper.show("请检查网络连接..");
@@ -92,6 +93,7 @@ class MyComplaintHandler extends Handler
 					{
 						activity.footView.setClickable(true);
 					}
+					loaded = true;
 				}
 				else if (result.equals("3"))
 					activity.dialogHelper.show("签名错误");
@@ -109,6 +111,12 @@ class MyComplaintHandler extends Handler
 		activity.complaintListView.setVisibility(View.VISIBLE);
 		activity.listProgressBar.setVisibility(View.INVISIBLE);
 		activity.footProgressBar.setVisibility(View.GONE);
+		// A failed page is given back, so the next footer tap asks for it again.
+		if (!loaded)
+		{
+			activity.pageIndex--;
+			activity.footView.setClickable(true);
+		}
 	}
 
 }

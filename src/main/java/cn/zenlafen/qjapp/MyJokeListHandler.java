@@ -27,6 +27,7 @@ class MyJokeListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        boolean loaded = false;
         if (msg.what == 0) {//需要检查网络连接
             activity.toastHelper.show("请检查网络连接..");
         } else {
@@ -69,6 +70,7 @@ class MyJokeListHandler extends Handler {
                     } else {
                         activity.footView.setClickable(true);
                     }
+                    loaded = true;
 
                 } else if (result.equals("3")) {
                     activity.toastHelper.show("签名错误");
@@ -85,6 +87,11 @@ class MyJokeListHandler extends Handler {
         activity.listView.setVisibility(View.VISIBLE);
         activity.loadingBar.setVisibility(View.INVISIBLE);
         activity.footProgressBar.setVisibility(View.GONE);
+        // A failed page is given back, so the next footer tap asks for it again.
+        if (!loaded) {
+            activity.pageIndex--;
+            activity.footView.setClickable(true);
+        }
     }
 
 

@@ -20,7 +20,7 @@ class MyJokeRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.footProgressBar.setVisibility(View.VISIBLE);
-        // Re-enabled by MyJokeListHandler only when a full page arrives.
+        // Re-enabled by MyJokeListHandler only when a full page arrives or the request fails.
         activity.footView.setClickable(false);//设置点击事件为false
         activity.pageIndex++;
         try {

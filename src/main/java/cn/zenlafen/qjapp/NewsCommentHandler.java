@@ -31,6 +31,7 @@ class NewsCommentHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
+		boolean loaded = false;
 		if (msg.what == 0)
 		{
 			activity.dialogHelper.show("请检查网络连接..");
@@ -77,6 +78,7 @@ class NewsCommentHandler extends Handler
 					{
 						activity.footView.setClickable(true);
 					}
+					loaded = true;
 				}
 				else if (result.equals("3"))
 					activity.dialogHelper.show("签名错误");
@@ -95,6 +97,12 @@ class NewsCommentHandler extends Handler
 		activity.commentListView.setVisibility(0);
 		activity.loadingBar.setVisibility(8);
 		activity.footProgressBar.setVisibility(8);
+		// A failed page is given back, so the next footer tap asks for it again.
+		if (!loaded)
+		{
+			activity.pageIndex--;
+			activity.footView.setClickable(true);
+		}
 	}
 
 }

@@ -10,11 +10,20 @@ import java.util.Timer;
  */
 public class StartActivity extends Activity {
 	
+	Timer timer = new Timer();
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start);
 		// Opens the next screen after 3000 ms. Timer runs the task on its own background thread.
-		new Timer().schedule(new StartRedirectTask(this), 3000);
+		timer.schedule(new StartRedirectTask(this), 3000);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the start screen early drops the pending redirect.
+		timer.cancel();
 	}
 }

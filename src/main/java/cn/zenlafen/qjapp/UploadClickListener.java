@@ -21,7 +21,7 @@ class UploadClickListener implements View.OnClickListener {
 		// The footer stays disabled until UploadHandler re-enables it, so repeated taps cannot
 		// stack page requests.
 		activity.footView.setClickable(false);
-		// Incremented before sending; this class never restores it.
+		// Incremented before sending; UploadHandler gives it back if the page fails.
 		activity.pageIndex = activity.pageIndex + 1;
 		// Signed text puts idx first, then sessionid when present. Page 2 with a session gives
 		// idx=2&sessionid=<id>.

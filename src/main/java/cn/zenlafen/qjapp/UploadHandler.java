@@ -29,6 +29,7 @@ class UploadHandler extends Handler {
 	@Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        boolean loaded = false;
         // 异常情况处理
         if (msg.what == 0) {
         	activity.toastHelper.show("请检查网络连接..");
@@ -84,6 +85,7 @@ class UploadHandler extends Handler {
 	                } else {
 		                activity.footView.setClickable(true);
 	                }
+	                loaded = true;
 				} else if (result.equals("3")) {
 					activity.toastHelper.show("签名错误");
 				} else if (result.equals("4")) {
@@ -96,7 +98,12 @@ class UploadHandler extends Handler {
         }
         activity.listView.setVisibility(View.VISIBLE);
         activity.loadingBar.setVisibility(View.INVISIBLE);
-        // Runs on every path. The footer is re-enabled only in the success branch above.
+        // Runs on every path. A failed page is given back and the footer re-enabled, so the next
+        // tap asks for that page again.
         activity.footProgress.setVisibility(View.GONE);
+        if (!loaded) {
+        	activity.pageIndex--;
+        	activity.footView.setClickable(true);
+        }
 	}
 }

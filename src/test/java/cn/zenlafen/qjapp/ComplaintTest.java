@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -108,6 +111,12 @@ public class ComplaintTest {
 		((MyApplication) RuntimeEnvironment.getApplication()).setSessionId(null);
 		UploadActivity hub = hub();
 		assertEquals(30, hub.list.size());
+		// a tap while the server is down leaves the footer to ask for the same page again
+		backend.Backend.stop();
+		hub.footView.performClick();
+		AppHarness.waitForToast("请检查网络连接..");
+		backend.Backend.start();
+		assertTrue(hub.footView.isClickable());
 		hub.footView.performClick();
 		AppHarness.waitFor(() -> hub.list.size() == 31);
 		assertEquals("没有了..", hub.footText.getText().toString());
@@ -189,6 +198,11 @@ public class ComplaintTest {
 		ComplaintDetailActivity again = Robolectric.buildActivity(ComplaintDetailActivity.class, i).setup().get();
 		AppHarness.waitFor(() -> again.items.size() == 30 && again.footView.isClickable()
 				&& again.praiseText.getText().toString().equals("31"));
+		backend.Backend.stop();
+		again.footView.performClick();
+		AppHarness.waitForToast("请检查网络连接..");
+		backend.Backend.start();
+		assertTrue(again.footView.isClickable());
 		again.footView.performClick();
 		AppHarness.waitFor(() -> again.items.size() == 31 && again.footText.getText().toString().equals("没有了.."));
 		assertTrue(AppHarness.texts(again.rootView).contains("确实很危险，支持加强管理。"));
@@ -305,6 +319,30 @@ public class ComplaintTest {
 		assertEquals(View.INVISIBLE, bl.coverImage2.getVisibility());
 		bl.rootLayout.performClick();
 		assertEquals(1, AppHarness.next(bl, PicturesActivity.class).getIntent().getStringArrayListExtra("pics").size());
+	}
+
+	@Test
+	public void pickerStoresNoPictureItCouldNotGet() throws Exception {
+		GetImage2Activity picker = Robolectric.buildActivity(GetImage2Activity.class).setup().get();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		picker.getFromCamera(null);
+		Intent shot = shadowOf(picker).getNextStartedActivityForResult().intent;
+		Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+		MineTest.withPictureFolderBlocked(() -> shadowOf(picker).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", photo)));
+		assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+
+		Robolectric.buildContentProvider(AppHarness.NoPathAlbum.class).create("test.nopath");
+		// a row without the path column, the column without a row, an address no provider answers
+		for (String address : new String[] { "content://test.nopath/1", "content://test.nopath/2", "content://test.gone/1" }) {
+			AppHarness.NoPathAlbum.noRow = address.endsWith("/2");
+			picker.getFromAlbum(null);
+			Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+			shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(address)));
+		}
+		assertEquals(4, ShadowToast.shownToastCount());
+		assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((MyApplication) picker.getApplication()).getAvatarPath());
+		assertFalse(picker.isFinishing());
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -30,12 +32,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
 import cn.zenlafen.qjapp.utils.HttpUtil;
 import cn.zenlafen.qjapp.utils.SignUtils;
+import cn.zenlafen.qjapp.utils.VideoPlayer;
 import master.flame.danmaku.a.DanmakuView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +183,32 @@ public class ItemTest {
 	}
 
 	@Test
+	public void leavingWithAProgressUpdateQueuedClosesTheScreen() throws Exception {
+		ItemActivity a = playing("1");
+		a.playButton.performClick();
+		assertTrue(a.playerController.isPlaying());
+		// As on a device, the released player throws when asked for its position.
+		shadowOf(a.playerController.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		Field field = VideoPlayer.class.getDeclaredField("progressHandler");
+		field.setAccessible(true);
+		Handler progress = (Handler) field.get(a.playerController);
+		for (int i = 0; i < 150 && !progress.hasMessages(0); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(progress.hasMessages(0));
+		opened.remove(0).pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aStreamWithoutADurationShowsItsBuffering() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CLIP), new ShadowMediaPlayer.MediaInfo(0, 0));
+		ItemActivity a = playing("1");
+		a.playerController.onBufferingUpdate(a.playerController.player, 40);
+		assertEquals(40, ((SeekBar) a.findViewById(R.id.skbProgress)).getSecondaryProgress());
+	}
+
+	@Test
 	public void danmakuAddsTheProgrammesCommentsInOrderOneATick() {
 		ItemActivity a = playing("1");
 		a.danmakuTimer.cancel();
@@ -219,6 +249,16 @@ public class ItemTest {
 		assertTrue(AppHarness.texts(row(a.commentListView, 30)).contains("最近菜价确实降了"));
 		a.change(null);
 		assertEquals(View.VISIBLE, a.itemListView.getVisibility());
+	}
+
+	@Test
+	public void aListOpenedWhileTheServerIsDownLoadsOnTheFooterTap() {
+		Backend.stop();
+		ItemActivity a = open(ItemActivity.class, "1");
+		AppHarness.waitForToast("请检查网络连接..");
+		Backend.start();
+		a.footView.performClick();
+		AppHarness.waitFor(() -> a.itemListData.size() == 2);
 	}
 
 	@Test

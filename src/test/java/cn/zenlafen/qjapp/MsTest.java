@@ -66,6 +66,29 @@ public class MsTest {
 	}
 
 	@Test
+	public void aPictureThatIsNotThereLeavesNoCachedFile() throws InterruptedException {
+		// one the server answers 404, one on a port where no server listens
+		for (String pic : new String[] {backend.Backend.BASE + "/media/none/flashsale-" + System.nanoTime() + ".png", "http://127.0.0.1:1/flashsale-" + System.nanoTime() + ".png"}) {
+			MsDetailActivity d = Robolectric.buildActivity(MsDetailActivity.class, new Intent().putExtra("id", "1").putExtra("pic", pic)).setup().get();
+			waitFor(() -> d.nameView.getText().length() > 0);
+			Thread.sleep(300);
+			assertFalse(pic, new java.io.File("/data/data/cn.zenlafen.qjapp/imgs", MsDetailActivity.md5(pic.getBytes()) + ".png").exists());
+		}
+	}
+
+	@Test
+	public void listsOpenedWhileTheServerIsDownLoadOnTheFooterTap() {
+		backend.Backend.stop();
+		MsActivity sales = Robolectric.buildActivity(MsActivity.class).setup().get();
+		MsMyActivity mine = Robolectric.buildActivity(MsMyActivity.class).setup().get();
+		waitFor(() -> sales.loadingBar.getVisibility() != View.VISIBLE && mine.loadingBar.getVisibility() != View.VISIBLE);
+		backend.Backend.start();
+		sales.footerView.performClick();
+		mine.footerView.performClick();
+		waitFor(() -> sales.items.size() == 2 && mine.items.size() == 1);
+	}
+
+	@Test
 	public void buyShareAndMyOrders() {
 		MsDetailActivity d = detail("1");
 		d.share(null);

@@ -73,6 +73,9 @@ public class ColumnsAdapter extends BaseAdapter {
             imageRequest.url = pic;
             imageRequest.callback = new ColumnsImageCallback(this, convertView);
             ImageLoader.getInstance().loadImage(imageRequest);
+        } else {
+            iv.setTag(null);
+            iv.setImageDrawable(null);
         }
 
         // The listener is set even when pic is empty, so a click still opens the column by its id.

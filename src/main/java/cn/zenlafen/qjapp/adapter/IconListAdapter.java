@@ -68,6 +68,9 @@ public class IconListAdapter extends BaseAdapter{
 			imageRequest.url = iconUrl;
 			imageRequest.callback = new IconImageCallback(this, view);
 			ImageLoader.getInstance().loadImage(imageRequest);
+		}else{
+			iv.setTag(null);
+			iv.setImageDrawable(null);
 		}
 		iv.setOnClickListener(new IconClickListener(this, position));
 		return view;

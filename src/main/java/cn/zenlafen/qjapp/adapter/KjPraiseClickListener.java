@@ -35,9 +35,9 @@ class KjPraiseClickListener implements OnClickListener {
 		Map kj = (Map)adapter.kjList.get(position);
 		String isPraise = (String) kj.get("ispraise");
 		String kj_id = (String)kj.get("id");
-		// The act sent is the opposite of the current state: "0" sends act 1, anything else sends
-		// act 0.
-		if(isPraise.equals("0")){
+		// The act sent is the opposite of the current state: "0" or no state sends act 1, as
+		// KjListHandler reads it, and anything else sends act 0.
+		if(isPraise == null || isPraise.equals("0")){
 			adapter.loadingDialog.showDialog();
 			adapter.praiseRequest = new JSONObject();
 			try {

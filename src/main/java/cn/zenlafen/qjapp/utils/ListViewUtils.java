@@ -30,7 +30,7 @@ public class ListViewUtils {    //设置ListView自适应高度的工具类
 			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		// For example, 3 rows of 50 px with a 2 px divider give 150 + 2*2 = 154.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)); // listView.getDividerHeight()获取子项间分隔符占用的高度，listAdapter.getCount()返回数据项的个数
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1)); // listView.getDividerHeight()获取子项间分隔符占用的高度，listAdapter.getCount()返回数据项的个数
 		listView.setLayoutParams(params);
 	}
 }
