@@ -192,10 +192,7 @@ public class ImageLoader extends Thread {
                     if(request==null){
                         break;
                     }
-                    // A null path ends this pass. The remaining cached requests are handled on
-                    // the next loop.
                     name = (String) cache.get(request.url);
-                    if(name==null){break;}
                     if (request.callback != null) {
                         request.path=name;
                         Message msg=cacheHandler.obtainMessage();
