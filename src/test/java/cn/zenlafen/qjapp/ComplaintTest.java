@@ -71,7 +71,11 @@ public class ComplaintTest {
 
 	private static ComplaintDetailActivity detail(String id) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ComplaintDetailActivity.class).putExtra("complaint_id", id);
-		ComplaintDetailActivity d = Robolectric.buildActivity(ComplaintDetailActivity.class, i).setup().get();
+		return loaded(Robolectric.buildActivity(ComplaintDetailActivity.class, i).setup().get());
+	}
+
+	/** Waits until the detail screen has its complaint, replies and comments, so none of its requests is left running. */
+	private static ComplaintDetailActivity loaded(ComplaintDetailActivity d) {
 		AppHarness.waitFor(() -> d.nameText.getText().length() > 0 && d.replyList.getAdapter() != null
 				&& d.footText.getText().toString().equals("没有了.."));
 		return d;
@@ -129,7 +133,7 @@ public class ComplaintTest {
 		assertEquals(View.VISIBLE, first.findViewById(R.id.ll_uploadlistpics).getVisibility());
 		assertEquals(View.INVISIBLE, first.findViewById(R.id.iv_uploadlist_3).getVisibility());
 		first.performClick();
-		assertEquals("1", AppHarness.next(hub, ComplaintDetailActivity.class).getIntent().getStringExtra("complaint_id"));
+		assertEquals("1", loaded(AppHarness.next(hub, ComplaintDetailActivity.class)).getIntent().getStringExtra("complaint_id"));
 	}
 
 	@Test
