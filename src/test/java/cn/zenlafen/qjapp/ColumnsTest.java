@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -27,7 +26,7 @@ import backend.Backend;
 import cn.zenlafen.qjapp.utils.DensityUtils;
 
 /** The columns tab (issue 3, jobs 5, 6) and the video screen its banner opens (job 8). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ColumnsTest {
 
 	static final String CLIP = Backend.BASE + "/media/video/clip.mp4";

@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
@@ -39,7 +38,7 @@ import cn.zenlafen.qjapp.utils.ImageLoader;
 import cn.zenlafen.qjapp.utils.ImageRequest;
 
 /** The home tab (issue 3, jobs 1-4) started as MainActivity's first tab, the web and GIF screens (7, 9), the loader mends. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HomeTest {
 
 	MainActivity main;

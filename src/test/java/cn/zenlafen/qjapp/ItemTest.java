@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,7 +41,7 @@ import cn.zenlafen.qjapp.utils.SignUtils;
 import cn.zenlafen.qjapp.utils.VideoPlayer;
 import master.flame.danmaku.a.DanmakuView;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ItemTest {
 	static final String CLIP = Backend.BASE + "/media/video/clip.mp4";
 	final List<ActivityController<?>> opened = new ArrayList<>();

@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -40,7 +39,7 @@ import backend.Backend;
 import cn.zenlafen.qjapp.adapter.JokeListAdapter;
 import cn.zenlafen.qjapp.record.AudioRecordButton;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(shadows = JokeTest.Microphone.class)
 public class JokeTest {
 

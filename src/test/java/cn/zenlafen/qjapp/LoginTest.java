@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -26,7 +25,7 @@ import backend.Backend;
 import cn.zenlafen.qjapp.wxapi.WXEntryActivity;
 
 /** Issue 4 jobs 1-4: phone code, QQ, Weibo and WeChat login through LoginActivity and the stand-ins. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoginTest {
 	LoginActivity login;
 	MyApplication app;

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,7 +37,7 @@ import backend.Backend;
 import cn.zenlafen.qjapp.cropimage.CropImageActivity;
 
 /** Issue 4 jobs 5-7: the mine tab, changing the avatar (album or camera, crop, upload) and logout. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MineTest {
 	MyApplication app;
 

@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -29,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import backend.Backend;
 import cn.zenlafen.qjapp.utils.MetaDataUtil;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PushTest {
 	Application app;
 

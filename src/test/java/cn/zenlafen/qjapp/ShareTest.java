@@ -15,13 +15,12 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.Arrays;
 
 /** Issue 4 job 8: ShareActivity builds the WeChat message by type and sends it through the WeChat stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShareTest {
 
 	private SendMessageToWX.Req share(String type, String media, String pic, boolean moments) {
