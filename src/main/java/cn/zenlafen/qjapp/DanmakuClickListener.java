@@ -7,7 +7,7 @@ import cn.zenlafen.qjapp.utils.DebugLog;
 /**
  * Both callbacks only log; no state of the activity is touched.
  */
-class DanmakuClickListener implements master.flame.danmaku.a.ac {
+class DanmakuClickListener implements master.flame.danmaku.controller.IDanmakuView.OnDanmakuClickListener {
 	final ItemActivity activity;
 
 	DanmakuClickListener(ItemActivity activity) {
@@ -15,14 +15,14 @@ class DanmakuClickListener implements master.flame.danmaku.a.ac {
 	}
 
 	@Override
-	public void a(master.flame.danmaku.b.b.c danmaku) {
-		Log.d("DFM", "onDanmakuClick text:" + danmaku.b_3);
+	public void onDanmakuClick(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
+		Log.d("DFM", "onDanmakuClick text:" + danmaku.text);
 		DebugLog.log("danteng1");
 	}
 
 	@Override
-	public void a(master.flame.danmaku.b.b.l danmakus) {
-		Log.d("DFM", "onDanmakuClick danmakus size:" + danmakus.a());
+	public void onDanmakuClick(master.flame.danmaku.danmaku.model.IDanmakus danmakus) {
+		Log.d("DFM", "onDanmakuClick danmakus size:" + danmakus.size());
 		DebugLog.log("danteng2");
 	}
 }

@@ -45,12 +45,12 @@ public class ItemActivity extends Activity {
 	
     SurfaceView videoSurface;
     private SeekBar progressBar;
-    master.flame.danmaku.a.ab danmakuView;
+    master.flame.danmaku.controller.IDanmakuView danmakuView;
 
     cn.zenlafen.qjapp.utils.VideoPlayer playerController;
 
     //弹幕
-    private master.flame.danmaku.b.c.a_2 danmakuParser;
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser;
 
     
     Timer danmakuTimer;
@@ -147,32 +147,32 @@ public class ItemActivity extends Activity {
      * 
      * @return 弹幕解析器
      */
-    private master.flame.danmaku.b.c.a_2 loadDanmakuParser(InputStream is)
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser loadDanmakuParser(InputStream is)
     {
         // A null stream falls back to ItemDanmakuParser instead of going through the loader.
         if (is == null)
         {
             return new ItemDanmakuParser(this);
         }
-        master.flame.danmaku.b.a.a_2 loader = master.flame.danmaku.b.a.a.c.a(master.flame.danmaku.b.a.a.c.a);
+        master.flame.danmaku.danmaku.loader.ILoader loader = master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.create(master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.TAG_BILI);
 
         // A load failure is only printed. Parsing still goes ahead with whatever the loader holds.
         try 
         {
-            loader.a(is);
+            loader.load(is);
         } 
-        catch (master.flame.danmaku.b.a.b e) 
+        catch (master.flame.danmaku.danmaku.loader.IllegalDataException e) 
         {
             e.printStackTrace();
         }
 
-        master.flame.danmaku.b.c.a_2 parser = new master.flame.danmaku.b.c.a.b();
-        parser.a(loader.a());
+        master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser = new master.flame.danmaku.danmaku.parser.android.BiliDanmukuParser();
+        parser.load(loader.getDataSource());
         return parser;
     }
     
     //弹幕配置上下文
-    private master.flame.danmaku.b.b.a.d danmakuContext;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
     
     //wx
     private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
@@ -240,23 +240,23 @@ public class ItemActivity extends Activity {
         //弹幕设置
         // 设置最大显示行数
         HashMap<Integer, Integer> maxLinesPair = new HashMap<Integer, Integer>();
-        maxLinesPair.put(1, 5);
+        maxLinesPair.put(master.flame.danmaku.danmaku.model.BaseDanmaku.TYPE_SCROLL_RL, 5);
         // 设置是否禁止重叠
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<Integer, Boolean>();
-        overlappingEnablePair.put(1, true);
-        overlappingEnablePair.put(5, true);
+        overlappingEnablePair.put(master.flame.danmaku.danmaku.model.BaseDanmaku.TYPE_SCROLL_RL, true);
+        overlappingEnablePair.put(master.flame.danmaku.danmaku.model.BaseDanmaku.TYPE_FIX_TOP, true);
 
         
-        danmakuView = (master.flame.danmaku.a.ab) findViewById(R.id.sv_danmaku);
+        danmakuView = (master.flame.danmaku.controller.IDanmakuView) findViewById(R.id.sv_danmaku);
         
-        danmakuContext = master.flame.danmaku.b.b.a.d.a();
-        danmakuContext.a(2, 3.0f).a(false).b(1.2f).a(1.2f).a(maxLinesPair).b(overlappingEnablePair);
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(master.flame.danmaku.danmaku.model.IDisplayer.DANMAKU_STYLE_STROKEN, 3.0f).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f).setMaximumLines(maxLinesPair).preventOverlapping(overlappingEnablePair);
         danmakuParser = loadDanmakuParser(this.getResources().openRawResource(R.raw.comments));
         danmakuView.setCallback(new ItemDanmakuCallbacks(this));
         danmakuView.setOnDanmakuClickListener(new DanmakuClickListener(this));
-        danmakuView.a(danmakuParser, danmakuContext);
-        danmakuView.b(false);
-        danmakuView.a(true);
+        danmakuView.prepare(danmakuParser, danmakuContext);
+        danmakuView.showFPS(false);
+        danmakuView.enableDanmakuDrawingCache(true);
         // 每2秒执行一次弹幕定时任务
         danmakuTimer = new Timer();
         danmakuTimer.schedule(new DanmakuTimerTask(this), 0, 2000);
@@ -267,23 +267,23 @@ public class ItemActivity extends Activity {
     {
         // Returns silently when no item is produced or after onDestroy has nulled danmakuView.
         // Timer ticks can still arrive then.
-        master.flame.danmaku.b.b.c danmaku = danmakuContext.t.a(1);
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku.TYPE_SCROLL_RL);
         if (danmaku == null || danmakuView == null)
         {
             return;
         }
-        danmaku.b_3 = str;
-        danmaku.k = 5;
-        danmaku.l = 0;
-        danmaku.t = islive;
+        danmaku.text = str;
+        danmaku.padding = 5;
+        danmaku.priority = 0;
+        danmaku.isLive = islive;
         // Scheduled 1200 ms ahead of the view's current time, so it appears just after being
         // added.
-        danmaku.a = danmakuView.getCurrentTime() + 1200;
+        danmaku.time = danmakuView.getCurrentTime() + 1200;
         // Scales by 25 after subtracting 0.6. For example, a value of 2.6 gives 25 * 2.0 = 50.
-        danmaku.i = 25 * (danmakuParser.d().g() - 0.6f);
-        danmaku.d = Color.RED;
-        danmaku.g = Color.WHITE;
-        danmakuView.a(danmaku);
+        danmaku.textSize = 25 * (danmakuParser.getDisplayer().getDensity() - 0.6f);
+        danmaku.textColor = Color.RED;
+        danmaku.textShadowColor = Color.WHITE;
+        danmakuView.addDanmaku(danmaku);
     }
 	
 	public void playItem(String url, int commentCount, String itemId, String title)
@@ -541,7 +541,7 @@ public class ItemActivity extends Activity {
         if (danmakuView != null) 
         {
             // dont forget release!
-            danmakuView.f();
+            danmakuView.release();
             // Nulling the view makes later addDanmaku calls from the timer return early.
             danmakuView = null;
         }
@@ -583,11 +583,11 @@ public class ItemActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pauses only when danmakuView.a() holds. The player is paused unconditionally and is not
+        // Pauses only when danmakuView.isPrepared() holds. The player is paused unconditionally and is not
         // restarted in onResume.
-        if (danmakuView != null && danmakuView.a()) 
+        if (danmakuView != null && danmakuView.isPrepared()) 
         {
-        	danmakuView.d();
+        	danmakuView.pause();
         }
         playerController.pause();
         playButton.setText("播放");
@@ -600,10 +600,10 @@ public class ItemActivity extends Activity {
         // Re-read on every resume, since login may have happened on another screen.
         sessionId = ((MyApplication)getApplication()).getSessionId();
         
-        // Resumes only when both danmakuView.a() and danmakuView.b() hold.
-        if (danmakuView != null && danmakuView.a() && danmakuView.b()) 
+        // Resumes only when both danmakuView.isPrepared() and danmakuView.isPaused() hold.
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) 
         {
-        	danmakuView.e();
+        	danmakuView.resume();
         }
     }
 

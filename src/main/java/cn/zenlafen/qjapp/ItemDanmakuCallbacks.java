@@ -1,9 +1,9 @@
 package cn.zenlafen.qjapp;
 
 /**
- * Only b() acts, calling danmakuView.c(); the other callbacks are empty.
+ * Only prepared() acts, calling danmakuView.start(); the other callbacks are empty.
  */
-class ItemDanmakuCallbacks implements master.flame.danmaku.a.w {
+class ItemDanmakuCallbacks implements master.flame.danmaku.controller.DrawHandler.Callback {
 
 	final ItemActivity activity;
 
@@ -12,23 +12,23 @@ class ItemDanmakuCallbacks implements master.flame.danmaku.a.w {
 	}
 
 	@Override
-	public void a() {
+	public void drawingFinished() {
 
 	}
 
 	@Override
-	public void a(master.flame.danmaku.b.b.e timer) {
+	public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
 
 	}
 
 	@Override
-	public void a(master.flame.danmaku.b.b.c danmaku) {
+	public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 
 	}
 
 	@Override
-	public void b() {
-		activity.danmakuView.c();
+	public void prepared() {
+		activity.danmakuView.start();
 	}
 
 }

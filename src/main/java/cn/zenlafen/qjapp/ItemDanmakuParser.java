@@ -1,21 +1,21 @@
 package cn.zenlafen.qjapp;
 
 /**
- * b() returns a new instance from createDanmakus on every call.
+ * parse() returns a new instance from createDanmakus on every call.
  */
-class ItemDanmakuParser extends master.flame.danmaku.b.c.a_2 {
+class ItemDanmakuParser extends master.flame.danmaku.danmaku.parser.BaseDanmakuParser {
 	final ItemActivity activity;
 
 	ItemDanmakuParser(ItemActivity activity) {
 		this.activity = activity;
 	}
 
-	protected master.flame.danmaku.b.b.a.i createDanmakus() {
-		return new master.flame.danmaku.b.b.a.i();
+	protected master.flame.danmaku.danmaku.model.android.Danmakus createDanmakus() {
+		return new master.flame.danmaku.danmaku.model.android.Danmakus();
 	}
 
 	@Override
-	protected master.flame.danmaku.b.b.l b() {
+	protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
 		return createDanmakus();
 	}
 }

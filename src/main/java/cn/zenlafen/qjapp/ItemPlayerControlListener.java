@@ -30,13 +30,13 @@ class ItemPlayerControlListener implements OnClickListener {
 				if (activity.playerController.isPlaying()) {
 					activity.playButton.setText("播放");
 					activity.playerController.pause();
-					activity.danmakuView.d();
+					activity.danmakuView.pause();
 				} else {
 					activity.playButton.setText("暂停");
 					activity.playerController.start();
-					// danmakuView.e() is called only if start actually left the player playing.
+					// danmakuView.resume() is called only if start actually left the player playing.
 					if (activity.playerController.isPlaying()) {
-						activity.danmakuView.e();
+						activity.danmakuView.resume();
 					}
 				}
 			}else{

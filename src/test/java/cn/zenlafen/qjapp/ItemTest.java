@@ -39,7 +39,7 @@ import backend.Backend;
 import cn.zenlafen.qjapp.utils.HttpUtil;
 import cn.zenlafen.qjapp.utils.SignUtils;
 import cn.zenlafen.qjapp.utils.VideoPlayer;
-import master.flame.danmaku.a.DanmakuView;
+import master.flame.danmaku.ui.widget.DanmakuView;
 
 @RunWith(AppTestRunner.class)
 public class ItemTest {
@@ -139,7 +139,7 @@ public class ItemTest {
 		a.playButton.performClick();
 		assertEquals("播放", a.playButton.getText().toString());
 		assertFalse(a.playerController.isPlaying());
-		assertTrue(danmaku.b());
+		assertTrue(danmaku.isPaused());
 
 		SeekBar bar = (SeekBar) a.findViewById(R.id.skbProgress);
 		bar.setProgress(bar.getMax() / 2);
@@ -213,7 +213,7 @@ public class ItemTest {
 		a.danmakuTimer.cancel();
 		AppHarness.waitFor(() -> a.currentComments.size() == 2);
 		DanmakuView danmaku = (DanmakuView) a.findViewById(R.id.sv_danmaku);
-		assertTrue(danmaku.a());
+		assertTrue(danmaku.isPrepared());
 		List<String> shown = new ArrayList<>(danmaku.getTexts());
 		for (int tick = 0; tick < 3; tick++) {
 			new DanmakuTimerTask(a).run();

@@ -1,6 +1,6 @@
-// Stand-in for the danmaku library's view widget (the concrete class behind a.ab; layouts name it
-// master.flame.danmaku.a.DanmakuView): keeps the items it is given and draws their texts scrolling right to left.
-package master.flame.danmaku.a;
+// Stand-in for the danmaku library's view widget (DanmakuView, an IDanmakuView; layouts name it): keeps the items it
+// is given and draws their texts scrolling right to left.
+package master.flame.danmaku.ui.widget;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,23 +17,25 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import master.flame.danmaku.b.b.a.Displayer;
-import master.flame.danmaku.b.b.a.d;
-import master.flame.danmaku.b.b.a.i;
-import master.flame.danmaku.b.b.c;
-import master.flame.danmaku.b.b.l;
-import master.flame.danmaku.b.c.a_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-public class DanmakuView extends View implements ab {
+public class DanmakuView extends View implements IDanmakuView {
 	/** how long an item takes to cross the view at speed factor 1 */
 	private static final long CROSS_MS = 4000;
 
-	private final List<c> items = new CopyOnWriteArrayList<c>();
+	private final List<BaseDanmaku> items = new CopyOnWriteArrayList<BaseDanmaku>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private w callback;
-	private ac clickListener;
-	private d context;
+	private DrawHandler.Callback callback;
+	private OnDanmakuClickListener clickListener;
+	private DanmakuContext context;
 	private volatile boolean prepared;
 	private volatile boolean started;
 	private volatile boolean paused;
@@ -54,66 +56,66 @@ public class DanmakuView extends View implements ab {
 		super(context, attrs, defStyle);
 	}
 
-	/** the items given so far (from the parser and from a(c)), oldest first */
-	public List<c> getItems() {
-		return Collections.unmodifiableList(new ArrayList<c>(items));
+	/** the items given so far (from the parser and from addDanmaku), oldest first */
+	public List<BaseDanmaku> getItems() {
+		return Collections.unmodifiableList(new ArrayList<BaseDanmaku>(items));
 	}
 
 	/** the texts of getItems() */
 	public List<String> getTexts() {
 		List<String> texts = new ArrayList<String>();
-		for (c item : items) {
-			texts.add(item.b_3);
+		for (BaseDanmaku item : items) {
+			texts.add(item.text);
 		}
 		return texts;
 	}
 
 	@Override
-	public void setCallback(w callback) {
+	public void setCallback(DrawHandler.Callback callback) {
 		this.callback = callback;
 	}
 
 	@Override
-	public void setOnDanmakuClickListener(ac listener) {
+	public void setOnDanmakuClickListener(OnDanmakuClickListener listener) {
 		this.clickListener = listener;
 	}
 
 	@Override
-	public void a(a_2 parser, d context) {
+	public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
 		this.context = context;
-		parser.setDisplayer(new Displayer(getResources().getDisplayMetrics().density));
-		l parsed = parser.getDanmakus();
-		if (parsed instanceof i) {
-			items.addAll(((i) parsed).getItems());
+		parser.setDisplayer(new AndroidDisplayer(getResources().getDisplayMetrics().density));
+		IDanmakus parsed = parser.getDanmakus();
+		if (parsed instanceof Danmakus) {
+			items.addAll(((Danmakus) parsed).getItems());
 		}
 		prepared = true;
 		if (callback != null) {
-			callback.b();
+			callback.prepared();
 		}
 	}
 
 	@Override
-	public void b(boolean show) {
+	public void showFPS(boolean show) {
 		showFps = show;
 	}
 
 	@Override
-	public void a(boolean enable) {
+	public void enableDanmakuDrawingCache(boolean enable) {
 		drawingCache = enable;
 	}
 
 	@Override
-	public boolean a() {
+	public boolean isPrepared() {
 		return prepared;
 	}
 
 	@Override
-	public boolean b() {
+	public boolean isPaused() {
 		return paused;
 	}
 
 	@Override
-	public synchronized void c() {
+	public synchronized void start() {
 		if (!prepared) {
 			return;
 		}
@@ -124,7 +126,7 @@ public class DanmakuView extends View implements ab {
 	}
 
 	@Override
-	public synchronized void d() {
+	public synchronized void pause() {
 		if (started && !paused) {
 			pausedAt = SystemClock.uptimeMillis();
 			paused = true;
@@ -132,7 +134,7 @@ public class DanmakuView extends View implements ab {
 	}
 
 	@Override
-	public synchronized void e() {
+	public synchronized void resume() {
 		if (started && paused) {
 			baseTime += SystemClock.uptimeMillis() - pausedAt;
 			paused = false;
@@ -141,7 +143,7 @@ public class DanmakuView extends View implements ab {
 	}
 
 	@Override
-	public synchronized void f() {
+	public synchronized void release() {
 		prepared = false;
 		started = false;
 		paused = false;
@@ -158,7 +160,7 @@ public class DanmakuView extends View implements ab {
 	}
 
 	@Override
-	public void a(final c item) {
+	public void addDanmaku(final BaseDanmaku item) {
 		if (item == null) {
 			return;
 		}
@@ -169,7 +171,7 @@ public class DanmakuView extends View implements ab {
 				@Override
 				public void run() {
 					if (callback != null) {
-						callback.a(item);
+						callback.danmakuShown(item);
 					}
 				}
 			});
@@ -186,14 +188,14 @@ public class DanmakuView extends View implements ab {
 		return lines == null || lines <= 0 ? 5 : lines;
 	}
 
-	private float textSize(c item) {
+	private float textSize(BaseDanmaku item) {
 		float scale = context == null ? 1f : context.textScale;
-		return (item.i > 0 ? item.i : 25) * scale;
+		return (item.textSize > 0 ? item.textSize : 25) * scale;
 	}
 
 	/** left edge of the item now, or NaN when it is not on screen */
-	private float left(c item, long now, float textWidth) {
-		long since = now - item.a;
+	private float left(BaseDanmaku item, long now, float textWidth) {
+		long since = now - item.time;
 		if (since < 0 || since > crossMs()) {
 			return Float.NaN;
 		}
@@ -213,14 +215,14 @@ public class DanmakuView extends View implements ab {
 		long now = getCurrentTime();
 		boolean anyShown = false;
 		int index = 0;
-		for (c item : items) {
-			String text = item.b_3 == null ? "" : item.b_3;
+		for (BaseDanmaku item : items) {
+			String text = item.text == null ? "" : item.text;
 			paint.setTextSize(textSize(item));
-			paint.setColor(item.d);
-			paint.setShadowLayer(2, 1, 1, item.g);
+			paint.setColor(item.textColor);
+			paint.setShadowLayer(2, 1, 1, item.textShadowColor);
 			float x = left(item, now, paint.measureText(text));
 			if (!Float.isNaN(x)) {
-				canvas.drawText(text, x + item.k, lineTop(index, paint.getTextSize()) + item.k - paint.ascent(), paint);
+				canvas.drawText(text, x + item.padding, lineTop(index, paint.getTextSize()) + item.padding - paint.ascent(), paint);
 				anyShown = true;
 			}
 			index++;
@@ -230,7 +232,7 @@ public class DanmakuView extends View implements ab {
 			canvas.drawText(items.size() + " items", 10, getHeight() - 10, paint);
 		}
 		if (callback != null) {
-			callback.a();
+			callback.drawingFinished();
 		}
 		if (anyShown && !paused) {
 			postInvalidateDelayed(16);
@@ -242,30 +244,30 @@ public class DanmakuView extends View implements ab {
 		if (clickListener == null || !started) {
 			return false;
 		}
-		i hit = new i();
+		Danmakus hit = new Danmakus();
 		long now = getCurrentTime();
 		int index = 0;
-		for (c item : items) {
-			String text = item.b_3 == null ? "" : item.b_3;
+		for (BaseDanmaku item : items) {
+			String text = item.text == null ? "" : item.text;
 			paint.setTextSize(textSize(item));
 			float width = paint.measureText(text);
 			float x = left(item, now, width);
 			float top = lineTop(index, paint.getTextSize());
-			if (!Float.isNaN(x) && event.getX() >= x && event.getX() <= x + width + 2 * item.k
-					&& event.getY() >= top && event.getY() <= top + paint.getTextSize() + 2 * item.k) {
-				hit.add(item);
+			if (!Float.isNaN(x) && event.getX() >= x && event.getX() <= x + width + 2 * item.padding
+					&& event.getY() >= top && event.getY() <= top + paint.getTextSize() + 2 * item.padding) {
+				hit.addItem(item);
 			}
 			index++;
 		}
 		// Touches that hit no item go to the views underneath (the video surface).
-		if (hit.a() == 0) {
+		if (hit.size() == 0) {
 			return false;
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (hit.a() == 1) {
-				clickListener.a(hit.getItems().get(0));
+			if (hit.size() == 1) {
+				clickListener.onDanmakuClick(hit.getItems().get(0));
 			} else {
-				clickListener.a(hit);
+				clickListener.onDanmakuClick(hit);
 			}
 		}
 		return true;

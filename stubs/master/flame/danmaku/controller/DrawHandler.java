@@ -1,0 +1,20 @@
+// Stand-in for the danmaku library's draw handler, for its view callback (DrawHandler.Callback).
+package master.flame.danmaku.controller;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+
+public class DrawHandler {
+	private DrawHandler() {
+	}
+
+	public interface Callback {
+		void prepared();
+
+		void updateTimer(DanmakuTimer timer);
+
+		void danmakuShown(BaseDanmaku danmaku);
+
+		void drawingFinished();
+	}
+}
