@@ -1,5 +1,5 @@
 // Stand-in for the shop SDK's API address helper (com.youzan.sdk.util.BaseUrl): the base URL is a setting (the app sets
-// it from the string resource youzan_base_url through h.init), and an API path is appended to it.
+// it from the string resource youzan_base_url through YouzanSDK.init), and an API path is appended to it.
 package com.youzan.sdk.util;
 
 public final class BaseUrl {

@@ -19,7 +19,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		com.youzan.sdk.h.init(getString(R.string.youzan_app_id), getString(R.string.youzan_app_secret),
+		com.youzan.sdk.YouzanSDK.init(getString(R.string.youzan_app_id), getString(R.string.youzan_app_secret),
 				getString(R.string.youzan_user_agent), getString(R.string.youzan_base_url));
 	}
 

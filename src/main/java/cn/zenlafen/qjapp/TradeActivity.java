@@ -8,46 +8,46 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.youzan.sdk.d;
-import com.youzan.sdk.h;
-import com.youzan.sdk.i;
+import com.youzan.sdk.YouzanBridge;
+import com.youzan.sdk.YouzanSDK;
+import com.youzan.sdk.YouzanUser;
 
 public class TradeActivity extends Activity {
 	WebView webView;
 	Handler handler;
 
-	private d youzanClient; // 有赞SDK
+	private YouzanBridge youzanClient; // 有赞SDK
 	ProgressBar progressBar;
 
 	//传递有赞相关参数
 	private void loadTradeParams() {
-		i params = new i();
+		YouzanUser params = new YouzanUser();
 		
 		// 用户登陆名
-		params.c(((MyApplication)getApplication()).getPhone());
+		params.setUserId(((MyApplication)getApplication()).getPhone());
 		// 填1
-		params.a(1);
+		params.setGender(1);
 		// 用户昵称
-		params.a(((MyApplication)getApplication()).getNickname());
+		params.setNickName(((MyApplication)getApplication()).getNickname());
 		// 用户登陆token
-		params.b(((MyApplication)getApplication()).getToken());
+		params.setToken(((MyApplication)getApplication()).getToken());
 		// 传用户昵称
-		params.d(((MyApplication)getApplication()).getNickname());
+		params.setUserName(((MyApplication)getApplication()).getNickname());
 		// 提交授权参数，结果由回调处理
-		h.a(params, new TradeCallback(this));
+		YouzanSDK.asyncRegisterUser(params, new TradeCallback(this));
 	}
 
 	// 初始化有赞商城
 	private void initYouzanSdk() {
 		// 初始化商城客户端
-		youzanClient = d.a(this, webView).a(new TradeWebViewClient(this)).a(new TradeWebChromeClient(this)).a();
+		youzanClient = YouzanBridge.build(this, webView).setWebClient(new TradeWebViewClient(this)).setChromeClient(new TradeWebChromeClient(this)).create();
 		// Runs after the WebView is found, since the client is built on it.
-		youzanClient.a(true);
+		youzanClient.hideTopbar(true);
 	}
 
 	public void back(View view) {
 		if (youzanClient != null) {
-			youzanClient.a();
+			youzanClient.pageGoBack();
 		}
 	}
 
@@ -58,7 +58,7 @@ public class TradeActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// The boolean result is not acted on. youzanClient is set in onCreate, so this assumes
 		// onCreate completed.
-		if (youzanClient.a(requestCode, intent)) {
+		if (youzanClient.isReceiveFileForWebView(requestCode, intent)) {
 			
 		}
 	}

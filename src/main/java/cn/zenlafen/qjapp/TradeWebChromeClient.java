@@ -2,9 +2,9 @@ package cn.zenlafen.qjapp;
 
 import android.webkit.WebView;
 
-import com.youzan.sdk.web.plugin.a_2;
+import com.youzan.sdk.web.plugin.YouzanChromeClient;
 
-class TradeWebChromeClient extends a_2 {
+class TradeWebChromeClient extends YouzanChromeClient {
 	final TradeActivity activity;
 	TradeWebChromeClient(TradeActivity activityIn) {
 		super();

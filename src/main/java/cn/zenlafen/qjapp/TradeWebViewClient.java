@@ -2,9 +2,9 @@ package cn.zenlafen.qjapp;
 
 import android.webkit.WebView;
 
-import com.youzan.sdk.web.plugin.b;
+import com.youzan.sdk.web.plugin.YouzanWebClient;
 
-class TradeWebViewClient extends b {
+class TradeWebViewClient extends YouzanWebClient {
 	
 	final TradeActivity activity;
 	TradeWebViewClient(TradeActivity activityIn) {

@@ -1,5 +1,5 @@
 // Stand-in for the shop SDK's configuration holder (com.youzan.sdk.core.host.MainHostActivity): app id, app secret and
-// user agent, set once by h.init(...) where the app starts.
+// user agent, set once by YouzanSDK.init(...) where the app starts.
 package com.youzan.sdk.core.host;
 
 public class MainHostActivity {

@@ -1,38 +1,38 @@
-// Stand-in for the shop SDK's user (com.youzan.sdk.i): the data h.a(...) signs in with.
+// Stand-in for the shop SDK's user (com.youzan.sdk.YouzanUser): the data YouzanSDK.asyncRegisterUser signs in with.
 package com.youzan.sdk;
 
-public class i {
+public class YouzanUser {
 	private String userId;
 	private int gender;
 	private String nickName;
 	private String token;
 	private String userName;
 
-	public i() {
+	public YouzanUser() {
 	}
 
 	/** user id (the login name) */
-	public void c(String userId) {
+	public void setUserId(String userId) {
 		this.userId = userId;
 	}
 
 	/** gender */
-	public void a(int gender) {
+	public void setGender(int gender) {
 		this.gender = gender;
 	}
 
 	/** nickname */
-	public void a(String nickName) {
+	public void setNickName(String nickName) {
 		this.nickName = nickName;
 	}
 
 	/** login token */
-	public void b(String token) {
+	public void setToken(String token) {
 		this.token = token;
 	}
 
 	/** user name */
-	public void d(String userName) {
+	public void setUserName(String userName) {
 		this.userName = userName;
 	}
 

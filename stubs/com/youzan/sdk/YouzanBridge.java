@@ -1,5 +1,5 @@
-// Stand-in for the shop SDK's WebView binding (com.youzan.sdk.d): d.a(activity, webView) gives a builder that sets the
-// shop's WebViewClient / WebChromeClient on the WebView; the built d goes back in the page history and takes
+// Stand-in for the shop SDK's WebView binding (com.youzan.sdk.YouzanBridge): build(activity, webView) gives a builder that
+// sets the shop's WebViewClient / WebChromeClient on the WebView; the created bridge goes back in the page history and takes
 // activity results (the stand-in opens no file chooser, so none is pending).
 package com.youzan.sdk;
 
@@ -7,29 +7,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.youzan.sdk.web.plugin.a_2;
-import com.youzan.sdk.web.plugin.b;
+import com.youzan.sdk.web.plugin.YouzanChromeClient;
+import com.youzan.sdk.web.plugin.YouzanWebClient;
 
-public class d {
+public class YouzanBridge {
 	private final Activity activity;
 	private final WebView webView;
 
-	private d(Activity activity, WebView webView) {
+	private YouzanBridge(Activity activity, WebView webView) {
 		this.activity = activity;
 		this.webView = webView;
 	}
 
 	/** start binding the shop to a WebView */
-	public static Builder a(Activity activity, WebView webView) {
+	public static Builder build(Activity activity, WebView webView) {
 		return new Builder(activity, webView);
 	}
 
 	/** hide the shop page's own top bar: the stand-in's shop page draws none */
-	public void a(boolean hide) {
+	public void hideTopbar(boolean hide) {
 	}
 
 	/** go back one page; false when there is no page to go back to */
-	public boolean a() {
+	public boolean pageGoBack() {
 		if (webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
@@ -38,7 +38,7 @@ public class d {
 	}
 
 	/** hand an activity result to the page; false when the page waits for none */
-	public boolean a(int requestCode, Intent data) {
+	public boolean isReceiveFileForWebView(int requestCode, Intent data) {
 		return false;
 	}
 
@@ -51,19 +51,19 @@ public class d {
 			this.webView = webView;
 		}
 
-		public Builder a(b client) {
+		public Builder setWebClient(YouzanWebClient client) {
 			webView.setWebViewClient(client);
 			return this;
 		}
 
-		public Builder a(a_2 client) {
+		public Builder setChromeClient(YouzanChromeClient client) {
 			webView.setWebChromeClient(client);
 			return this;
 		}
 
-		public d a() {
+		public YouzanBridge create() {
 			webView.getSettings().setJavaScriptEnabled(true);
-			return new d(activity, webView);
+			return new YouzanBridge(activity, webView);
 		}
 	}
 }

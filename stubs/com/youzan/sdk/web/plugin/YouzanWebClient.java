@@ -1,11 +1,11 @@
-// Stand-in for the shop SDK's WebViewClient (com.youzan.sdk.web.plugin.b): shop links load in the same WebView.
+// Stand-in for the shop SDK's WebViewClient (com.youzan.sdk.web.plugin.YouzanWebClient): shop links load in the same WebView.
 package com.youzan.sdk.web.plugin;
 
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public class b extends WebViewClient {
-	public b() {
+public class YouzanWebClient extends WebViewClient {
+	public YouzanWebClient() {
 	}
 
 	@Override

@@ -1,6 +1,6 @@
-// Stand-in for the shop SDK's entry point (com.youzan.sdk.h): init(...) configures the SDK where the app starts;
-// a(user, callback) signs the user in with a POST to <base>user/register through the project's own
-// com.youzan.sdk.http classes and calls callback.a() when the reply carries a "data" object.
+// Stand-in for the shop SDK's entry point (com.youzan.sdk.YouzanSDK): init(...) configures the SDK where the app starts;
+// asyncRegisterUser(user, callback) signs the user in with a POST to <base>user/register through the project's own
+// com.youzan.sdk.http classes and calls callback.onCallback() when the reply carries a "data" object.
 package com.youzan.sdk;
 
 import org.json.JSONObject;
@@ -11,10 +11,10 @@ import com.youzan.sdk.http.QueryError;
 import com.youzan.sdk.http.ResponseCallback;
 import com.youzan.sdk.util.BaseUrl;
 
-public final class h {
+public final class YouzanSDK {
 	static final String REGISTER_PATH = "user/register";
 
-	private h() {
+	private YouzanSDK() {
 	}
 
 	/** configure the SDK: app id, app secret, user agent and the base URL of the shop's sign-in service */
@@ -24,10 +24,10 @@ public final class h {
 	}
 
 	/** sign the user in; must be called on the main thread. On failure only a warning is logged. */
-	public static void a(i user, final b_2 callback) {
+	public static void asyncRegisterUser(YouzanUser user, final Callback callback) {
 		MainHostActivity host = MainHostActivity.getInstance();
 		if (isEmpty(host.getAppId()) || isEmpty(host.getAppSecret())) {
-			Logger.warn("sign-in without appId or appSecret: call h.init first");
+			Logger.warn("sign-in without appId or appSecret: call YouzanSDK.init first");
 			return;
 		}
 		JsonRequest request = new JsonRequest() {
@@ -51,7 +51,7 @@ public final class h {
 			@Override
 			public void onSuccess(Object response) {
 				if (callback != null) {
-					callback.a();
+					callback.onCallback();
 				}
 			}
 		});
