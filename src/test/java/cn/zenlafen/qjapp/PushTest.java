@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.baidu.android.pushservice.PushConstants;
-import com.baidu.android.pushservice.a.a.e;
+import com.baidu.android.pushservice.imagecache.e;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,5 +1,5 @@
 // Stand-in for the push service SDK's image cache internals (a.a.j): the memory cache's eviction policy.
-package com.baidu.android.pushservice.a.a;
+package com.baidu.android.pushservice.imagecache;
 
 import java.util.Map;
 

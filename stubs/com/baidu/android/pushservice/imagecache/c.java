@@ -1,7 +1,7 @@
 // Stand-in for the push service SDK's image cache internals (a.a.c): the disk cache. Each picture is a PNG
 // file "<key>.<version>" under the cache folder; one read from disk is decoded to at most maxPixels pixels
 // and handed to the memory cache too.
-package com.baidu.android.pushservice.a.a;
+package com.baidu.android.pushservice.imagecache;
 
 import android.graphics.Bitmap;
 

@@ -1,4 +1,4 @@
-package com.baidu.android.pushservice.a.a;
+package com.baidu.android.pushservice.imagecache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -36,7 +36,7 @@ public class e {
     		if(!g.a(uris[i])){
     			bitmaps[i]=null;
     		}else{	
-    			String key = com.baidu.android.pushservice.k.h.a(uris[i].toString().getBytes(),false);
+    			String key = com.baidu.android.pushservice.util.h.a(uris[i].toString().getBytes(),false);
     			if(!TextUtils.isEmpty(key)){
     				bitmaps[i] = b.a(key);
     				/*
@@ -59,7 +59,7 @@ public class e {
     			if(!g.a(uris[i])){
     				continue;
     			}else {
-    				String key = com.baidu.android.pushservice.k.h.a(uris[i].toString().getBytes(),false);
+    				String key = com.baidu.android.pushservice.util.h.a(uris[i].toString().getBytes(),false);
         			if(!TextUtils.isEmpty(key)){
         				if(b.a(key)!=null){
         					continue;

@@ -1,5 +1,5 @@
-// Stand-in for the push service SDK's hash helper (k.h): the MD5 of the bytes as hex, used as a cache key.
-package com.baidu.android.pushservice.k;
+// Stand-in for the push service SDK's hash helper (util.h): the MD5 of the bytes as hex, used as a cache key.
+package com.baidu.android.pushservice.util;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

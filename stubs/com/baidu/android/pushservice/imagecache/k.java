@@ -1,6 +1,6 @@
 // Stand-in for the push service SDK's image cache internals (a.a.k): the default eviction policy, by hit
 // rate: the entry with the fewest hits goes, the least recently used of those on a tie.
-package com.baidu.android.pushservice.a.a;
+package com.baidu.android.pushservice.imagecache;
 
 import java.util.Iterator;
 import java.util.Map;

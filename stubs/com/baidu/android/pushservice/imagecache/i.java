@@ -1,5 +1,5 @@
 // Stand-in for the push service SDK's image cache internals (a.a.i): a memory cache entry.
-package com.baidu.android.pushservice.a.a;
+package com.baidu.android.pushservice.imagecache;
 
 import android.graphics.Bitmap;
 

@@ -1,4 +1,4 @@
-package com.baidu.android.pushservice.a.a;
+package com.baidu.android.pushservice.imagecache;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,7 +24,7 @@ class f implements b{
 	public void a(Bitmap... bitmaps) {
 		for(int i =0;bitmaps!=null &&i<bitmaps.length;i++){
 			if(bitmaps[i]!=null){
-				String key = com.baidu.android.pushservice.k.h.a(((Uri)this.a.get(i)).toString().getBytes(),false);
+				String key = com.baidu.android.pushservice.util.h.a(((Uri)this.a.get(i)).toString().getBytes(),false);
 				this.d.c.a(key, bitmaps[i]);
 				this.d.b.a(key, bitmaps[i]);
 			}

@@ -1,5 +1,5 @@
 // Stand-in for the push service SDK's image cache internals (a.a.g): whether a URI can be loaded.
-package com.baidu.android.pushservice.a.a;
+package com.baidu.android.pushservice.imagecache;
 
 import android.net.Uri;
 

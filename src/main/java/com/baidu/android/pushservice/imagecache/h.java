@@ -1,4 +1,4 @@
-package com.baidu.android.pushservice.a.a;
+package com.baidu.android.pushservice.imagecache;
 
 import android.graphics.Bitmap;
 

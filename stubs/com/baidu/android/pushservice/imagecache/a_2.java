@@ -1,7 +1,7 @@
 // Stand-in for the push service SDK's image cache internals (a.a.a): the thread that downloads (http/https)
 // or reads (file) the given URIs, decodes each to at most maxPixels pixels and hands the bitmaps, in the
 // URIs' order (null for one that failed), to the listener.
-package com.baidu.android.pushservice.a.a;
+package com.baidu.android.pushservice.imagecache;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
