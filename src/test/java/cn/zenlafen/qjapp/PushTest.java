@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.baidu.android.pushservice.PushConstants;
-import com.baidu.android.pushservice.imagecache.e;
+import com.baidu.android.pushservice.imagecache.ImageCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,17 +80,17 @@ public class PushTest {
 		Backend.stop();
 		try {
 			// a fresh cache object finds the disk copy; then memory serves it with the disk copy gone
-			Field instance = e.class.getDeclaredField("e");
+			Field instance = ImageCache.class.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
 			assertNotNull(load(uri));
-			for (File f : new File(e.a).listFiles()) {
+			for (File f : new File(ImageCache.CACHE_DIR).listFiles()) {
 				f.delete();
 			}
 			assertNotNull(load(uri));
 			assertNull(load(Uri.parse("ftp://127.0.0.1/x.png")));
 			AtomicReference<Bitmap[]> none = new AtomicReference<>();
-			e.a().a(app, none::set);
+			ImageCache.getInstance().load(app, none::set);
 			assertEquals(0, none.get().length);
 		} finally {
 			Backend.start();
@@ -99,7 +99,7 @@ public class PushTest {
 
 	private Bitmap load(Uri uri) {
 		AtomicReference<Bitmap[]> got = new AtomicReference<>();
-		e.a().a(app, got::set, uri);
+		ImageCache.getInstance().load(app, got::set, uri);
 		AppHarness.waitFor(() -> got.get() != null);
 		return got.get()[0];
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the push service SDK's image cache internals (a.a.a): the thread that downloads (http/https)
+// Stand-in for the push service SDK's image cache internals: the thread that downloads (http/https)
 // or reads (file) the given URIs, decodes each to at most maxPixels pixels and hands the bitmaps, in the
 // URIs' order (null for one that failed), to the listener.
 package com.baidu.android.pushservice.imagecache;
@@ -14,31 +14,31 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-class a_2 extends Thread {
-	private final int a;
-	private final b b;
-	private final Uri[] c;
+class ImageLoadThread extends Thread {
+	private final int maxPixels;
+	private final ImageLoadListener listener;
+	private final Uri[] uris;
 
-	a_2(int maxPixels, b listener, Uri... uris) {
-		this.a = maxPixels;
-		this.b = listener;
-		this.c = uris;
+	ImageLoadThread(int maxPixels, ImageLoadListener listener, Uri... uris) {
+		this.maxPixels = maxPixels;
+		this.listener = listener;
+		this.uris = uris;
 	}
 
 	@Override
 	public void run() {
-		Bitmap[] bitmaps = new Bitmap[c.length];
-		for (int n = 0; n < c.length; n++) {
+		Bitmap[] bitmaps = new Bitmap[uris.length];
+		for (int n = 0; n < uris.length; n++) {
 			try {
-				bitmaps[n] = a(a(c[n]), a);
+				bitmaps[n] = decode(download(uris[n]), maxPixels);
 			} catch (IOException e) {
 				bitmaps[n] = null;
 			}
 		}
-		b.a(bitmaps);
+		listener.onImagesLoaded(bitmaps);
 	}
 
-	private static byte[] a(Uri uri) throws IOException {
+	private static byte[] download(Uri uri) throws IOException {
 		InputStream in;
 		HttpURLConnection conn = null;
 		if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -54,7 +54,7 @@ class a_2 extends Thread {
 			in = conn.getInputStream();
 		}
 		try {
-			return a(in);
+			return readAll(in);
 		} finally {
 			in.close();
 			if (conn != null) {
@@ -63,7 +63,7 @@ class a_2 extends Thread {
 		}
 	}
 
-	static byte[] a(InputStream in) throws IOException {
+	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		int len;
@@ -74,7 +74,7 @@ class a_2 extends Thread {
 	}
 
 	// decodes the picture, halving its sides until it has at most maxPixels pixels; null if it is none
-	static Bitmap a(byte[] data, int maxPixels) {
+	static Bitmap decode(byte[] data, int maxPixels) {
 		if (data == null || data.length == 0) {
 			return null;
 		}

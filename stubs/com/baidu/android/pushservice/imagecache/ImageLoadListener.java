@@ -1,9 +1,9 @@
-// Stand-in for the push service SDK's image cache internals (a.a.b): the callback that receives loaded
+// Stand-in for the push service SDK's image cache internals: the callback that receives loaded
 // bitmaps, one per requested URI in order (null where a URI gave none); no arguments when none were asked.
 package com.baidu.android.pushservice.imagecache;
 
 import android.graphics.Bitmap;
 
-public interface b {
-	void a(Bitmap... bitmaps);
+public interface ImageLoadListener {
+	void onImagesLoaded(Bitmap... bitmaps);
 }

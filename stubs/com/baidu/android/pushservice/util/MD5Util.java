@@ -1,12 +1,12 @@
-// Stand-in for the push service SDK's hash helper (util.h): the MD5 of the bytes as hex, used as a cache key.
+// Stand-in for the push service SDK's hash helper: the MD5 of the bytes as hex, used as a cache key.
 package com.baidu.android.pushservice.util;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class h {
+public class MD5Util {
 	// upperCase picks the hex letters' case; returns "" if MD5 is unavailable
-	public static String a(byte[] data, boolean upperCase) {
+	public static String md5Hex(byte[] data, boolean upperCase) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(data);
 			StringBuilder sb = new StringBuilder();

@@ -1,11 +1,11 @@
-// Stand-in for the push service SDK's image cache internals (a.a.g): whether a URI can be loaded.
+// Stand-in for the push service SDK's image cache internals: whether a URI can be loaded.
 package com.baidu.android.pushservice.imagecache;
 
 import android.net.Uri;
 
-class g {
+class UriFilter {
 	// http, https or file URIs with a path or host
-	static boolean a(Uri uri) {
+	static boolean isLoadable(Uri uri) {
 		if (uri == null || uri.getScheme() == null) {
 			return false;
 		}

@@ -1,4 +1,4 @@
-// Stand-in for the push service SDK's image cache internals (a.a.c): the disk cache. Each picture is a PNG
+// Stand-in for the push service SDK's image cache internals: the disk cache. Each picture is a PNG
 // file "<key>.<version>" under the cache folder; one read from disk is decoded to at most maxPixels pixels
 // and handed to the memory cache too.
 package com.baidu.android.pushservice.imagecache;
@@ -12,25 +12,25 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-class c {
-	private final File a;
-	private final int b;
-	private final int c;
-	private final d d;
+class DiskCache {
+	private final File dir;
+	private final int version;
+	private final int maxPixels;
+	private final BitmapCache memoryCache;
 
-	c(String dir, int version, int maxPixels, d memoryCache) {
-		this.a = new File(dir);
-		this.b = version;
-		this.c = maxPixels;
-		this.d = memoryCache;
+	DiskCache(String dir, int version, int maxPixels, BitmapCache memoryCache) {
+		this.dir = new File(dir);
+		this.version = version;
+		this.maxPixels = maxPixels;
+		this.memoryCache = memoryCache;
 	}
 
-	private File b(String key) {
-		return new File(a, key + "." + b);
+	private File fileFor(String key) {
+		return new File(dir, key + "." + version);
 	}
 
-	synchronized Bitmap a(String key) {
-		File file = b(key);
+	synchronized Bitmap get(String key) {
+		File file = fileFor(key);
 		if (!file.isFile()) {
 			return null;
 		}
@@ -38,25 +38,25 @@ class c {
 		try {
 			InputStream in = new FileInputStream(file);
 			try {
-				bitmap = a_2.a(a_2.a(in), c);
+				bitmap = ImageLoadThread.decode(ImageLoadThread.readAll(in), maxPixels);
 			} finally {
 				in.close();
 			}
 		} catch (IOException e) {
 			return null;
 		}
-		if (bitmap != null && d != null) {
-			d.a(key, bitmap);
+		if (bitmap != null && memoryCache != null) {
+			memoryCache.put(key, bitmap);
 		}
 		return bitmap;
 	}
 
-	synchronized void a(String key, Bitmap bitmap) {
-		if (!a.isDirectory() && !a.mkdirs()) {
+	synchronized void put(String key, Bitmap bitmap) {
+		if (!dir.isDirectory() && !dir.mkdirs()) {
 			return;
 		}
-		File file = b(key);
-		File tmp = new File(a, key + ".tmp");
+		File file = fileFor(key);
+		File tmp = new File(dir, key + ".tmp");
 		try {
 			OutputStream out = new FileOutputStream(tmp);
 			boolean written;
