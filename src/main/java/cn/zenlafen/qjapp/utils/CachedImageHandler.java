@@ -22,9 +22,9 @@ class CachedImageHandler extends Handler {
             BitmapFactory.decodeFile(request.path, opts);
             // Same sampling as DownloadedImageHandler; keep the two in step. For example, 450x450
             // with 200 gives ratio 2.
-            int withRatio = opts.outWidth/imageLoader.targetSize;
+            int widthRatio = opts.outWidth/imageLoader.targetSize;
             int heightRatio = opts.outHeight/imageLoader.targetSize;
-            int targetRatio = Math.min(withRatio, heightRatio);
+            int targetRatio = Math.min(widthRatio, heightRatio);
             targetRatio = targetRatio > 0 ? targetRatio : 1;
             opts.inJustDecodeBounds = false;
             opts.inSampleSize = targetRatio;

@@ -23,9 +23,9 @@ class DownloadedImageHandler extends Handler {
             // Decodes bounds first, then subsamples by the smaller ratio to targetSize. For
             // example, 1000x600 with 200 gives 5 and 3, so 3. Sides under 200 give 0, which is
             // raised to 1.
-            int withRatio = opts.outWidth/imageLoader.targetSize;
+            int widthRatio = opts.outWidth/imageLoader.targetSize;
             int heightRatio = opts.outHeight/imageLoader.targetSize;
-            int targetRatio = Math.min(withRatio, heightRatio);
+            int targetRatio = Math.min(widthRatio, heightRatio);
             targetRatio = targetRatio > 0 ? targetRatio : 1;
             opts.inJustDecodeBounds = false;
             opts.inSampleSize = targetRatio;

@@ -56,19 +56,19 @@ public class ImageLoader extends Thread {
             }
 
             //取扩展名
-            String tempStr="";
+            String suffix="";
             // The suffix starts at the last dot. For example, "a.jpg" gives ".jpg". A suffix
             // longer than 6 characters, such as ".com/img", becomes ".png".
             int index=url.lastIndexOf(".");
             if(index!=-1){
-                tempStr=url.substring(index);
+                suffix=url.substring(index);
             }
             //扩展名过长时使用.png
-            if (tempStr.length()>6){
-                tempStr=".png";
+            if (suffix.length()>6){
+                suffix=".png";
             }
 
-            File imgFile=new File(folder,md5(url.getBytes())+tempStr);
+            File imgFile=new File(folder,md5(url.getBytes())+suffix);
             // An existing file is reused without any network request.
             if(!imgFile.exists()){
                 URL u = new URL(url);

@@ -17,8 +17,7 @@ class ProgressHandler extends Handler{
 			int position = player.player.getCurrentPosition();
 			int duration = player.player.getDuration();
 			if(duration>0){
-				long pos = player.seekBar.getMax() *position/duration;
-				player.seekBar.setProgress((int) pos);
+				player.seekBar.setProgress(player.seekBar.getMax() *position/duration);
 			}
 		}
 	}

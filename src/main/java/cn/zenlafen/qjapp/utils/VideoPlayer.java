@@ -106,7 +106,7 @@ public class VideoPlayer
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress) {
+	public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
 		//缓冲进度
 		seekBar.setSecondaryProgress(bufferingProgress);
 		//当前播放进度
