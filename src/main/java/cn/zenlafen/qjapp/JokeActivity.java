@@ -91,7 +91,7 @@ public class JokeActivity extends Activity {
 		
 		orderView.setClickable(false);
 		
-		recordButton.setAudioFinishRecorderListener(new RecordFinishListener(this));
+		recordButton.setRecordFinishListener(new RecordFinishListener(this));
     }
     
     //返回键

@@ -4,5 +4,5 @@ public interface RecordFinishListener {
     /**
      * Receives the recorded length and the path of the audio file.
      */
-    public void onRecordFinish(float RecordTime, String filePath);
+    public void onRecordFinish(float recordTime, String filePath);
 }
