@@ -121,7 +121,7 @@ public class BlCommitActivity extends Activity {
 		setContentView(R.layout.activity_blcommit);
 		initView();
 		submitHandler = new BlCommitHandler(this);
-		refreshHandler = new BlCommitHandler2(this);
+		refreshHandler = new BlMaterialUploadHandler(this);
 	}
 
 	@Override

@@ -14,11 +14,11 @@ import cn.zenlafen.qjapp.utils.DensityUtils;
 /**
  * 功能：图片素材上传控制类
  */
-class BlCommitHandler2 extends Handler {
+class BlMaterialUploadHandler extends Handler {
 
 	final BlCommitActivity activity;
 
-	BlCommitHandler2(BlCommitActivity activity) {
+	BlMaterialUploadHandler(BlCommitActivity activity) {
 		this.activity = activity;
 	}
 
