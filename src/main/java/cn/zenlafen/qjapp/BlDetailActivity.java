@@ -70,7 +70,7 @@ public class BlDetailActivity extends Activity {
 		DebugLog.log(blId);
 		initViews();
 		detailHandler = new BlDetailHandler(this);
-		replyHandler = new BlDetailHandler2(this);
+		replyHandler = new BlReplyListHandler(this);
 		// 准备网络数据
 		loadingHelper.showDialog();
 		detailRequest = new JSONObject();

@@ -19,11 +19,11 @@ import cn.zenlafen.qjapp.utils.ListViewUtils;
  * Handles the reply-list response. what == 0 means the request failed; otherwise obj must be a
  * JSONObject carrying "res".
  */
-class BlDetailHandler2 extends Handler {
+class BlReplyListHandler extends Handler {
 	
 	final BlDetailActivity activity;
 	
-	BlDetailHandler2(BlDetailActivity activity){
+	BlReplyListHandler(BlDetailActivity activity){
 		this.activity = activity;
 	}
 
