@@ -203,10 +203,10 @@ public class NewsActivity extends Activity {
 		initViews();
 		new Thread(new NewsImageDownloader(this)).start();
 		footView.setOnClickListener(new NewsCommentLoadMoreListener(this));
-		commentListHandler = new NewsCommentHandler(this);	//评论列表数据返回处理
+		commentListHandler = new NewsCommentListHandler(this);	//评论列表数据返回处理
 		detailHandler = new NewsDetailHandler(this);		//新闻详情数据返回处理
 		praiseHandler = new NewsPraiseHandler(this);		//新闻点赞数据返回处理
-		commentHandler = new NewsCommentHandler2(this);
+		commentHandler = new NewsCommentPostHandler(this);
 		commentListParams = new JSONObject();
 		detailParams = new JSONObject();
 		try {

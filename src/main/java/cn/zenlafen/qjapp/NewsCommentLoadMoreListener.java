@@ -19,7 +19,7 @@ class NewsCommentLoadMoreListener implements
 	}
 
 	/**
-	 * Loads the next page of comments. The footer stays disabled until NewsCommentHandler answers.
+	 * Loads the next page of comments. The footer stays disabled until NewsCommentListHandler answers.
 	 */
 	@Override
 	public void onClick(View view)

@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * Handles the comment post response. On success only the input box is cleared; nothing else on
  * screen changes.
  */
-class NewsCommentHandler2 extends Handler {
+class NewsCommentPostHandler extends Handler {
 	final NewsActivity activity;
 	
-	NewsCommentHandler2(NewsActivity activityIn) {
+	NewsCommentPostHandler(NewsActivity activityIn) {
 		super();
 		this.activity = activityIn;
 	}

@@ -15,7 +15,7 @@ import cn.zenlafen.qjapp.utils.ListViewUtils;
 /*
  * 获取消息的评论
  */
-class NewsCommentHandler extends Handler
+class NewsCommentListHandler extends Handler
 {
 
 	/**
@@ -23,7 +23,7 @@ class NewsCommentHandler extends Handler
 	 */
 	final NewsActivity activity;
 
-	NewsCommentHandler(NewsActivity newsactivity)
+	NewsCommentListHandler(NewsActivity newsactivity)
 	{
 		activity = newsactivity;
 	}
