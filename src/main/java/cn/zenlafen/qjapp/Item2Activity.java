@@ -81,8 +81,8 @@ public class Item2Activity extends Activity {
 	//-------------------------------
 	
 	/*数据控制---------------------------*/
-	List comments;//节目列表 (ItemListHandler)
-	List items;//评论列表 (Item2CommentHandler)
+	List comments;//节目列表 (Item2ListHandler)
+	List items;//评论列表 (Item2CommentListHandler)
 	//-------------------------------
 	
 	/*网络请求参数及线程---------------*/
@@ -341,8 +341,8 @@ public class Item2Activity extends Activity {
 		/**
 		 * ***********初始化线程中handler*********
 		 */
-		itemHandler = new ItemListHandler(this);
-		itemCommentHandler = new Item2CommentHandler(this);
+		itemHandler = new Item2ListHandler(this);
+		itemCommentHandler = new Item2CommentListHandler(this);
 		commentHandler = new Item2CommentPostHandler(this);
 		commentListHandler = new Item2IdleHandler(this);
 		

@@ -508,7 +508,7 @@ public class ItemActivity extends Activity {
 		// All handlers must exist before the first request thread starts below, or its response
 		// has no handler. itemHandler is static, so each new instance replaces it.
 		itemHandler = new ItemHideLoadingHandler(this);
-		itemListHandler = new ItemListHandler2(this);
+		itemListHandler = new ItemListHandler(this);
 		commentListHandler = new ItemCommentListHandler(this);
 		commentPostHandler = new ItemCommentPostHandler(this);
 		readHandler = new ItemIdleHandler(this);

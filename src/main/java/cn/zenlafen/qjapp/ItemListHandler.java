@@ -8,125 +8,99 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.zenlafen.qjapp.adapter.ItemListAdapter;
 import cn.zenlafen.qjapp.utils.DebugLog;
-import cn.zenlafen.qjapp.utils.HttpRequestTask;
-import cn.zenlafen.qjapp.utils.SignUtils;
 
 /**
- * Handles each page of the item list. Entries accumulate in activity.comments, and each page's
- * adapter is built over everything received so far.
+ * Appends each page of items to itemListData and, on the first load, starts playing the first
+ * item.
  */
 class ItemListHandler extends Handler {
-    final Item2Activity activity;
+	final ItemActivity activity;
 
-    ItemListHandler(Item2Activity activity) {
-        this.activity = activity;
-    }
+	ItemListHandler(ItemActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
-        boolean loaded = false;
-        if (msg.what == 0) {
-            activity.toaster.show("请检查网络连接..");
-        } else {
-            try {
-                activity.itemResult = (JSONObject) msg.obj;
-                DebugLog.log(activity.itemResult.toString());
-                String res = activity.itemResult.getString("res");
-                if (res.equals("0")) {
-                    activity.toaster.show("接口失败");
-                } else if (res.equals("1")) {
-                    activity.toaster.show("参数错误");
-                } else if (res.equals("2")) {
-                    JSONArray list = activity.itemResult.getJSONArray("list");
-                    // A missing field in any entry throws and skips the adapter update. Entries
-                    // added before it stay and show with the next page.
-                    for (int i = 0; i < list.length(); i++) {
-                        JSONObject juItem = list.getJSONObject(i);
-                        Map<String, Object> ornament = new HashMap<String, Object>();
-                        ornament.put("item_id", juItem.getString("item_id"));
-                        ornament.put("name", juItem.getString("name"));
-                        ornament.put("pic", juItem.getString("pic"));
-                        ornament.put("url", juItem.getString("url"));
-                        ornament.put("create_time", juItem.getString("create_time"));
-                        ornament.put("read_num", juItem.getInt("read_num"));
-                        activity.comments.add(ornament);
-                    }
-                    ItemListAdapter adapter = new ItemListAdapter(activity, activity.comments);
-                    activity.itemListView.setAdapter(adapter);
+	@SuppressWarnings("unchecked")
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		boolean loaded = false;
+		if (msg.what == 0) {
+			activity.toastHelper.show("请检查网络连接..");
+		} else {
+			try {
+				activity.itemListResult = (JSONObject) msg.obj;
+				DebugLog.log(activity.itemListResult.toString());
+				String res = activity.itemListResult.getString("res");
+				if (res.equals("0")) {
+					activity.toastHelper.show("接口失败");
+				} else if (res.equals("1")) {
+					activity.toastHelper.show("参数错误");
+				} else if (res.equals("2")) {
+					JSONArray list = activity.itemListResult
+							.getJSONArray("list");
+					for (int i = 0; i < list.length(); i++) {
+						JSONObject item = list.getJSONObject(i);
+						// read_num is stored as an Integer and the rest as strings; the casts in
+						// the first-load block rely on that.
+						Map<String, Object> map = new HashMap<String, Object>();
+						map.put("item_id", item.getString("item_id"));
+						map.put("name", item.getString("name"));
+						map.put("pic", item.getString("pic"));
+						map.put("url", item.getString("url"));
+						map.put("create_time", item.getString("create_time"));
+						map.put("read_num", item.getInt("read_num"));
+						activity.itemListData.add(map);
+					}
+					ItemListAdapter itemListAdapter = new ItemListAdapter(
+							activity, activity.itemListData);
+					activity.itemListView.setAdapter(itemListAdapter);
 
-                    // loadingFlag makes this run once: the first non-empty page opens its first
-                    // item. If the first page is empty, the flag stays set and the next non-empty
-                    // page does it.
-                    if (activity.loadingFlag && activity.comments.size() > 0) {
-                        activity.loadingFlag = false;
-                        Map<String, Object> ornament = (Map<String, Object>) activity.comments.get(0);
-                        String itemId = (String) ornament.get("item_id");
-                        String title = (String) ornament.get("name");
-                        String url = (String) ornament.get("url");
-                        Integer readNum = (Integer) ornament.get("read_num");
-                        // itemId set here is the one ItemCommentMoreClickListener signs and sends,
-                        // so comment paging follows the item opened here.
-                        activity.itemId = itemId;
-                        activity.titleText.setText(title);
-                        // Shows the first item's read_num as the view count.
-                        activity.countText.setText("" + readNum);
+					// firstLoad is cleared only when at least one item exists, so an empty first
+					// page leaves autoplay pending for a later load.
+					if (activity.firstLoad && activity.itemListData.size() > 0) {
+						activity.firstLoad = false;
+						Map<String, Object> map = (Map<String, Object>) activity.itemListData
+								.get(0);
+						String itemId = (String) map.get("item_id");
+						String name = (String) map.get("name");
+						activity.videoUrl = (String) map.get("url");
+						Integer read_num = (Integer) map.get("read_num");
+						activity.currentItemId = itemId;
+						activity.playItem(activity.videoUrl, read_num.intValue(), itemId, name);
+					}
 
-                        activity.webView.loadUrl(url);
+					// Fewer than 30 items means the last page, and the footer stays disabled.
+					if (list.length() < 30) {
+						activity.footView.setClickable(false);
+						activity.footText.setText("没有了..");
+					} else {
+						activity.footView.setClickable(true);
+					}
+					loaded = true;
 
-                        // A fresh params object per request, so no key from an earlier request
-                        // carries over.
-                        activity.commentListParams = new JSONObject();
-                        try {
-                            // Signed keys run item_id, then sessionid if present. Item 12 without
-                            // a session signs "item_id=12".
-                            String checkString = "item_id=" + itemId;
-                            if (activity.sessionId != null) {
-                                activity.commentListParams.put("sessionid", activity.sessionId);
-                                checkString += "&sessionid=" + activity.sessionId;
-                            }
-
-                            activity.commentListParams.put("item_id", itemId);
-                            activity.commentListParams.put("sign", SignUtils.getSign(checkString));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        // The read request runs off the UI thread, and its result goes to
-                        // commentListHandler.
-                        new Thread(new HttpRequestTask(activity.commentListParams, activity.commentListResult, activity.commentListHandler, activity.getResources().getString(R.string.itemread))).start();
-                    }
-
-                    // 当前是否到了最后一页
-                    if (list.length() < 30) {
-                        activity.itemFooter.setClickable(false);
-                        activity.itemFooterText.setText("没有了..");
-                    } else {
-                        activity.itemFooter.setClickable(true);
-                    }
-                    loaded = true;
-                } else if (res.equals("3")) {
-                    activity.toaster.show("签名错误");
-                } else if (res.equals("4")) {
-                    activity.toaster.show("登录过期");
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                activity.toaster.show("返回数据错误");
-            }
-        }
-        // Runs on every outcome. The footer spinner is removed (GONE).
-        activity.itemListView.setVisibility(View.VISIBLE);
-        activity.listProgress.setVisibility(View.INVISIBLE);
-        activity.itemFooterProgress.setVisibility(View.GONE);
-        // A failed page is given back, so the next footer tap asks for it again.
-        if (!loaded) {
-            activity.page--;
-            activity.itemFooter.setClickable(true);
-        }
-    }
+				} else if (res.equals("3")) {
+					activity.toastHelper.show("签名错误");
+				} else if (res.equals("4")) {
+					activity.toastHelper.show("登录过期");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				activity.toastHelper.show("返回数据错误");
+			}
+		}
+		// Runs after every outcome, including network and parse failures.
+		activity.itemListView.setVisibility(View.VISIBLE);
+		activity.loadingBar.setVisibility(View.INVISIBLE);
+		activity.footProgressBar.setVisibility(View.GONE);
+		// A failed page is given back, so the next footer tap asks for it again.
+		if (!loaded) {
+			activity.itemPageIndex--;
+			activity.footView.setClickable(true);
+		}
+	}
 }

@@ -20,7 +20,7 @@ class ItemListMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.itemFooterProgress.setVisibility(View.VISIBLE);
-        // Footer stays unclickable until ItemListHandler re-enables it, which stops duplicate page
+        // Footer stays unclickable until Item2ListHandler re-enables it, which stops duplicate page
         // requests.
         activity.itemFooter.setClickable(false);
         activity.page += 1;

@@ -16,10 +16,10 @@ import cn.zenlafen.qjapp.adapter.CommentAdapter;
  * Turns a comment-list response into rows for commentListView, running on the thread whose Looper
  * created it.
  */
-class Item2CommentHandler extends Handler {
+class Item2CommentListHandler extends Handler {
 	final Item2Activity activity;
 
-	Item2CommentHandler(Item2Activity activity) {
+	Item2CommentListHandler(Item2Activity activity) {
 		this.activity = activity;
 	}
 
