@@ -240,13 +240,13 @@ public class ComplaintDetailActivity extends Activity {
 		
 		// All handlers are created before any request thread starts, since each HttpRequestTask
 		// receives its handler when built.
-		commentListHandler = new ComplaintDetailHandler(this);
+		commentListHandler = new ComplaintCommentListHandler(this);
 		
-		commentPostHandler = new ComplaintCommentHandler(this);
+		commentPostHandler = new ComplaintCommentPostHandler(this);
 		
 		detailHandler = new DetailHandler(this);
 		
-		replyHandler = new CommentHandler(this);
+		replyHandler = new ComplaintReplyListHandler(this);
 		
 		voteHandler = new VoteHandler(this);
 		

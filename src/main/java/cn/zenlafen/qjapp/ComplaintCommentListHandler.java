@@ -14,11 +14,11 @@ import cn.zenlafen.qjapp.adapter.CommentAdapter;
 import cn.zenlafen.qjapp.utils.DebugLog;
 import cn.zenlafen.qjapp.utils.ListViewUtils;
 
-class ComplaintDetailHandler extends Handler {
+class ComplaintCommentListHandler extends Handler {
 
 	final ComplaintDetailActivity activity;
 
-	ComplaintDetailHandler(ComplaintDetailActivity activity) {
+	ComplaintCommentListHandler(ComplaintDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -20,11 +20,11 @@ import cn.zenlafen.qjapp.utils.ListViewUtils;
  * Handles the reply list response. On success a new adapter replaces the previous one. On any
  * failure the previous adapter stays in place.
  */
-class CommentHandler extends Handler {
+class ComplaintReplyListHandler extends Handler {
 
 	final ComplaintDetailActivity activity;
 
-	CommentHandler(ComplaintDetailActivity activity) {
+	ComplaintReplyListHandler(ComplaintDetailActivity activity) {
 		super();
 		this.activity = activity;
 	}

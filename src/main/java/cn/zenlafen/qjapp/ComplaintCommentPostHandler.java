@@ -5,11 +5,11 @@ import android.os.Message;
 
 import org.json.JSONObject;
 
-class ComplaintCommentHandler extends Handler {
+class ComplaintCommentPostHandler extends Handler {
 
 	final ComplaintDetailActivity activity;
 
-	ComplaintCommentHandler(ComplaintDetailActivity activity) {
+	ComplaintCommentPostHandler(ComplaintDetailActivity activity) {
 		this.activity = activity;
 	}
 
