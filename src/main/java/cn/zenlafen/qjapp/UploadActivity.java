@@ -78,7 +78,7 @@ public class UploadActivity extends Activity {
 		initViews();
 
 		footView.setOnClickListener(new UploadClickListener(this));
-		handler = new UploadHandler(this);
+		handler = new UploadListHandler(this);
 		
 		requestJson = new JSONObject();
 		try {

@@ -18,10 +18,10 @@ class UploadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.footProgress.setVisibility(View.VISIBLE);
-		// The footer stays disabled until UploadHandler re-enables it, so repeated taps cannot
+		// The footer stays disabled until UploadListHandler re-enables it, so repeated taps cannot
 		// stack page requests.
 		activity.footView.setClickable(false);
-		// Incremented before sending; UploadHandler gives it back if the page fails.
+		// Incremented before sending; UploadListHandler gives it back if the page fails.
 		activity.pageIndex = activity.pageIndex + 1;
 		// Signed text puts idx first, then sessionid when present. Page 2 with a session gives
 		// idx=2&sessionid=<id>.

@@ -19,10 +19,10 @@ import cn.zenlafen.qjapp.utils.DebugLog;
  * Handles each page of the complaint list. Items are appended to activity.list, so pages build up
  * across load-more taps.
  */
-class UploadHandler extends Handler {
+class UploadListHandler extends Handler {
 	final UploadActivity activity;
 	
-	UploadHandler(UploadActivity activity) {
+	UploadListHandler(UploadActivity activity) {
 		super();
 		this.activity = activity;
 	}
