@@ -57,11 +57,8 @@ class BlMaterialUploadHandler extends Handler {
 					int width = wm.getDefaultDisplay().getWidth();
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.picGrid.getLayoutParams());
 					params.width = LinearLayout.LayoutParams.MATCH_PARENT;
-					// colNum is picPaths.size() / 3 + 1, capped at 3: 2 pictures give 1, 3 to 5
-					// give 2, and 6 or more give 3. Each step adds a third of the screen width
-					// plus 10dp, so width 1080 with colNum 2 gives 720px plus 20dp.
-					int colNum = Math.min(activity.picPaths.size() / 3 + 1, 3);
-					params.height = (width / 3) * colNum + DensityUtils.dip2px(activity, 10 * colNum);
+					int lines = Math.min(activity.picPaths.size() / 3 + 1, 3);
+					params.height = (width / 3) * lines + DensityUtils.dip2px(activity, 10 * lines);
 					activity.picGrid.setLayoutParams(params);
 				} else if (res.equals("3")) {
 					activity.toastHelper.show("签名错误");

@@ -117,37 +117,35 @@ class DetailHandler extends Handler {
 					// half a pixel. For example, 1081 px gives 540.0.
 					float halfWidth = metrics.widthPixels / 2;
 
-					// approveLayout1 is a 3dp stub bar used for a zero count. approveLayout2 is a
-					// full bar, half the screen wide.
-					LayoutParams approveLayout1 = new LayoutParams(
+					LayoutParams stubLayout = new LayoutParams(
 							DensityUtils.dpToPx(this.activity, 3.0F),
 							DensityUtils.dpToPx(this.activity, 20.0F));
-					approveLayout1.addRule(RelativeLayout.CENTER_VERTICAL);
-					approveLayout1.setMargins(
+					stubLayout.addRule(RelativeLayout.CENTER_VERTICAL);
+					stubLayout.setMargins(
 							DensityUtils.dpToPx(this.activity, 60.0F), 0, 0, 0);
-					LayoutParams approveLayout2 = new LayoutParams(
+					LayoutParams fullLayout = new LayoutParams(
 							(int) halfWidth,
 							DensityUtils.dpToPx(this.activity, 20.0F));
-					approveLayout2.addRule(RelativeLayout.CENTER_VERTICAL);
-					approveLayout2.setMargins(
+					fullLayout.addRule(RelativeLayout.CENTER_VERTICAL);
+					fullLayout.setMargins(
 							DensityUtils.dpToPx(this.activity, 60.0F), 0, 0, 0);
 					// The larger count gets the full half-width bar and the smaller one is scaled
 					// to match. With halfWidth 540, approve 3 and apposition 6, the approve bar is
 					// 540 * 3 / 6 = 270 px.
 					if (appositionNum == 0 && approveNum == 0) {
-						this.activity.appositionText.setLayoutParams(approveLayout1);
-						this.activity.approveText.setLayoutParams(approveLayout1);
+						this.activity.appositionText.setLayoutParams(stubLayout);
+						this.activity.approveText.setLayoutParams(stubLayout);
 					} else if (appositionNum == 0 && approveNum != 0) {
-						this.activity.appositionText.setLayoutParams(approveLayout1);
-						this.activity.approveText.setLayoutParams(approveLayout2);
+						this.activity.appositionText.setLayoutParams(stubLayout);
+						this.activity.approveText.setLayoutParams(fullLayout);
 					} else if (appositionNum != 0 && approveNum == 0) {
-						this.activity.appositionText.setLayoutParams(approveLayout2);
-						this.activity.approveText.setLayoutParams(approveLayout1);
+						this.activity.appositionText.setLayoutParams(fullLayout);
+						this.activity.approveText.setLayoutParams(stubLayout);
 					} else if (appositionNum != 0 && approveNum != 0) {
 						// Equal counts fall to the else branch and both bars get the full half
 						// width.
 						if (appositionNum > approveNum) {
-							this.activity.appositionText.setLayoutParams(approveLayout2);
+							this.activity.appositionText.setLayoutParams(fullLayout);
 							LayoutParams newLayout2 = new LayoutParams(
 									(int) (halfWidth * approveNum / appositionNum),
 									DensityUtils.dpToPx(this.activity, 20.0F));
@@ -158,7 +156,7 @@ class DetailHandler extends Handler {
 									0, 0, 0);
 							this.activity.approveText.setLayoutParams(newLayout2);
 						} else {
-							this.activity.approveText.setLayoutParams(approveLayout2);
+							this.activity.approveText.setLayoutParams(fullLayout);
 							LayoutParams newLayout2 = new LayoutParams(
 									(int) (halfWidth * appositionNum / approveNum),
 									DensityUtils.dpToPx(this.activity, 20.0F));

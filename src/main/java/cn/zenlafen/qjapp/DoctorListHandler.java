@@ -41,14 +41,14 @@ class DoctorListHandler extends Handler {
                     // added before it stay in items and show with the next page.
                     JSONArray list = activity.listResult.getJSONArray("list");
                     for (int i = 0; i < list.length(); i++) {
-                        JSONObject juItem = list.getJSONObject(i);
-                        Map<String, Object> ornament = new HashMap<String, Object>();
-                        ornament.put("doctor_id", juItem.getString("doctor_id"));
-                        ornament.put("title", juItem.getString("title"));
-                        ornament.put("pic", juItem.getString("pic"));
-                        ornament.put("praise_num", juItem.getInt("praise_num"));
-                        ornament.put("create_time", juItem.getString("create_time"));
-                        activity.items.add(ornament);
+                        JSONObject doctorJson = list.getJSONObject(i);
+                        Map<String, Object> doctor = new HashMap<String, Object>();
+                        doctor.put("doctor_id", doctorJson.getString("doctor_id"));
+                        doctor.put("title", doctorJson.getString("title"));
+                        doctor.put("pic", doctorJson.getString("pic"));
+                        doctor.put("praise_num", doctorJson.getInt("praise_num"));
+                        doctor.put("create_time", doctorJson.getString("create_time"));
+                        activity.items.add(doctor);
                     }
                     DoctorListAdapter adapter = new DoctorListAdapter(activity, activity.items);
                     activity.doctorList.setAdapter(adapter);

@@ -47,15 +47,15 @@ class Item2ListHandler extends Handler {
                     // A missing field in any entry throws and skips the adapter update. Entries
                     // added before it stay and show with the next page.
                     for (int i = 0; i < list.length(); i++) {
-                        JSONObject juItem = list.getJSONObject(i);
-                        Map<String, Object> ornament = new HashMap<String, Object>();
-                        ornament.put("item_id", juItem.getString("item_id"));
-                        ornament.put("name", juItem.getString("name"));
-                        ornament.put("pic", juItem.getString("pic"));
-                        ornament.put("url", juItem.getString("url"));
-                        ornament.put("create_time", juItem.getString("create_time"));
-                        ornament.put("read_num", juItem.getInt("read_num"));
-                        activity.comments.add(ornament);
+                        JSONObject itemJson = list.getJSONObject(i);
+                        Map<String, Object> item = new HashMap<String, Object>();
+                        item.put("item_id", itemJson.getString("item_id"));
+                        item.put("name", itemJson.getString("name"));
+                        item.put("pic", itemJson.getString("pic"));
+                        item.put("url", itemJson.getString("url"));
+                        item.put("create_time", itemJson.getString("create_time"));
+                        item.put("read_num", itemJson.getInt("read_num"));
+                        activity.comments.add(item);
                     }
                     ItemListAdapter adapter = new ItemListAdapter(activity, activity.comments);
                     activity.itemListView.setAdapter(adapter);
@@ -65,11 +65,11 @@ class Item2ListHandler extends Handler {
                     // page does it.
                     if (activity.loadingFlag && activity.comments.size() > 0) {
                         activity.loadingFlag = false;
-                        Map<String, Object> ornament = (Map<String, Object>) activity.comments.get(0);
-                        String itemId = (String) ornament.get("item_id");
-                        String title = (String) ornament.get("name");
-                        String url = (String) ornament.get("url");
-                        Integer readNum = (Integer) ornament.get("read_num");
+                        Map<String, Object> item = (Map<String, Object>) activity.comments.get(0);
+                        String itemId = (String) item.get("item_id");
+                        String title = (String) item.get("name");
+                        String url = (String) item.get("url");
+                        Integer readNum = (Integer) item.get("read_num");
                         // itemId set here is the one ItemCommentMoreClickListener signs and sends,
                         // so comment paging follows the item opened here.
                         activity.itemId = itemId;

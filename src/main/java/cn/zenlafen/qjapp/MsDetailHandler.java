@@ -75,10 +75,10 @@ class MsDetailHandler extends Handler
 					{
 						SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 						long stime = format.parse(activity.startTime).getTime();
-						long etime = Calendar.getInstance().getTimeInMillis();
+						long nowTime = Calendar.getInstance().getTimeInMillis();
 						// The countdown is the number of milliseconds until the start. For
 						// example, 5,430,000 ms gives 1 h, 30 min and 30 s.
-						activity.countdown = stime - etime;
+						activity.countdown = stime - nowTime;
 						long duration = activity.countdown;
 						long hour = duration / 3600000L;
 						long minute = duration / 60000L - hour * 60L;
