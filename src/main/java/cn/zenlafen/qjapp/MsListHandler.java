@@ -2,6 +2,7 @@ package cn.zenlafen.qjapp;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +58,7 @@ class MsListHandler extends Handler
 					// mistyped field throws and ends the loop, but rows already added are kept.
 					for (int i=0; i<arr.length(); i++)
 					{
-						JSONObject obj = (JSONObject)arr.getJSONObject(i);
+						JSONObject obj = arr.getJSONObject(i);
 						Map<String,Object> item = new HashMap<String,Object>();
 						item.put("id", obj.getString("id"));
 						item.put("name", obj.getString("name"));
@@ -97,11 +98,9 @@ class MsListHandler extends Handler
 				activity.toastUtil.show("返回数据错误");
 			}
 		}
-		// Runs on every path, so the spinners always stop. The values 0, 4 and 8 are VISIBLE,
-		// INVISIBLE and GONE.
-		activity.listView.setVisibility(0);
-		activity.loadingBar.setVisibility(4);
-		activity.footerProgress.setVisibility(8);
+		activity.listView.setVisibility(View.VISIBLE);
+		activity.loadingBar.setVisibility(View.INVISIBLE);
+		activity.footerProgress.setVisibility(View.GONE);
 		// A failed page is given back, so the next footer tap asks for it again.
 		if (!loaded)
 		{

@@ -2,6 +2,7 @@ package cn.zenlafen.qjapp;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +61,7 @@ class MsMyHandler extends Handler
 					// this page, but rows already added stay in the list.
 					for (int i=0; i<arr.length(); i++)
 					{
-						JSONObject obj = (JSONObject)arr.getJSONObject(i);
+						JSONObject obj = arr.getJSONObject(i);
 						Map<String,Object> item = new HashMap<String,Object>();
 						item.put("name", obj.getString("name"));
 						item.put("price", obj.getInt("price"));
@@ -100,9 +101,9 @@ class MsMyHandler extends Handler
 			}
 		}
 		// Runs on every outcome, so the loading bar is hidden even after an error.
-		activity.listView.setVisibility(0);
-		activity.loadingBar.setVisibility(4);
-		activity.footerProgress.setVisibility(8);
+		activity.listView.setVisibility(View.VISIBLE);
+		activity.loadingBar.setVisibility(View.INVISIBLE);
+		activity.footerProgress.setVisibility(View.GONE);
 		// A failed page is given back, so the next footer tap asks for it again.
 		if (!loaded)
 		{

@@ -57,7 +57,7 @@ class MyComplaintHandler extends Handler
 					// mistyped field throws and ends the loop, and earlier rows are kept.
 					for (int i=0; i<arr.length(); i++)
 					{
-						JSONObject obj = (JSONObject)arr.getJSONObject(i);
+						JSONObject obj = arr.getJSONObject(i);
 						Map<String,Object> item = new HashMap<String,Object>();
 						item.put("type", obj.getString("type"));
 						item.put("id", obj.getString("id"));

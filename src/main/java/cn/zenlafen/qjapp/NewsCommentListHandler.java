@@ -2,6 +2,7 @@ package cn.zenlafen.qjapp;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +56,7 @@ class NewsCommentListHandler extends Handler
 					// already added stay.
 					for (int i=0; i<arr.length(); i++)
 					{
-						JSONObject obj = (JSONObject)arr.getJSONObject(i);
+						JSONObject obj = arr.getJSONObject(i);
 						Map<String,Object> item = new HashMap<String,Object>();
 						item.put("comment_id", obj.getString("comment_id"));
 						item.put("user_head", obj.getString("user_head"));
@@ -94,9 +95,9 @@ class NewsCommentListHandler extends Handler
 		// The height is recomputed on every outcome, because rows may have been added or the
 		// footer removed.
 		ListViewUtils.setListViewHeight(activity.commentListView);
-		activity.commentListView.setVisibility(0);
-		activity.loadingBar.setVisibility(8);
-		activity.footProgressBar.setVisibility(8);
+		activity.commentListView.setVisibility(View.VISIBLE);
+		activity.loadingBar.setVisibility(View.GONE);
+		activity.footProgressBar.setVisibility(View.GONE);
 		// A failed page is given back, so the next footer tap asks for it again.
 		if (!loaded)
 		{
