@@ -38,7 +38,7 @@ class CountdownHandler extends Handler
 			long hour = duration / 3600000L;
 			long minute = duration / 60000L - hour * 60L;
 			long second = duration / 1000L - hour * 60L * 60L - minute * 60L;
-			activity.countdownView.setText((new StringBuilder()).append(format.format(hour)).append(":").append(format.format(minute)).append(":").append(format.format(second)).toString());
+			activity.countdownView.setText(format.format(hour) + ":" + format.format(minute) + ":" + format.format(second));
 		}
 	}
 

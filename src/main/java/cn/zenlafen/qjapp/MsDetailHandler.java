@@ -64,9 +64,9 @@ class MsDetailHandler extends Handler
 					String webUrl = activity.responseData.getString("content");
 					Integer currentPrice = activity.responseData.getInt("price");
 					activity.nameView.setText(activity.shareContent);
-					activity.currentPriceView.setText((new StringBuilder()).append(currentPrice).toString());
-					activity.stockView.setText((new StringBuilder("库存")).append(stock).toString());
-					activity.timeView.setText((new StringBuilder(activity.startTime)).append(" —— ").append(activity.endTime).toString());
+					activity.currentPriceView.setText(currentPrice + "");
+					activity.stockView.setText("库存" + stock);
+					activity.timeView.setText(activity.startTime + " —— " + activity.endTime);
 					activity.webView.loadUrl(webUrl);
 					String timeNow = TimeUtils.getCurrentTime();
 					// Comparing as strings orders correctly only when both times share the same
@@ -85,7 +85,7 @@ class MsDetailHandler extends Handler
 						long second = duration / 1000L - hour * 60L * 60L - minute * 60L;
 						// This first display is unpadded ("1:5:3"); the ticks from
 						// CountdownHandler show "01:05:03".
-						activity.countdownView.setText((new StringBuilder()).append(hour).append(":").append(minute).append(":").append(second).toString());
+						activity.countdownView.setText(hour + ":" + minute + ":" + second);
 						// Kept by the activity, which cancels it when it is destroyed.
 						activity.countdownTimer = new Timer();
 						// The first tick has no delay, so CountdownHandler subtracts 1000 ms right

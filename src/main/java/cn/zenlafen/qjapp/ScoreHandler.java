@@ -20,8 +20,7 @@ class ScoreHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if(msg.what == 0) {
-        } else {
+        if(msg.what != 0) {
             try {
                 activity.responseData = (JSONObject)msg.obj;
                 DebugLog.log(activity.responseData.toString());
