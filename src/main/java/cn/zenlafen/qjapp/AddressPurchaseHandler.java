@@ -54,8 +54,6 @@ class AddressPurchaseHandler extends Handler {
                 activity.toastHelper.show("返回数据错误");
             }
         }
-        // Runs on every path, including after finish() on success, so the loading dialog never
-        // stays up.
         activity.loadingHelper.dismiss();
     }
 }

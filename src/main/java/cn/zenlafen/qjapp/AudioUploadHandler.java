@@ -23,8 +23,6 @@ class AudioUploadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Dismissed first for every outcome. The success branch shows the dialog again for the
-        // publish step.
         activity.loadingDialog.dismiss();//关闭对话框
         if (msg.what == 0) {//需要检查网络连接
             activity.toastHelper.show("请检查网络连接..");
@@ -69,7 +67,6 @@ class AudioUploadHandler extends Handler {
             } catch (Exception e) {
                 e.printStackTrace();
                 activity.toastHelper.show("返回数据错误");
-                // Also covers an exception thrown after the dialog was shown again for publishing.
                 activity.loadingDialog.dismiss();//关闭对话框
             }
         }

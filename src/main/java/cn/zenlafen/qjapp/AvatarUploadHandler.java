@@ -45,7 +45,6 @@ class AvatarUploadHandler extends Handler {
                 activity.toastUtil.show("返回数据错误");
             }
         }
-        // Outside the try, so every outcome closes the loading view.
         activity.loadingHelper.dismiss();
     }
 }

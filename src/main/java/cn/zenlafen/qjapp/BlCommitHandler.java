@@ -41,7 +41,6 @@ class BlCommitHandler extends Handler {
 				activity.toastHelper.show("返回数据错误");
 			}
 		}
-		// Dismissed on every path, including after finish().
 		activity.loadingHelper.dismiss();
 	}
 }

@@ -129,7 +129,6 @@ class BlDetailHandler extends Handler {
         		this.activity.toastHelper.show("返回数据错误");
         	}
         }
-        // Runs on every path.
         activity.loadingHelper.hide();
 	}
 }

@@ -28,7 +28,6 @@ class BlMaterialUploadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// This is cleared on every reply, success or failure, before res is checked.
 		activity.pendingValue = "";
 		if (msg.what == 0) {
 			// 网络连接失败

@@ -66,8 +66,6 @@ class BlReplyListHandler extends Handler {
 				activity.toastHelper.showToast("返回数据错误");
 			} 
 		}
-		// Runs on every outcome, so the spinner always hides and the list always shows, even
-		// empty.
 		ListViewUtils.setListViewHeight(activity.replyList);
 		activity.replyList.setVisibility(View.VISIBLE);
 		activity.replyProgress.setVisibility(View.INVISIBLE);

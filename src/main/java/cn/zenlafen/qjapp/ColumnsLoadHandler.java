@@ -69,7 +69,6 @@ class ColumnsLoadHandler extends Handler {
 				activity.toastHelper.showToast("返回数据错误");
 			} 
 		}
-		// Runs on every path, including failure and parse errors, so the spinner never stays up.
 		activity.viewPagerProgress.setVisibility(View.INVISIBLE);
 	}
 }

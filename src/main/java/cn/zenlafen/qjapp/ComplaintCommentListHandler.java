@@ -72,8 +72,6 @@ class ComplaintCommentListHandler extends Handler {
 				activity.toastHelper.showToast("返回数据错误");
 			}
 		}
-		// Runs on every outcome so both spinners hide and the list height follows the current
-		// adapter.
 		ListViewUtils.setListViewHeight(activity.commentList);
 		activity.commentList.setVisibility(View.VISIBLE);
 		activity.commentProgress.setVisibility(View.GONE);

@@ -42,7 +42,6 @@ class ComplaintCommentPostHandler extends Handler {
 				activity.toastHelper.showToast("返回数据错误");
 			}
 		}
-		// Dismissed on every path, including parse errors.
 		activity.loadingHelper.dismiss();
 	}
 }

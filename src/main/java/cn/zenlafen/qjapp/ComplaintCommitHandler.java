@@ -42,7 +42,6 @@ class ComplaintCommitHandler extends Handler {
 				activity.toastHelper.showToast("返回数据错误");
 			}
 		}
-		// Dismissed on every outcome so the dialog never blocks the form.
 		activity.loadingHelper.dismiss();
 	}
 }

@@ -22,8 +22,6 @@ class ComplaintImageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// The pending path is cleared first, whatever the result, so the next pick starts from an
-		// empty value.
 		activity.pendingValue = "";
 		// 请求失败
 		if (msg.what == 0) {

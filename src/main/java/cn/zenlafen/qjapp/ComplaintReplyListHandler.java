@@ -70,8 +70,6 @@ class ComplaintReplyListHandler extends Handler {
 				this.activity.toastHelper.show("返回数据错误");
 			}
 		}
-		// This runs on every path. The height is recomputed after the adapter changes, then the
-		// list is shown and the progress view hidden, even on failure.
 		ListViewUtils.setListViewHeight(this.activity.replyList);
 		this.activity.replyList.setVisibility(View.VISIBLE);
 		this.activity.replyProgress.setVisibility(View.GONE);

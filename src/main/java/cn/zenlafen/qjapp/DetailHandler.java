@@ -242,8 +242,6 @@ class DetailHandler extends Handler {
 			}
 
 		}
-		// This runs on every path, including a network failure and a caught exception, so the
-		// loading dialog never stays up after a detail response.
 		this.activity.loadingHelper.dismiss();
 	}
 }

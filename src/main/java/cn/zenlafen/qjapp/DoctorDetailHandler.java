@@ -54,7 +54,6 @@ class DoctorDetailHandler extends Handler {
                 activity.toastHelper.show("返回数据错误");
             }
         }
-        // Dismissed on every path, including a thrown parse error.
         activity.loadingHelper.dismiss();
     }
 }

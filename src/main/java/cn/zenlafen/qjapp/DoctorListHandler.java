@@ -71,7 +71,6 @@ class DoctorListHandler extends Handler {
                 activity.toastHelper.show("返回数据错误");
             }
         }
-        // Runs on every outcome.
         activity.doctorList.setVisibility(View.VISIBLE);
         activity.doctorProgress.setVisibility(View.INVISIBLE);
         activity.footProgress.setVisibility(View.GONE);

@@ -63,8 +63,6 @@ class GameListHandler extends Handler {
                 activity.toastHelper.show("返回数据错误");
             }
         }
-        // Runs on every outcome: the list is shown and the spinner hidden even after a network or
-        // data error.
         activity.gameList.setVisibility(View.VISIBLE);
         activity.gameProgress.setVisibility(View.INVISIBLE);
     }

@@ -49,7 +49,6 @@ class HeadMenuHandler extends Handler {
                 activity.utilToast.show("返回数据错误");
             }
         }
-        // Spinner hidden on every outcome.
         activity.gridProgress.setVisibility(View.INVISIBLE);
     }
 }

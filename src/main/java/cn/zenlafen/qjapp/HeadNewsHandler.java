@@ -67,8 +67,6 @@ class HeadNewsHandler extends Handler {
                 activity.utilToast.show("返回数据错误");
             }
         }
-        // Runs on every outcome and after setAdapter, so the height is measured from the adapter
-        // now in place.
         ListViewUtils.setListViewHeight(activity.listView);
         activity.listProgress.setVisibility(View.INVISIBLE);
     }

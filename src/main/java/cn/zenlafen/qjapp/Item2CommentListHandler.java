@@ -79,7 +79,6 @@ class Item2CommentListHandler extends Handler {
 				activity.toaster.show("返回数据错误");
 			}
 		}
-		// Runs after every outcome, including errors, so the loading state is cleared.
 		activity.changeImage.setClickable(true);
 		activity.commentListView.setVisibility(View.VISIBLE);
 		activity.listProgress.setVisibility(View.INVISIBLE);

@@ -40,7 +40,6 @@ class Item2CommentPostHandler extends Handler {
 				activity.toaster.show("返回数据错误");
 			}
 		}
-		// Dismissed on every outcome, including network and parse failures.
 		activity.sessionHelper.dismiss();
 	}
 }

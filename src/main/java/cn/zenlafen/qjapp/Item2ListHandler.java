@@ -119,7 +119,6 @@ class Item2ListHandler extends Handler {
                 activity.toaster.show("返回数据错误");
             }
         }
-        // Runs on every outcome. The footer spinner is removed (GONE).
         activity.itemListView.setVisibility(View.VISIBLE);
         activity.listProgress.setVisibility(View.INVISIBLE);
         activity.itemFooterProgress.setVisibility(View.GONE);

@@ -75,8 +75,6 @@ class ItemCommentListHandler extends Handler {
 				activity.toastHelper.show("返回数据错误");
 			}
 		}
-		// Runs after every outcome, so changeButton is usable again and the progress views are
-		// hidden.
 		activity.changeButton.setClickable(true);
 		activity.commentListView.setVisibility(View.VISIBLE);
 		activity.loadingBar.setVisibility(View.INVISIBLE);

@@ -43,7 +43,6 @@ class ItemCommentPostHandler extends Handler {
 				activity.toastHelper.show("返回数据错误");
 			}
 		}
-		// Dismissed on every outcome, including network and parse failures.
 		activity.loadingDialog.dismiss();
 	}
 }

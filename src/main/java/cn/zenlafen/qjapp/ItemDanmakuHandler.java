@@ -52,7 +52,6 @@ class ItemDanmakuHandler extends Handler {
 				activity.toastHelper.show("返回数据错误");
 			}
 		}
-		// Dismissed on every outcome, including network and parse failures.
 		activity.loadingDialog.dismiss();
 	}
 }

@@ -93,7 +93,6 @@ class ItemListHandler extends Handler {
 				activity.toastHelper.show("返回数据错误");
 			}
 		}
-		// Runs after every outcome, including network and parse failures.
 		activity.itemListView.setVisibility(View.VISIBLE);
 		activity.loadingBar.setVisibility(View.INVISIBLE);
 		activity.footProgressBar.setVisibility(View.GONE);

@@ -84,8 +84,6 @@ class JokeListHandler extends Handler {
                 activity.toastHelper.show("返回数据错误");
             }
         }
-        // Runs for every outcome, including errors, so the loading indicators are always cleared
-        // and the order control can be used again.
         activity.itemList.setVisibility(View.VISIBLE);
         activity.loadingBar.setVisibility(View.INVISIBLE);
         activity.footProgressBar.setVisibility(View.GONE);

@@ -86,7 +86,6 @@ class KjListHandler extends Handler {
                 activity.toast.show("返回数据错误");
             }
         }
-        // The indicators are reset for every outcome, including errors.
         activity.listView.setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.INVISIBLE);
         activity.footProgressBar.setVisibility(View.GONE);

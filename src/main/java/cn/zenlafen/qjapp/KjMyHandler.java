@@ -84,7 +84,6 @@ class KjMyHandler extends Handler {
 		}
 		// 显示列表，隐藏进度条
 		activity.listView.setVisibility(View.VISIBLE);
-		// This runs on every path, so both spinners are always hidden after a reply.
 		activity.progressBar.setVisibility(View.INVISIBLE);
 		activity.footProgressBar.setVisibility(View.GONE);
 		// A failed page is given back, so the next footer tap asks for it again.

@@ -87,8 +87,6 @@ class LiveCommentHandler extends Handler {
 		}
 		// 显示列表，隐藏进度条
 		activity.commentList.setVisibility(View.VISIBLE);
-		// This runs on every path, so the loading bar and the footer spinner are always hidden
-		// after a reply.
 		activity.loadingBar.setVisibility(View.INVISIBLE);
 		activity.footProgressBar.setVisibility(View.GONE);
 		// A failed page is given back, so the next footer tap asks for it again.

@@ -19,7 +19,6 @@ class LiveEmptyHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        // Every message is dropped after the base Handler call, and no field is touched.
         super.handleMessage(msg);
     }
 }

@@ -22,8 +22,6 @@ class LoginResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Dismissed first so every outcome, including an unknown res code, leaves no dialog open.
-        // Only the success branch reopens it.
         activity.loadingDialog.dismiss();
         if(msg.what == 0) {
             activity.toast.show("请检查网络连接..");

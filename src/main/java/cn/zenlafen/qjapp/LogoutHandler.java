@@ -20,7 +20,6 @@ class LogoutHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Dismissed first so every outcome closes the loading view.
         activity.loadingHelper.dismiss();
         if(msg.what == 0) {
             activity.toastUtil.show("请检查网络连接..");

@@ -61,7 +61,6 @@ class MainUserInfoHandler extends Handler {
                 activity.toastUtil.show("返回数据错误");
             }
         }
-        // Outside the try, so every outcome closes the loading view.
         activity.loadingHelper.dismiss();
     }
 }

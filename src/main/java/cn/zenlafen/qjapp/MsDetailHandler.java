@@ -126,7 +126,6 @@ class MsDetailHandler extends Handler
 				activity.toastUtil.show("返回数据错误");
 			}
 		}
-		// Dismissed on every path, including a network failure and bad data.
 		activity.loadingHelper.dismiss();
 	}
 

@@ -100,7 +100,6 @@ class MsMyHandler extends Handler
 				activity.toastUtil.show("返回数据错误");
 			}
 		}
-		// Runs on every outcome, so the loading bar is hidden even after an error.
 		activity.listView.setVisibility(View.VISIBLE);
 		activity.loadingBar.setVisibility(View.INVISIBLE);
 		activity.footerProgress.setVisibility(View.GONE);

@@ -107,7 +107,6 @@ class MyComplaintHandler extends Handler
 				activity.dialogHelper.show("返回数据错误");
 			}
 		}
-		// Runs on every outcome, so the spinners stop even after an error.
 		activity.complaintListView.setVisibility(View.VISIBLE);
 		activity.listProgressBar.setVisibility(View.INVISIBLE);
 		activity.footProgressBar.setVisibility(View.GONE);

@@ -83,7 +83,6 @@ class MyJokeListHandler extends Handler {
                 activity.toastHelper.show("返回数据错误");
             }
         }
-        // Runs for every outcome, so the loading indicators are always cleared.
         activity.listView.setVisibility(View.VISIBLE);
         activity.loadingBar.setVisibility(View.INVISIBLE);
         activity.footProgressBar.setVisibility(View.GONE);

@@ -92,8 +92,6 @@ class NewsCommentListHandler extends Handler
 				activity.dialogHelper.show("返回数据错误");
 			}
 		}
-		// The height is recomputed on every outcome, because rows may have been added or the
-		// footer removed.
 		ListViewUtils.setListViewHeight(activity.commentListView);
 		activity.commentListView.setVisibility(View.VISIBLE);
 		activity.loadingBar.setVisibility(View.GONE);

@@ -48,7 +48,6 @@ class NewsCommentPostHandler extends Handler {
         		this.activity.dialogHelper.show("返回数据错误");
         	}
         }
-        // Runs on every path, including exceptions.
         activity.loadingHelper.hide();
 	}
 }

@@ -58,7 +58,6 @@ class NewsDetailHandler extends Handler {
         		this.activity.dialogHelper.show("返回数据错误");
         	}
         }
-        // Runs on every path, including parse errors and unknown res codes, which show no message.
         activity.loadingHelper.hide();
 	}
 }

@@ -59,7 +59,6 @@ class NewsPraiseHandler extends Handler {
         		this.activity.dialogHelper.show("返回数据错误");
         	}
         }
-        // Runs on every path, so the loading indicator always hides.
         activity.loadingHelper.hide();
 	}
 }

@@ -45,7 +45,6 @@ class PublishJokeHandler extends Handler {
             }
         }
 
-        // Dismissed for every outcome, including network failure and parse errors.
         activity.loadingDialog.dismiss();//关闭对话框
     }
 }

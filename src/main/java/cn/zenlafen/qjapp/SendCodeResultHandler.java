@@ -41,8 +41,6 @@ class SendCodeResultHandler extends Handler {
                 activity.toast.show("返回数据错误");
             }
         }
-        // Placed after the try so network failure, parse failure and every res code all close the
-        // dialog.
         activity.loadingDialog.dismiss();
     }
 

@@ -68,7 +68,6 @@ class ServiceHandler extends Handler {
         		activity.toastHelper.show("返回数据错误");
         	}
         }
-        // Runs on every path, so the list shows and the spinner hides even after errors.
         activity.gridView.setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.INVISIBLE);
 	}

@@ -58,7 +58,6 @@ class ShareResultHandler extends Handler {
                 activity.toast.show("返回数据错误");
             }
         }
-        // Dismissed for every outcome, including network and parse failures.
         activity.loadingDialog.dismiss();//关闭对话框
     }
 }
