@@ -48,8 +48,6 @@ class BlDetailHandler extends Handler {
                 	String tel = this.activity.detailResult.getString("tel");
                 	String content = this.activity.detailResult.getString("content");
                 	String date = this.activity.detailResult.getString("create_time");
-                	// All five keys must be present. A missing one throws, nothing is bound, and
-                	// the catch shows the error.
                 	Integer status = this.activity.detailResult.getInt("status");
                     
                 	// 绑定数据
@@ -64,13 +62,10 @@ class BlDetailHandler extends Handler {
                     	for (int i = 0; i < picsArray.length(); i++) {
                     		picsList.add(picsArray.getString(i));
                     	}
-                    	// The full list is passed, not only the first three entries.
                     	activity.rootLayout.setOnClickListener(new PicturesOpenListener(this, picsList));
                     	String firstPic = null;
                     	String secondPic = null;
                     	String thirdPic = null;
-                    	// The length checks keep each getString in range. With 2 pics, the first
-                    	// two are set and thirdPic stays null.
                     	if (picsArray.length() > 0) {
                         	firstPic = picsArray.getString(0);
                     	}
@@ -80,8 +75,6 @@ class BlDetailHandler extends Handler {
                     	if (picsArray.length() > 2) {
                         	thirdPic = picsArray.getString(2);
                     	}
-                    	// An empty string counts as no picture. Slot 1 is never hidden, unlike
-                    	// slots 2 and 3.
                     	if (firstPic != null && !firstPic.equals("")) {
                     		// 图片
                     		this.activity.coverImage1.setTag(firstPic);

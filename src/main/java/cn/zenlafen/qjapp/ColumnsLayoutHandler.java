@@ -63,16 +63,11 @@ class ColumnsLayoutHandler extends Handler {
 					// 每行三列
 					int lines = 0;
 					if (list != null) {
-						// Rows are rounded up for three columns: 7 items give (6/3)+1 = 3 rows. An
-						// empty list gives (-1/3)+1 = 1 row, since Java division truncates toward
-						// zero.
 						lines = (list.size() - 1) / 3 + 1;
 					}
 					WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 					// 获取屏幕宽度
 					int width = wm.getDefaultDisplay().getWidth();
-					// Each row is a square a third of the screen wide plus 30dp, e.g. width 1080
-					// and 3 rows give 3 * (360 + 30dp in px).
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, lines * (width / 3 + DensityUtils.dipToPx(activity, 30)));
 					activity.columnGrid.setLayoutParams(params);
 				} else if (res.equals("3")) {

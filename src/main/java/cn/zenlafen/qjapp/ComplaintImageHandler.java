@@ -49,7 +49,6 @@ class ComplaintImageHandler extends Handler {
 					params.width = android.widget.LinearLayout.LayoutParams.FILL_PARENT;
 					// 最多显示三行
 					int lines = Math.min((activity.picPaths.size()/3 + 1), 3);
-					// With width 1080 and 2 rows: 2 * 360 px plus 20dp converted to px.
 					params.height = lines * (width/3) +  DensityUtils.dipToPx(activity, lines * 10);
 					activity.picGrid.setLayoutParams(params);
 				} else if(res.equals("3")) {

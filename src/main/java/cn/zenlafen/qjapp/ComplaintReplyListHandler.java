@@ -48,8 +48,6 @@ class ComplaintReplyListHandler extends Handler {
 					List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 					JSONArray jsonArr = this.activity.replyResult
 							.getJSONArray("list");
-					// Every entry needs both "content" and "create_time". One missing key aborts
-					// the whole list through the catch, and nothing is shown from this response.
 					for (int i = 0; i < jsonArr.length(); i++) {
 						JSONObject json = jsonArr.getJSONObject(i);
 						Map<String, String> map = new HashMap<String, String>();

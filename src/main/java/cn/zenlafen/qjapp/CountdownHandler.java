@@ -31,8 +31,6 @@ class CountdownHandler extends Handler
 		}
 		else
 		{
-			// For example, 3,723,000 ms shows 01:02:03. Hours don't wrap at 24, so two days show
-			// 48:00:00.
 			DecimalFormat format = new DecimalFormat("00");
 			long duration = activity.countdown;
 			long hour = duration / 3600000L;

@@ -48,8 +48,6 @@ class DetailHandler extends Handler {
 				} else if (res.equals("1")) {
 					this.activity.toastHelper.show("参数错误");
 				} else if (res.equals("2")) {
-					// Each getString/getInt throws a JSONException when its key is missing, so an
-					// incomplete response goes to the catch block and nothing below is applied.
 					String userHead = this.activity.detailResult
 							.getString("user_head");
 					String userNick = this.activity.detailResult
@@ -113,8 +111,6 @@ class DetailHandler extends Handler {
 							.getWindowManager();
 					DisplayMetrics metrics = new DisplayMetrics();
 					windowManager.getDefaultDisplay().getMetrics(metrics);
-					// This is integer division before the widening to float, so an odd width drops
-					// half a pixel. For example, 1081 px gives 540.0.
 					float halfWidth = metrics.widthPixels / 2;
 
 					LayoutParams stubLayout = new LayoutParams(
@@ -142,8 +138,6 @@ class DetailHandler extends Handler {
 						this.activity.appositionText.setLayoutParams(fullLayout);
 						this.activity.approveText.setLayoutParams(stubLayout);
 					} else if (appositionNum != 0 && approveNum != 0) {
-						// Equal counts fall to the else branch and both bars get the full half
-						// width.
 						if (appositionNum > approveNum) {
 							this.activity.appositionText.setLayoutParams(fullLayout);
 							LayoutParams newLayout2 = new LayoutParams(
@@ -200,8 +194,6 @@ class DetailHandler extends Handler {
 						if (pics.length() > 2) {
 							pic3 = pics.getString(2);
 						}
-						// An empty first picture leaves picView1 as it is. The second and third
-						// are made INVISIBLE rather than GONE, which keeps their space in the row.
 						if (pic1 != null && !pic1.equals("")) {
 							this.activity.picView1.setTag(pic1);
 							ImageRequest requst = new ImageRequest();

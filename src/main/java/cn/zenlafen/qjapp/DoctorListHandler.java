@@ -37,8 +37,6 @@ class DoctorListHandler extends Handler {
                 }  else if (res.equals("1")) {
                     activity.toastHelper.show("参数错误");
                 }  else if (res.equals("2")) {
-                    // A missing field in any entry throws and skips the adapter update. Entries
-                    // added before it stay in items and show with the next page.
                     JSONArray list = activity.listResult.getJSONArray("list");
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject doctorJson = list.getJSONObject(i);

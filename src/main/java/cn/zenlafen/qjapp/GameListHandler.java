@@ -40,8 +40,6 @@ class GameListHandler extends Handler {
                 }  else if (res.equals("2")) {
                     List<Map<String, Object>> webGameList = new ArrayList<Map<String, Object>>();
                     JSONArray list = activity.listResult.getJSONArray("list");
-                    // One entry missing name, url or pic throws before the adapter is set, so the
-                    // whole response is dropped and the previous adapter stays.
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject webGame = list.getJSONObject(i);
                         Map<String, Object> webGameInfo = new HashMap<String, Object>();

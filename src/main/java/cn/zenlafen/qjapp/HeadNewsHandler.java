@@ -47,8 +47,6 @@ class HeadNewsHandler extends Handler {
                         newsItem.put("title", news.getString("title"));
                         newsItem.put("pic", news.getString("pic"));
                         newsItem.put("create_time", news.getString("create_time"));
-                        // read_num must convert to an int. Otherwise getInt throws and no entry
-                        // from this response is shown.
                         newsItem.put("read_num", news.getInt("read_num"));
                         newsArray.add(newsItem);
                     }

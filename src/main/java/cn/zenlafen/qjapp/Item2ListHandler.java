@@ -44,8 +44,6 @@ class Item2ListHandler extends Handler {
                     activity.toaster.show("参数错误");
                 } else if (res.equals("2")) {
                     JSONArray list = activity.itemResult.getJSONArray("list");
-                    // A missing field in any entry throws and skips the adapter update. Entries
-                    // added before it stay and show with the next page.
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject itemJson = list.getJSONObject(i);
                         Map<String, Object> item = new HashMap<String, Object>();
@@ -79,12 +77,8 @@ class Item2ListHandler extends Handler {
 
                         activity.webView.loadUrl(url);
 
-                        // A fresh params object per request, so no key from an earlier request
-                        // carries over.
                         activity.commentListParams = new JSONObject();
                         try {
-                            // Signed keys run item_id, then sessionid if present. Item 12 without
-                            // a session signs "item_id=12".
                             String checkString = "item_id=" + itemId;
                             if (activity.sessionId != null) {
                                 activity.commentListParams.put("sessionid", activity.sessionId);

@@ -40,9 +40,6 @@ class JokeListHandler extends Handler {
                 } else if (result.equals("1")) {
                     activity.toastHelper.show("参数错误");
                 } else if (result.equals("2")) {
-                    // Rows are appended to jokeListData, so the list keeps every page loaded so
-                    // far. A missing field or a non-numeric praise_num throws partway through the
-                    // loop, and the rows already added stay.
                     JSONArray jsonArray = activity.jokeListResult.getJSONArray("list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject child = jsonArray.getJSONObject(i);

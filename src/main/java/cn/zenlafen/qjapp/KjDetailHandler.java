@@ -14,10 +14,6 @@ import cn.zenlafen.qjapp.utils.ImageRequest;
  */
 class KjDetailHandler extends Handler {
 
-	/**
-	 * Every widget and field written below belongs to this activity; the handler only reads the
-	 * reply and updates the screen.
-	 */
 	final KjDetailActivity activity;
 
 	KjDetailHandler(KjDetailActivity activity) {
@@ -30,8 +26,6 @@ class KjDetailHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// A what of 0 means the request failed. Any other value is taken as a reply whose obj must
-		// be a JSONObject; anything else makes the cast throw, and the catch below handles it.
 		if (msg.what == 0) {
 			// 网络连接失败
 			activity.toast.show("请检查网络连接..");
@@ -58,8 +52,6 @@ class KjDetailHandler extends Handler {
 					Integer price = activity.detailResponse.getInt("price");
 					// 将商品名称、价格、库存和起止时间显示在界面上
 					activity.nameText.setText(name);
-					// This is reached only if all seven reads above succeeded. A missing key or a
-					// non-numeric stock or price therefore leaves every view unchanged.
 					activity.currentText.setText(price + "");
 					activity.stockText.setText(stock + "");
 					activity.timeText.setText(startTime + " —— " + endTime);
@@ -81,8 +73,6 @@ class KjDetailHandler extends Handler {
 					activity.toast.show("登录过期");
 				}
 			} catch (Exception e) {
-				// This catch handles JSON, cast and null errors alike. The dialog below is still
-				// dismissed on this path and when res has an unlisted value.
 				e.printStackTrace();
 				activity.toast.show("返回数据错误");
 			}

@@ -48,8 +48,6 @@ class KjDetailListHandler extends Handler {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("user_head", child.getString("user_head"));
                         map.put("user_nick", child.getString("user_nick"));
-                        // discount and price are read as ints, so a non-numeric value throws. Rows
-                        // already appended remain in commentList.
                         map.put("discount", child.getInt("discount"));
                         map.put("price", child.getInt("price"));
                         activity.commentList.add(map);

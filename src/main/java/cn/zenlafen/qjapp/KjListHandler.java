@@ -41,8 +41,6 @@ class KjListHandler extends Handler {
                 } else if (result.equals("1")) {
                     activity.toast.show("参数错误");
                 } else if (result.equals("2")) {
-                    // stock and praise_num are read with getInt, so a non-numeric value throws.
-                    // Rows appended before the failure stay in list.
                     JSONArray jsonArray = activity.responseData.getJSONArray("list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject child = jsonArray.getJSONObject(i);

@@ -60,16 +60,11 @@ class LiveListHandler extends Handler {
 					}
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject oneLive = array.getJSONObject(i);
-						// These are plain casts: a value of another JSON type, such as a numeric
-						// live_id or a string read_num, throws ClassCastException. That ends the
-						// loop in the outer catch.
 						String liveId = (String) oneLive.get("live_id");
 						String name = (String) oneLive.get("name");
 						String liveImage = (String) oneLive.get("pic");
 						String videoUrl = (String) oneLive.get("url");
 						Integer readNum = (Integer) oneLive.get("read_num");
-						// This runs for every item, so the text ends up showing the read_num of
-						// the last item.
 						activity.countText.setText(readNum + "次播放");
 						// Item 0 plays in the main video view, and items 1 and 2 fill the side
 						// slots. Later items only update countText.
@@ -132,8 +127,6 @@ class LiveListHandler extends Handler {
 					activity.toast.show("登录过期");
 				}
 			} catch (Exception e) {
-				// Any JSON, cast or null error stops the remaining items from being processed. The
-				// dialog is still dismissed below.
 				e.printStackTrace();
 				activity.toast.show("返回数据错误");
 			}

@@ -40,8 +40,6 @@ class MainUserInfoHandler extends Handler {
                         String avatar = activity.userInfo.getString("head");
                         ((MyApplication)activity.getApplication()).setAvatarUrl(avatar);
                     }
-                    // getInt throws if score is missing. This happens after the avatar is stored
-                    // but before the other fields.
                     Integer score = activity.userInfo.getInt("score");
                     String token = activity.savedSessionId;
                     ((MyApplication)activity.getApplication()).setNickname(name);

@@ -69,27 +69,19 @@ class MsDetailHandler extends Handler
 					activity.timeView.setText(activity.startTime + " —— " + activity.endTime);
 					activity.webView.loadUrl(webUrl);
 					String timeNow = TimeUtils.getCurrentTime();
-					// Comparing as strings orders correctly only when both times share the same
-					// zero-padded layout as the pattern parsed below.
 					if (timeNow.compareTo(activity.startTime) < 0)
 					{
 						SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 						long stime = format.parse(activity.startTime).getTime();
 						long nowTime = Calendar.getInstance().getTimeInMillis();
-						// The countdown is the number of milliseconds until the start. For
-						// example, 5,430,000 ms gives 1 h, 30 min and 30 s.
 						activity.countdown = stime - nowTime;
 						long duration = activity.countdown;
 						long hour = duration / 3600000L;
 						long minute = duration / 60000L - hour * 60L;
 						long second = duration / 1000L - hour * 60L * 60L - minute * 60L;
-						// This first display is unpadded ("1:5:3"); the ticks from
-						// CountdownHandler show "01:05:03".
 						activity.countdownView.setText(hour + ":" + minute + ":" + second);
 						// Kept by the activity, which cancels it when it is destroyed.
 						activity.countdownTimer = new Timer();
-						// The first tick has no delay, so CountdownHandler subtracts 1000 ms right
-						// after this initial text.
 						activity.countdownTimer.schedule(new CountdownTask2(this), 0L, 1000L);
 					}
 					else if (timeNow.compareTo(activity.startTime) > 0 && timeNow.compareTo(activity.endTime) < 0)

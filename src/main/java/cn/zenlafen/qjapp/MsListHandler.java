@@ -54,8 +54,6 @@ class MsListHandler extends Handler
 				else if (result.equals("2"))
 				{
 					JSONArray arr = activity.responseData.getJSONArray("list");
-					// Rows are appended to activity.items, so earlier pages stay. A missing or
-					// mistyped field throws and ends the loop, but rows already added are kept.
 					for (int i=0; i<arr.length(); i++)
 					{
 						JSONObject obj = arr.getJSONObject(i);

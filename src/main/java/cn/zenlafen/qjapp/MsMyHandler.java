@@ -57,8 +57,6 @@ class MsMyHandler extends Handler
 				else if (result.equals("2"))
 				{
 					JSONArray arr = activity.responseData.getJSONArray("list");
-					// Pages add to activity.items. A missing or mistyped field throws and ends
-					// this page, but rows already added stay in the list.
 					for (int i=0; i<arr.length(); i++)
 					{
 						JSONObject obj = arr.getJSONObject(i);

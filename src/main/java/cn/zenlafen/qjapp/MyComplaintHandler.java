@@ -53,8 +53,6 @@ class MyComplaintHandler extends Handler
 				else if (result.equals("2"))
 				{
 					JSONArray arr = activity.responseJson.getJSONArray("list");
-					// Rows are appended to complaintItems, so earlier pages stay. A missing or
-					// mistyped field throws and ends the loop, and earlier rows are kept.
 					for (int i=0; i<arr.length(); i++)
 					{
 						JSONObject obj = arr.getJSONObject(i);

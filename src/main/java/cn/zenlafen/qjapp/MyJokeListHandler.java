@@ -40,9 +40,6 @@ class MyJokeListHandler extends Handler {
                 } else if (result.equals("1")) {
                     activity.toastHelper.show("参数错误");
                 } else if (result.equals("2")) {
-                    // Rows accumulate in jokeList across pages, and unlike the main list no
-                    // ispraise field is read. A missing field or a non-numeric praise_num throws,
-                    // and rows already added from this page stay.
                     JSONArray jsonArray = activity.requestResult.getJSONArray("list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject child = jsonArray.getJSONObject(i);

@@ -52,8 +52,6 @@ class NewsCommentListHandler extends Handler
 				else if (result.equals("2"))
 				{
 					JSONArray arr = activity.commentListResult.getJSONArray("list");
-					// Pages add to commentList. A missing field throws and ends the loop, and rows
-					// already added stay.
 					for (int i=0; i<arr.length(); i++)
 					{
 						JSONObject obj = arr.getJSONObject(i);

@@ -39,8 +39,6 @@ class ProfileResultHandler extends Handler {
                         String avatar = activity.thirdResponse.getString("head");
                         ((MyApplication)activity.getApplication()).setAvatarUrl(avatar);
                     }
-                    // getInt throws if score is missing or not numeric. This happens after the
-                    // avatar is stored but before nickname, score and token are stored.
                     Integer score = activity.thirdResponse.getInt("score");
                     // The reply carries no token: the login token is the session just stored.
                     String token = ((MyApplication)activity.getApplication()).getSessionId();

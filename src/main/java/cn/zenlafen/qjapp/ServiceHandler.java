@@ -43,8 +43,6 @@ class ServiceHandler extends Handler {
 	            } else if (result.equals("2")) {
 	            	// !!! 成功返回值
 	            	List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-	            	// A missing list key or a missing field in any item throws, so this call sets
-	            	// no adapter.
 	            	JSONArray jsonArray = activity.responseJson.getJSONArray("list");
 	            	for (int i = 0; i < jsonArray.length(); i++) {
 	            		JSONObject tmpJson = jsonArray.getJSONObject(i);

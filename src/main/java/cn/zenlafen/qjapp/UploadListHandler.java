@@ -50,8 +50,6 @@ class UploadListHandler extends Handler {
 	            	for (int i = 0; i < jsonArray.length(); i++) {
 	            		JSONObject tmpJson = jsonArray.getJSONObject(i);
 	            		Map<String, Object> map = new HashMap<String, Object>();
-	            		// Every listed key is required. One missing key in any item aborts the
-	            		// rest of the page, and items already added stay in activity.list.
 	            		map.put("complaint_id", tmpJson.getString("complaint_id"));
 	            		map.put("user_head", tmpJson.getString("user_head"));
 	            		map.put("user_nick", tmpJson.getString("user_nick"));

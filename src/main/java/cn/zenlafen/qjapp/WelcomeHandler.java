@@ -44,8 +44,6 @@ class WelcomeHandler extends Handler {
 	            } else if (result.equals("2")) {
 	            	// !!! 成功返回值
 	            	JSONArray list = activity.responseJson.getJSONArray("list");
-	            	// Each banner needs pic, url and type. One missing key aborts the whole list
-	            	// and no adapter is set.
 	            	List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
 	            	for (int i = 0; i < list.length(); i++) {
 	            		JSONObject eachJson = list.getJSONObject(i);
@@ -55,7 +53,6 @@ class WelcomeHandler extends Handler {
 	            		banner.put("type", eachJson.getString("type"));
 	            		mapList.add(banner);
 	            	}
-	            	// An empty list still sets an adapter with no pages.
 	            	AdPagerAdapter adPagerAdapter = new AdPagerAdapter(activity, mapList);
 	            	activity.viewPager.setAdapter(adPagerAdapter);
 				} else if (result.equals("3")) {
