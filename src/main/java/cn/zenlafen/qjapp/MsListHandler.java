@@ -19,10 +19,6 @@ import cn.zenlafen.qjapp.utils.DebugLog;
 class MsListHandler extends Handler
 {
 
-	/**
-	 * Runs on the main thread. what=0 means the request failed; otherwise obj holds the reply, and
-	 * its "res" decides what happens.
-	 */
 	final MsActivity activity;
 
 	MsListHandler(MsActivity msactivity)

@@ -18,10 +18,6 @@ import cn.zenlafen.qjapp.adapter.ProductListAdapter;
 class MsMyHandler extends Handler
 {
 
-	/**
-	 * Runs on the main thread. what=0 means the request failed; otherwise "res" in the reply picks
-	 * the outcome.
-	 */
 	final MsMyActivity activity;
 
 	MsMyHandler(MsMyActivity msmyactivity)

@@ -19,9 +19,6 @@ import cn.zenlafen.qjapp.utils.ListViewUtils;
 class NewsCommentListHandler extends Handler
 {
 
-	/**
-	 * Runs on the main thread. what=0 means the request failed; otherwise "res" picks the outcome.
-	 */
 	final NewsActivity activity;
 
 	NewsCommentListHandler(NewsActivity newsactivity)
