@@ -36,7 +36,7 @@ import cn.zenlafen.qjapp.utils.ToastHelper;
 public class Item2Activity extends Activity {
 
 	/*页面控制-------------------------*/
-	boolean videoShown = false;// 是否处于评论列表视图
+	boolean commentsShown = false;// 是否处于评论列表视图
 	boolean firstLoad = true;//判断是否是第一次加载评论
 	boolean loadingFlag = true;// 标记滑动是否加载
 	View customView = null;// 全屏WebView打开时的自定义View
@@ -73,7 +73,7 @@ public class Item2Activity extends Activity {
 	String itemId;//跳转节目ID
 	String columnsId;
 	
-	LoadingDialog sessionHelper;//加载框
+	LoadingDialog loadingDialog;//加载框
 	
 	EditText commentInput;//评论编辑框
 	
@@ -81,8 +81,8 @@ public class Item2Activity extends Activity {
 	//-------------------------------
 	
 	/*数据控制---------------------------*/
-	List comments;//节目列表 (Item2ListHandler)
-	List items;//评论列表 (Item2CommentListHandler)
+	List itemList;//节目列表 (Item2ListHandler)
+	List commentList;//评论列表 (Item2CommentListHandler)
 	//-------------------------------
 	
 	/*网络请求参数及线程---------------*/
@@ -98,9 +98,9 @@ public class Item2Activity extends Activity {
 	JSONObject commentResult;
 	Handler commentHandler;
 	
-	JSONObject commentListParams;
-	JSONObject commentListResult;
-	Handler commentListHandler;
+	JSONObject readParams;
+	JSONObject readResult;
+	Handler readHandler;
 	//---------------------------------
 	
 	/*工具类变量--------------------*/
@@ -128,7 +128,7 @@ public class Item2Activity extends Activity {
 		
 		toaster = new ToastHelper(this);
 		
-		sessionHelper = new LoadingDialog(this);
+		loadingDialog = new LoadingDialog(this);
 		// A null sessionId means the user is not logged in. comment() sends the user to log in in
 		// that case.
 		sessionId = ((MyApplication)getApplication()).getSessionId();
@@ -163,8 +163,8 @@ public class Item2Activity extends Activity {
 		commentFooter.setClickable(false);
 		commentListView.addFooterView(commentFooter);
 		
-		comments = new ArrayList();
-		items = new ArrayList();
+		itemList = new ArrayList();
+		commentList = new ArrayList();
 		
 		initWebView();//初始化WebView
 		
@@ -210,13 +210,13 @@ public class Item2Activity extends Activity {
 		if(itemId == null){
 			toaster.showToast("当前没有视频");
 		}else{
-			if(videoShown){
-				videoShown = false;
+			if(commentsShown){
+				commentsShown = false;
 				commentLayout.setVisibility(View.GONE);
 				itemListView.setVisibility(View.VISIBLE);
 				commentListView.setVisibility(View.INVISIBLE);
 			}else{
-				videoShown = true;
+				commentsShown = true;
 				commentLayout.setVisibility(View.VISIBLE);
 				if(firstLoad){
 					// Blocks the switch image from this point while the first comment page loads.
@@ -225,7 +225,7 @@ public class Item2Activity extends Activity {
 					itemListView.setVisibility(View.INVISIBLE);
 					commentListView.setVisibility(View.INVISIBLE);
 					listProgress.setVisibility(View.VISIBLE);
-					items = new ArrayList();
+					commentList = new ArrayList();
 					commentPage = 1;
 					// Stops the "more" footer from requesting a next page before page 1 has
 					// arrived.
@@ -297,7 +297,7 @@ public class Item2Activity extends Activity {
 					// onResume.
 					startActivityForResult(intent, 1);
 				} else {
-					sessionHelper.showDialog();
+					loadingDialog.showDialog();
 					commentParams = new JSONObject();
 					try {
 						// The sign string lists content, item_id and sessionid in alphabetical key
@@ -344,7 +344,7 @@ public class Item2Activity extends Activity {
 		itemHandler = new Item2ListHandler(this);
 		itemCommentHandler = new Item2CommentListHandler(this);
 		commentHandler = new Item2CommentPostHandler(this);
-		commentListHandler = new Item2IdleHandler(this);
+		readHandler = new Item2IdleHandler(this);
 		
 		/**
 		 * ***********发送网络请求*****************

@@ -52,13 +52,13 @@ class Item2CommentListHandler extends Handler {
 						map.put("content", comment.getString("content"));
 						map.put("create_time",
 								comment.getString("create_time"));
-						// items keeps earlier pages, and the adapter is rebuilt over the whole
+						// commentList keeps earlier pages, and the adapter is rebuilt over the whole
 						// list each time.
-						activity.items.add(map);
+						activity.commentList.add(map);
 					}
 
 					CommentAdapter commentAdapter = new CommentAdapter(
-							activity, activity.items);
+							activity, activity.commentList);
 					activity.commentListView.setAdapter(commentAdapter);
 					// A page with fewer than 30 comments is taken as the last one, so the footer
 					// stops offering more.

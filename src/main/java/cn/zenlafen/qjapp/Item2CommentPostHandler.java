@@ -40,6 +40,6 @@ class Item2CommentPostHandler extends Handler {
 				activity.toaster.show("返回数据错误");
 			}
 		}
-		activity.sessionHelper.dismiss();
+		activity.loadingDialog.dismiss();
 	}
 }

@@ -17,7 +17,7 @@ import cn.zenlafen.qjapp.utils.HttpRequestTask;
 import cn.zenlafen.qjapp.utils.SignUtils;
 
 /**
- * Handles each page of the item list. Entries accumulate in activity.comments, and each page's
+ * Handles each page of the item list. Entries accumulate in activity.itemList, and each page's
  * adapter is built over everything received so far.
  */
 class Item2ListHandler extends Handler {
@@ -53,17 +53,17 @@ class Item2ListHandler extends Handler {
                         item.put("url", itemJson.getString("url"));
                         item.put("create_time", itemJson.getString("create_time"));
                         item.put("read_num", itemJson.getInt("read_num"));
-                        activity.comments.add(item);
+                        activity.itemList.add(item);
                     }
-                    ItemListAdapter adapter = new ItemListAdapter(activity, activity.comments);
+                    ItemListAdapter adapter = new ItemListAdapter(activity, activity.itemList);
                     activity.itemListView.setAdapter(adapter);
 
                     // loadingFlag makes this run once: the first non-empty page opens its first
                     // item. If the first page is empty, the flag stays set and the next non-empty
                     // page does it.
-                    if (activity.loadingFlag && activity.comments.size() > 0) {
+                    if (activity.loadingFlag && activity.itemList.size() > 0) {
                         activity.loadingFlag = false;
-                        Map<String, Object> item = (Map<String, Object>) activity.comments.get(0);
+                        Map<String, Object> item = (Map<String, Object>) activity.itemList.get(0);
                         String itemId = (String) item.get("item_id");
                         String title = (String) item.get("name");
                         String url = (String) item.get("url");
@@ -77,22 +77,22 @@ class Item2ListHandler extends Handler {
 
                         activity.webView.loadUrl(url);
 
-                        activity.commentListParams = new JSONObject();
+                        activity.readParams = new JSONObject();
                         try {
                             String checkString = "item_id=" + itemId;
                             if (activity.sessionId != null) {
-                                activity.commentListParams.put("sessionid", activity.sessionId);
+                                activity.readParams.put("sessionid", activity.sessionId);
                                 checkString += "&sessionid=" + activity.sessionId;
                             }
 
-                            activity.commentListParams.put("item_id", itemId);
-                            activity.commentListParams.put("sign", SignUtils.getSign(checkString));
+                            activity.readParams.put("item_id", itemId);
+                            activity.readParams.put("sign", SignUtils.getSign(checkString));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         // The read request runs off the UI thread, and its result goes to
-                        // commentListHandler.
-                        new Thread(new HttpRequestTask(activity.commentListParams, activity.commentListResult, activity.commentListHandler, activity.getResources().getString(R.string.itemread))).start();
+                        // readHandler.
+                        new Thread(new HttpRequestTask(activity.readParams, activity.readResult, activity.readHandler, activity.getResources().getString(R.string.itemread))).start();
                     }
 
                     // 当前是否到了最后一页

@@ -296,7 +296,7 @@ public class ItemTest {
 	public void webPlayerPageListsLoadsTheFirstAndHandlesComments() throws Exception {
 		AppHarness.login("13800000001");
 		Item2Activity a = open(Item2Activity.class, "1");
-		AppHarness.waitFor(() -> a.comments.size() == 2);
+		AppHarness.waitFor(() -> a.itemList.size() == 2);
 		assertEquals("城市新闻 5月20日", a.titleText.getText().toString());
 		assertEquals(CLIP, shadowOf(a.webView).getLastLoadedUrl());
 		AppHarness.waitFor(() -> {
@@ -311,7 +311,7 @@ public class ItemTest {
 
 		a.change(null);
 		AppHarness.waitFor(() -> a.commentListView.getVisibility() == View.VISIBLE);
-		assertEquals(2, a.items.size());
+		assertEquals(2, a.commentList.size());
 		assertEquals("没有了..", a.commentFooterText.getText().toString());
 		a.commentInput.setText("网页版评论");
 		a.comment(null);
