@@ -74,18 +74,18 @@ public class LiveActivity extends Activity {
 	Handler commentHandler;
 
 	// 评论列表
-	JSONObject listParams;
-	JSONObject listResult;
-	Handler liveListHandler;
+	JSONObject commentListParams;
+	JSONObject commentListResult;
+	Handler commentListHandler;
 
 	// 直播列表
 	JSONObject liveListParams;
 	JSONObject liveListResult;
-	Handler liveHandler;
+	Handler liveListHandler;
 
 	// 直播播放信息
-	JSONObject liveParams;
-	Handler livePlayHandler;
+	JSONObject liveCountResult;
+	Handler liveCountHandler;
 	// 直播计数
 	JSONObject liveCountParams;
 
@@ -111,16 +111,16 @@ public class LiveActivity extends Activity {
 		initViews();
 		footView.setOnClickListener(new LiveCommentClickListener(this));
 		// 绑定handler
-		liveListHandler = new LiveCommentHandler(this);
-		liveHandler = new LiveListHandler(this);
+		commentListHandler = new LiveCommentHandler(this);
+		liveListHandler = new LiveListHandler(this);
 		commentHandler = new LiveSendCommentHandler(this);
-		livePlayHandler = new LiveEmptyHandler(this);
+		liveCountHandler = new LiveEmptyHandler(this);
 		// 获取list
 		loadingDialog.showDialog();
 		liveListParams = new JSONObject();
 		// 分线程请求数据
 		Thread thread = new Thread(new HttpRequestTask(liveListParams,
-				liveListResult, liveHandler, getResources()
+				liveListResult, liveListHandler, getResources()
 						.getString(R.string.livelist)));
 		thread.start();
 

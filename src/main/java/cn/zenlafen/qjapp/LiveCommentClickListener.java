@@ -28,19 +28,19 @@ class LiveCommentClickListener implements View.OnClickListener {
 			String beforeSign = "idx=" + activity.page + "&live_id=" + activity.liveId;
 			if (activity.sessionId != null) {
 				// 添加一个sessionid的项
-				activity.listParams.put("sessionid", activity.sessionId);
+				activity.commentListParams.put("sessionid", activity.sessionId);
 				beforeSign += "&sessionid=" + activity.sessionId;
 			}
 			// 将idx和live_id加入到请求参数列表中
-			activity.listParams.put("idx", activity.page);
-			activity.listParams.put("live_id", activity.liveId);
+			activity.commentListParams.put("idx", activity.page);
+			activity.commentListParams.put("live_id", activity.liveId);
 			// 将签名数据加入到请求参数列表中
-			activity.listParams.put("sign", SignUtils.sign(beforeSign));
+			activity.commentListParams.put("sign", SignUtils.sign(beforeSign));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// 开启一个线程去网络获取评论列表的数据
-		Thread thread = new Thread(new HttpRequestTask(activity.listParams, activity.listResult, activity.liveListHandler, activity.getResources().getString(R.string.livecommentlist)));
+		Thread thread = new Thread(new HttpRequestTask(activity.commentListParams, activity.commentListResult, activity.commentListHandler, activity.getResources().getString(R.string.livecommentlist)));
 		thread.start();
 	}
 }

@@ -39,10 +39,10 @@ class LiveCommentHandler extends Handler {
 			try {
 				// A reply that is not a JSONObject, or that lacks res, throws and lands in the
 				// catch below.
-				activity.listResult = (JSONObject) msg.obj;
-				DebugLog.log(activity.listResult.toString());
+				activity.commentListResult = (JSONObject) msg.obj;
+				DebugLog.log(activity.commentListResult.toString());
 				// 获取返回数据中的状态码res
-				String res = activity.listResult.getString("res");
+				String res = activity.commentListResult.getString("res");
 				// 根据不同的值显示不同的文字提示
 				if (res.equals("0")) {
 					activity.toast.show("接口失败");
@@ -50,7 +50,7 @@ class LiveCommentHandler extends Handler {
 					activity.toast.show("参数错误");
 				} else if (res.equals("2")) {
 					// 获取返回信息中的list(JSONArray类型)
-					JSONArray array = activity.listResult.getJSONArray("list");
+					JSONArray array = activity.commentListResult.getJSONArray("list");
 					// Comments are appended to liveList, so earlier pages stay in the list. The
 					// adapter is rebuilt over all of them.
 					for (int i = 0; i < array.length(); i++) {

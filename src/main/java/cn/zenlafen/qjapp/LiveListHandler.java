@@ -75,25 +75,25 @@ class LiveListHandler extends Handler {
 							activity.videoView.setVideoURI(Uri.parse(videoUrl));
 							activity.videoView.start();
 							// 准备直播评论列表的请求参数
-							activity.listParams = new JSONObject();
+							activity.commentListParams = new JSONObject();
 							try {
 								// 使用拼接字符的方法生成待签名的字符串
 								String beforeSign = "idx=" + activity.page + "&live_id=" + activity.liveId;
 								if (activity.sessionId != null) {
 									// 添加一个sessionid的项
-									activity.listParams.put("sessionid", activity.sessionId);
+									activity.commentListParams.put("sessionid", activity.sessionId);
 									beforeSign += "&sessionid=" + activity.sessionId;
 								}
 								// 将idx和live_id加入到请求参数列表中
-								activity.listParams.put("idx", activity.page);
-								activity.listParams.put("live_id", activity.liveId);
+								activity.commentListParams.put("idx", activity.page);
+								activity.commentListParams.put("live_id", activity.liveId);
 								// 将签名数据加入到请求参数列表中
-								activity.listParams.put("sign", SignUtils.sign(beforeSign));
+								activity.commentListParams.put("sign", SignUtils.sign(beforeSign));
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 							// 开启一个线程去网络获取评论列表的数据
-							Thread thread = new Thread(new HttpRequestTask(activity.listParams, activity.listResult, activity.liveListHandler, activity.getResources().getString(R.string.livecommentlist)));
+							Thread thread = new Thread(new HttpRequestTask(activity.commentListParams, activity.commentListResult, activity.commentListHandler, activity.getResources().getString(R.string.livecommentlist)));
 							thread.start();
 						} else if (i == 1) {
 							activity.liveName2.setText(name);

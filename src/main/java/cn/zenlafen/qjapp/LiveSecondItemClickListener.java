@@ -50,9 +50,9 @@ class LiveSecondItemClickListener implements View.OnClickListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// The read-count request runs on its own thread, and its reply goes to livePlayHandler.
+		// The read-count request runs on its own thread, and its reply goes to liveCountHandler.
 		// The web page opens right away without waiting for that reply.
-		Thread playThread = new Thread(new HttpRequestTask(handler.activity.liveCountParams, handler.activity.liveParams, handler.activity.livePlayHandler, handler.activity.getResources().getString(R.string.liveread)));
+		Thread playThread = new Thread(new HttpRequestTask(handler.activity.liveCountParams, handler.activity.liveCountResult, handler.activity.liveCountHandler, handler.activity.getResources().getString(R.string.liveread)));
 		playThread.start();
 		// 跳转到网页浏览界面
 		Intent intent = new Intent(handler.activity, WebViewActivity.class);
