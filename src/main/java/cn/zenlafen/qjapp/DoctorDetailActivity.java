@@ -28,13 +28,13 @@ public class DoctorDetailActivity extends Activity {
 	WebView webView;
 	TextView praiseNumText,readNumText;
 	
-	String praiseCount,sessionId,doctorId;
+	String praiseStatus,sessionId,doctorId;
 	JSONObject detailParams,praiseParams;
 	JSONObject detailResult,praiseResult;
 	
 	Handler detailHandler,praiseHandler;
 
-	Integer initialCount = 0;
+	Integer praiseCount = 0;
 
 	private void initViews() {
 		toastHelper = new ToastHelper(this);
@@ -59,13 +59,13 @@ public class DoctorDetailActivity extends Activity {
 	
 	/**
 	 * Requires a session, otherwise it opens login with request code 1. The act sent depends only
-	 * on praiseCount: null or "0" sends act=1, and any other value sends act=0.
+	 * on praiseStatus: null or "0" sends act=1, and any other value sends act=0.
 	 */
 	public void praise(View view){
 		if(sessionId == null){
 			toastHelper.showToast("请登录");
 			startActivityForResult(new Intent(DoctorDetailActivity.this, LoginActivity.class), 1);
-		} else if (praiseCount==null || praiseCount.equals("0")){
+		} else if (praiseStatus==null || praiseStatus.equals("0")){
 			loadingHelper.showDialog();
 			praiseParams = new JSONObject();
 			

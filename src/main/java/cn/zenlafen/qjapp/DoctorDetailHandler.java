@@ -35,12 +35,12 @@ class DoctorDetailHandler extends Handler {
                     // "content" holds a URL for the WebView, not display text.
                     String url = activity.detailResult.getString("content");
                     Integer readNum = activity.detailResult.getInt("read_num");
-                    // initialCount and praiseCount are the starting values for the praise toggle.
-                    // A praiseCount of null or "0" means the user has not praised yet.
-                    activity.initialCount = activity.detailResult.getInt("praise_num");
-                    activity.praiseCount = activity.detailResult.getString("ispraise");
+                    // praiseCount and praiseStatus are the starting values for the praise toggle.
+                    // A praiseStatus of null or "0" means the user has not praised yet.
+                    activity.praiseCount = activity.detailResult.getInt("praise_num");
+                    activity.praiseStatus = activity.detailResult.getString("ispraise");
                     activity.titleText.setText(title);
-                    activity.praiseNumText.setText("" + activity.initialCount);
+                    activity.praiseNumText.setText("" + activity.praiseCount);
                     activity.readNumText.setText("阅读" + readNum);
 
                     activity.webView.loadUrl(url);

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * A "2" response only confirms the toggle. The new praise state is worked out locally by flipping
- * praiseCount.
+ * praiseStatus.
  */
 class DoctorPraiseHandler extends Handler {
     final DoctorDetailActivity activity;
@@ -32,17 +32,17 @@ class DoctorPraiseHandler extends Handler {
                     // null or "0" counts as not praised: it becomes "1" and the count goes up. Any
                     // other value counts as praised: it becomes "0" and the count goes down. With
                     // ispraise "1" and 5 praises, the text shows 4.
-                    if (activity.praiseCount == null || activity.praiseCount.equals("0")) {
-                        activity.praiseCount = "1";
-                        activity.initialCount++;
-                        activity.praiseNumText.setText("" + activity.initialCount);
+                    if (activity.praiseStatus == null || activity.praiseStatus.equals("0")) {
+                        activity.praiseStatus = "1";
+                        activity.praiseCount++;
+                        activity.praiseNumText.setText("" + activity.praiseCount);
                         activity.toastHelper.show("点赞成功");
                     } else {
-                        activity.praiseCount = "0";
-                        activity.initialCount--;
+                        activity.praiseStatus = "0";
+                        activity.praiseCount--;
                         // Floor at zero so the shown count never goes negative.
-                        if (activity.initialCount < 0) activity.initialCount = 0;
-                        activity.praiseNumText.setText("" + activity.initialCount);
+                        if (activity.praiseCount < 0) activity.praiseCount = 0;
+                        activity.praiseNumText.setText("" + activity.praiseCount);
                         activity.toastHelper.show("已取消赞");
                     }
                 }  else if (res.equals("3")) {
