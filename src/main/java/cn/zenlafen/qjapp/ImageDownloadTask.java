@@ -25,16 +25,16 @@ class ImageDownloadTask implements Runnable {
                 imgFolder.mkdirs();
             }
             String mime = "";
-            int index = activity.extraData.lastIndexOf(".");
+            int index = activity.picUrl.lastIndexOf(".");
             if (index != -1) {
                 //获取图片类型
-                mime = activity.extraData.substring(index);
+                mime = activity.picUrl.substring(index);
             }
             if (mime.length() > 6) {
                 mime = ".png";
             }
             //根据url生成文件名,创建文件
-            File imgFile = new File(imgFolder, KjDetailActivity.digestHex(activity.extraData.getBytes()) + mime);
+            File imgFile = new File(imgFolder, KjDetailActivity.digestHex(activity.picUrl.getBytes()) + mime);
             //如果不存在改图片就去下载
             if (!imgFile.exists()) {
                 // The file name is the md5 of the URL, so the same URL always maps to the same
@@ -42,7 +42,7 @@ class ImageDownloadTask implements Runnable {
                 // which is why a download that does not complete deletes it.
                 FileOutputStream fos = new FileOutputStream(imgFile);
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(activity.extraData).openConnection();//封装一个URL对象，里面填写的是要访问的路径
+                    HttpURLConnection conn = (HttpURLConnection) new URL(activity.picUrl).openConnection();//封装一个URL对象，里面填写的是要访问的路径
                     // This limits only connecting, to 3500 ms. No read limit is set here.
                     conn.setConnectTimeout(3500);
                     conn.setRequestMethod("GET");
@@ -58,9 +58,9 @@ class ImageDownloadTask implements Runnable {
                         }
                         fos.close();
                         is.close();
-                        // pendingId is set only after a successful download or on a cache hit.
+                        // imagePath is set only after a successful download or on a cache hit.
                         // Otherwise it keeps its earlier value.
-                        activity.pendingId = imgFile.getAbsolutePath();
+                        activity.imagePath = imgFile.getAbsolutePath();
                     } else {
                         //下载失败时删除空文件，以免下次被当作已下载的图片
                         fos.close();
@@ -74,7 +74,7 @@ class ImageDownloadTask implements Runnable {
                 }
             } else {
                 //已下载过则直接使用本地路径
-                activity.pendingId = imgFile.getAbsolutePath();
+                activity.imagePath = imgFile.getAbsolutePath();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -87,8 +87,8 @@ public class KjDetailActivity extends Activity {
 	// 逻辑变量
 	String sessionId;
 	String goodsId;
-	String pendingId;
-	String extraData;
+	String imagePath;
+	String picUrl;
 	String detailName;
 	View rootView;
 
@@ -101,7 +101,7 @@ public class KjDetailActivity extends Activity {
 		Intent intent  = getIntent();
 		goodsId = intent.getStringExtra("id");
 		detailName = intent.getStringExtra("name");
-		extraData = intent.getStringExtra("pic");
+		picUrl = intent.getStringExtra("pic");
 		initViews();
 		Thread thread = new Thread(new ImageDownloadTask(this));
 		thread.start();

@@ -36,14 +36,14 @@ class ShareResultHandler extends Handler {
                     activity.toast.show("发起成功");
                     String logId = activity.shareResponse.getString("log_id");
                     Intent intent = new Intent(activity, ShareActivity.class);
-                    // pic is pendingId, the local image path set by ImageDownloadTask. If that
-                    // download has not finished or did not succeed, whatever pendingId held before
+                    // pic is imagePath, the local image path set by ImageDownloadTask. If that
+                    // download has not finished or did not succeed, whatever imagePath held before
                     // is passed.
                     intent.putExtra("type", "0");
                     // The share link carries the log_id returned in this reply.
                     intent.putExtra("url", "http://app.example/qjapp/kj/detail?id=" + logId);
                     intent.putExtra("content", activity.detailName);
-                    intent.putExtra("pic", activity.pendingId);
+                    intent.putExtra("pic", activity.imagePath);
                     activity.startActivity(intent);
                 } else if (result.equals("3")) {
                     activity.toast.show("签名错误");
