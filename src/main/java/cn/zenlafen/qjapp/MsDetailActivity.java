@@ -47,8 +47,8 @@ public class MsDetailActivity extends Activity {
 	// 逻辑变量
 	String sessionId;
 	String msId;
-	String extraId; // the picture URL
-	String shareImageUrl; // the picture's local copy
+	String picUrl;
+	String shareImagePath;
 	String shareContent;
 	String startTime;
 	String endTime;
@@ -66,7 +66,7 @@ public class MsDetailActivity extends Activity {
 		setContentView(rootView);
 		Intent intent = getIntent();
 		msId = intent.getStringExtra("id");
-		extraId = intent.getStringExtra("pic");
+		picUrl = intent.getStringExtra("pic");
 		initViews();
 		new Thread(new MsDetailImageDownloader(this)).start();
 		detailHandler = new MsDetailHandler(this);
@@ -124,7 +124,7 @@ public class MsDetailActivity extends Activity {
 		intent.putExtra("type", "1");
 		intent.putExtra("url", "http://app.example/qjapp/ms/detail?id=" + msId);
 		intent.putExtra("content", shareContent);
-		intent.putExtra("pic", shareImageUrl);
+		intent.putExtra("pic", shareImagePath);
 		startActivity(intent);
 	}
 

@@ -7,8 +7,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Caches the image at activity.extraId in the app's imgs directory and stores the local path in
- * shareImageUrl. The field is left untouched if anything fails.
+ * Caches the image at activity.picUrl in the app's imgs directory and stores the local path in
+ * shareImagePath. The field is left untouched if anything fails.
  */
 class MsDetailImageDownloader implements Runnable
 {
@@ -30,23 +30,23 @@ class MsDetailImageDownloader implements Runnable
 			// The extension is whatever follows the last dot. Anything longer than 6 chars is
 			// replaced by ".png"; for example, ".jpg?w=100" has 10 chars. A URL with no dot gets
 			// no extension.
-			int point = activity.extraId.lastIndexOf(".");
+			int point = activity.picUrl.lastIndexOf(".");
 			String end = "";
 			if (point != -1)
-				end = activity.extraId.substring(point);
+				end = activity.picUrl.substring(point);
 			if (end.length() > 6)
 				end = ".png";
 			// The name is the md5 of the URL, so the same URL always maps to the same file, which
 			// is then reused without a download.
-			File file = new File(dir, (new StringBuilder(String.valueOf(MsDetailActivity.md5(activity.extraId.getBytes())))).append(end).toString());
+			File file = new File(dir, (new StringBuilder(String.valueOf(MsDetailActivity.md5(activity.picUrl.getBytes())))).append(end).toString());
 			if (file.exists())
-				activity.shareImageUrl = file.getAbsolutePath();
+				activity.shareImagePath = file.getAbsolutePath();
 			else
 			{
 				FileOutputStream fos = new FileOutputStream(file);
 				try
 				{
-					URL url = new URL(activity.extraId);
+					URL url = new URL(activity.picUrl);
 					HttpURLConnection con = (HttpURLConnection) url.openConnection();
 					// Only the connect step is bounded, at 3500 ms. Reads use the default timeout.
 					con.setConnectTimeout(3500);
@@ -62,7 +62,7 @@ class MsDetailImageDownloader implements Runnable
 						}
 						fos.close();
 						inStream.close();
-						activity.shareImageUrl = file.getAbsolutePath();
+						activity.shareImagePath = file.getAbsolutePath();
 					}
 					else
 					{
