@@ -22,8 +22,8 @@ class AvatarUploadHandler extends Handler {
             activity.toastUtil.show("请检查网络连接..");
         } else {
             try {
-                activity.avatarRequest = (JSONObject)msg.obj;
-                String resultCode = activity.avatarRequest.getString("res");
+                activity.resultJson = (JSONObject)msg.obj;
+                String resultCode = activity.resultJson.getString("res");
                 if(resultCode.equals("0")) {
                     activity.toastUtil.show("接口失败");
                 } else if(resultCode.equals("1")) {
@@ -33,7 +33,7 @@ class AvatarUploadHandler extends Handler {
                     // After a successful upload the avatar view stops taking clicks.
                     activity.avatarView.setClickable(false);
                     // The stored avatar becomes the uploaded picture, shown from the server's URL.
-                    ((MyApplication)activity.getApplication()).setAvatarUrl(activity.avatarRequest.getString("material_url"));
+                    ((MyApplication)activity.getApplication()).setAvatarUrl(activity.resultJson.getString("material_url"));
                     activity.showAvatar();
                 } else if(resultCode.equals("3")) {
                     activity.toastUtil.show("签名错误");

@@ -10,7 +10,7 @@ import cn.zenlafen.qjapp.utils.SignUtils;
 
 /**
  * Confirm button of the logout dialog. It shows the loading view, signs sessionid and sends the
- * logout request, and the reply goes to nickHandler.
+ * logout request, and the reply goes to logoutHandler.
  */
 class LogoutDialogListener implements DialogInterface.OnClickListener {
     MineActivity activity;
@@ -23,16 +23,16 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         activity.loadingHelper.show();
         try {
-            activity.avatarResponse = new JSONObject();
+            activity.logoutParams = new JSONObject();
             // As in login, the sign covers only sessionid.
             String signStr = "sessionid="+activity.sessionId;
-            activity.avatarResponse.put("sessionid", activity.sessionId);
-            activity.avatarResponse.put("sign", SignUtils.sign(signStr));
+            activity.logoutParams.put("sessionid", activity.sessionId);
+            activity.logoutParams.put("sign", SignUtils.sign(signStr));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The request starts even if building the params threw.
-        new Thread(new HttpRequestTask(activity.avatarResponse, activity.avatarRequest, activity.nickHandler, activity.getResources().getString(R.string.logout))).start();
+        new Thread(new HttpRequestTask(activity.logoutParams, activity.resultJson, activity.logoutHandler, activity.getResources().getString(R.string.logout))).start();
     }
 
 }

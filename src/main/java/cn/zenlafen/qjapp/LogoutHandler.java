@@ -8,7 +8,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 /**
- * Handles the logout reply. The reply is stored in the avatarRequest field.
+ * Handles the logout reply. The reply is stored in the resultJson field.
  */
 class LogoutHandler extends Handler {
     MineActivity activity;
@@ -25,8 +25,8 @@ class LogoutHandler extends Handler {
             activity.toastUtil.show("请检查网络连接..");
         } else {
             try {
-                activity.avatarRequest = (JSONObject)msg.obj;
-                String resultCode = activity.avatarRequest.getString("res");
+                activity.resultJson = (JSONObject)msg.obj;
+                String resultCode = activity.resultJson.getString("res");
                 if(resultCode.equals("0")) {
                     activity.toastUtil.show("接口失败");
                 } else if(resultCode.equals("1")) {

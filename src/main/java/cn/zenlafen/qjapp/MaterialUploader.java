@@ -62,9 +62,9 @@ class MaterialUploader implements Runnable
 			request.releaseConnection();
 			// The reply must be a JSON object. An array or a non-JSON body throws and goes to the
 			// catch.
-			activity.avatarRequest = new JSONObject(reply.toString());
-			DebugLog.log(activity.avatarRequest.toString());
-			if (activity.avatarRequest == null)
+			activity.resultJson = new JSONObject(reply.toString());
+			DebugLog.log(activity.resultJson.toString());
+			if (activity.resultJson == null)
 			{
 				message.what = 0;
 			}
@@ -72,7 +72,7 @@ class MaterialUploader implements Runnable
 			{
 				// The handler reads what=1, with the reply in obj, as success.
 				message.what = 1;
-				message.obj = activity.avatarRequest;
+				message.obj = activity.resultJson;
 			}
 			activity.avatarHandler.sendMessage(message);
 		}

@@ -31,10 +31,10 @@ public class MineActivity extends Activity {
 	TextView nickText;
 	TextView scoreText;
 
-	// 退出登录: avatarResponse holds the request, avatarRequest the reply (also the avatar upload's)
-	JSONObject avatarResponse;
-	JSONObject avatarRequest;
-	Handler nickHandler;
+	// 退出登录
+	JSONObject logoutParams;
+	JSONObject resultJson;
+	Handler logoutHandler;
 	// 上传头像
 	String avatarPath;
 	Handler avatarHandler;
@@ -61,7 +61,7 @@ public class MineActivity extends Activity {
 		avatarView = rootView.findViewById(R.id.iv_mine_head);
 		nickText = (TextView) rootView.findViewById(R.id.tv_mine_nick);
 		scoreText = (TextView) rootView.findViewById(R.id.tv_mine_score);
-		nickHandler = new LogoutHandler(this);
+		logoutHandler = new LogoutHandler(this);
 		avatarHandler = new AvatarUploadHandler(this);
 		scoreHandler = new ScoreHandler(this);
 		openImageListener = new OpenImageClickListener(this);
