@@ -3,7 +3,7 @@ package cn.zenlafen.qjapp;
 import java.util.TimerTask;
 
 /**
- * The timer runs on its own thread, so each tick is posted to registerHandler instead of touching
+ * The timer runs on its own thread, so each tick is posted to countdownHandler instead of touching
  * views.
  */
 class CountdownTask extends TimerTask {
@@ -15,6 +15,6 @@ class CountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.registerHandler.sendEmptyMessage(0);
+        activity.countdownHandler.sendEmptyMessage(0);
     }
 }

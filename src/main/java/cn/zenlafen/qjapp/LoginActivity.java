@@ -35,20 +35,20 @@ public class LoginActivity extends Activity {
 	private AuthInfo weiboAuth;
 	private SsoHandler weiboSsoHandler;
 	Oauth2AccessToken weiboToken;
-	Handler qqHandler;
+	Handler thirdLoginHandler;
 	public static JSONObject wxUserInfo;
 	// 登录用户信息
 	JSONObject loginParams;
 
 	JSONObject loginResponse;
 	Handler loginHandler;
-	Handler registerHandler;
+	Handler countdownHandler;
 	// 验证码
 	JSONObject codeParams;
 
 	JSONObject codeResponse;
 	Handler codeHandler;
-	Handler thirdHandler;
+	Handler profileHandler;
 	JSONObject thirdParams;
 
 	JSONObject thirdResponse;
@@ -75,10 +75,10 @@ public class LoginActivity extends Activity {
 		initViews();
 		// 初始化各个listener
 		loginHandler = new LoginResultHandler(this);
-		registerHandler = new CodeCountdownHandler(this);
+		countdownHandler = new CodeCountdownHandler(this);
 		codeHandler = new SendCodeResultHandler(this);
-		thirdHandler = new ProfileResultHandler(this);
-		qqHandler = new ThirdLoginHandler(this);
+		profileHandler = new ProfileResultHandler(this);
+		thirdLoginHandler = new ThirdLoginHandler(this);
     }
 
 	private void initViews() {

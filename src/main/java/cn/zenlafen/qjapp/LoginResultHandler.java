@@ -55,8 +55,8 @@ class LoginResultHandler extends Handler {
                     activity.thirdParams.put("sessionid", sessionId);
                     activity.thirdParams.put("sign", SignUtils.sign(signStr));
                     // The profile request runs on its own thread, and its reply goes to
-                    // thirdHandler.
-                    new Thread(new HttpRequestTask(activity.thirdParams, activity.thirdResponse, activity.thirdHandler, activity.getResources().getString(R.string.userinfo))).start();
+                    // profileHandler.
+                    new Thread(new HttpRequestTask(activity.thirdParams, activity.thirdResponse, activity.profileHandler, activity.getResources().getString(R.string.userinfo))).start();
                 } else if(resultCode.equals("3")) {
                     activity.toast.show("签名错误");
                 } else if(resultCode.equals("4")) {

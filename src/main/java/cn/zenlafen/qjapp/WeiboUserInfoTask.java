@@ -14,7 +14,7 @@ import cn.zenlafen.qjapp.utils.SignUtils;
 
 /**
  * Fetches the Weibo profile for its avatar url, then builds signed login params and posts them to
- * qqHandler.
+ * thirdLoginHandler.
  */
 class WeiboUserInfoTask implements Runnable {
     String accessToken;
@@ -69,7 +69,7 @@ class WeiboUserInfoTask implements Runnable {
                 Message msg = new Message();
                 msg.obj = listener.activity.loginParams;
                 // The same params object also stays on the activity as loginParams.
-                listener.activity.qqHandler.sendMessage(msg);
+                listener.activity.thirdLoginHandler.sendMessage(msg);
                 
                 
             } catch (Exception e) {
