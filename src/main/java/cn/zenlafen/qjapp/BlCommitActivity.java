@@ -38,8 +38,8 @@ public class BlCommitActivity extends Activity {
 	String sessionId;
 	ToastHelper toastHelper;
 	LoadingDialog loadingHelper;
-	JSONObject pendingJson;
-	String pendingValue;
+	JSONObject uploadResult;
+	String imagePath;
 
 	private void initView() {
 		loadingHelper = new LoadingDialog(this);
@@ -128,8 +128,8 @@ public class BlCommitActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// 载入图片
-		pendingValue = ((MyApplication) getApplication()).getAvatarPath();
-		if (pendingValue != null && !pendingValue.equals("")) {
+		imagePath = ((MyApplication) getApplication()).getAvatarPath();
+		if (imagePath != null && !imagePath.equals("")) {
 			((MyApplication) getApplication()).setAvatarPath("");
 			loadingHelper.showDialog();
 			new Thread(new ImageUploadTask(this)).start();

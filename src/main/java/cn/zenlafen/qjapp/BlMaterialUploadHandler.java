@@ -28,16 +28,16 @@ class BlMaterialUploadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.pendingValue = "";
+		activity.imagePath = "";
 		if (msg.what == 0) {
 			// 网络连接失败
 			activity.toastHelper.show("请检查网络连接..");
 		} else {
 			// 网络访问正常，接收返回的参数（格式为JSONObject类型）
 			try {
-				activity.pendingJson = (JSONObject) msg.obj;
+				activity.uploadResult = (JSONObject) msg.obj;
 				// 获取返回数据中的状态码res
-				String res = activity.pendingJson.getString("res");
+				String res = activity.uploadResult.getString("res");
 				// 根据不同的值显示不同的文字提示
 				if (res.equals("0")) {
 					activity.toastHelper.show("接口失败");
@@ -46,7 +46,7 @@ class BlMaterialUploadHandler extends Handler {
 				} else if (res.equals("2")) {
 					activity.toastHelper.show("图片上传成功");
 					// 保存该图片的访问路径
-					String existPicPath = activity.pendingJson.getString("material_url");
+					String existPicPath = activity.uploadResult.getString("material_url");
 					activity.picPaths.add(existPicPath);
 					// 使用Adapter显示图片列表
 					BlImageGridAdapter adapter = new BlImageGridAdapter(activity, activity.picPaths);

@@ -22,21 +22,21 @@ class ComplaintImageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.pendingValue = "";
+		activity.imagePath = "";
 		// 请求失败
 		if (msg.what == 0) {
 			activity.toastHelper.showToast("请检查网络连接..");
 		} else {
 			try {
-				activity.pendingJson = (JSONObject) msg.obj;
-				String res = activity.pendingJson.getString("res");
+				activity.uploadResult = (JSONObject) msg.obj;
+				String res = activity.uploadResult.getString("res");
 				if(res.equals("0")){
 					activity.toastHelper.showToast("接口失败");
 				} else if(res.equals("1")) {
 					activity.toastHelper.showToast("参数错误");
 				} else if(res.equals("2")) {
 					activity.toastHelper.showToast("图片上传成功");
-					String pic = activity.pendingJson.getString("material_url");
+					String pic = activity.uploadResult.getString("material_url");
 					// Paths accumulate across uploads; the adapter is rebuilt from the whole list
 					// each time.
 					activity.picPaths.add(pic);

@@ -35,8 +35,8 @@ class ComplaintImageUploader implements Runnable {
 			msg.what = 0;
 			String myURL = activity.getResources().getString(R.string.uploadmaterial);
 			PostMethod httpPost = new PostMethod(myURL);
-			// pendingValue must already hold the local path of the picked image when this runs.
-			File file = new File(activity.pendingValue);
+			// imagePath must already hold the local path of the picked image when this runs.
+			File file = new File(activity.imagePath);
 			Part[] parts = new Part[] {
 					new FilePart("material", file),
 					new StringPart("type", "0"),
@@ -48,13 +48,13 @@ class ComplaintImageUploader implements Runnable {
 			httpclient.executeMethod(httpPost);
 			InputStream in = httpPost.getResponseBodyAsStream();
 			String j = HttpUtil.readStream(in).toString();
-			activity.pendingJson = new JSONObject(j);
-			DebugLog.log(activity.pendingJson.toString());
-			if (activity.pendingJson == null) {
+			activity.uploadResult = new JSONObject(j);
+			DebugLog.log(activity.uploadResult.toString());
+			if (activity.uploadResult == null) {
 				msg.what = 0;
 			} else {
 				msg.what = 1;
-				msg.obj = activity.pendingJson;
+				msg.obj = activity.uploadResult;
 			}
 			// If anything above throws, the catch sends what 0 instead.
 			activity.refreshHandler.sendMessage(msg);

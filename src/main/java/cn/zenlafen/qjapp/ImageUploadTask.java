@@ -18,7 +18,7 @@ import cn.zenlafen.qjapp.utils.DebugLog;
 import cn.zenlafen.qjapp.utils.HttpUtil;
 
 /**
- * Uploads the file at pendingValue together with the type 0, src 2 and sessionid fields. It posts
+ * Uploads the file at imagePath together with the type 0, src 2 and sessionid fields. It posts
  * the parsed reply to refreshHandler with what 1.
  */
 class ImageUploadTask implements Runnable {
@@ -36,7 +36,7 @@ class ImageUploadTask implements Runnable {
             String uploadUrl = activity.getResources().getString(R.string.uploadmaterial);
             PostMethod client=new PostMethod(uploadUrl);
             // 创建图片文件
-            File pic = new File(activity.pendingValue);
+            File pic = new File(activity.imagePath);
             // 创建消息实体
             Part[] nvp = null;
 
@@ -53,13 +53,13 @@ class ImageUploadTask implements Runnable {
                 String res = HttpUtil.readStream(in).toString();
                 
                 // new JSONObject throws on a non-JSON reply, which sends control to the catch.
-                activity.pendingJson = new JSONObject(res);
-                DebugLog.log(activity.pendingJson.toString());
-                if(activity.pendingJson == null) {
+                activity.uploadResult = new JSONObject(res);
+                DebugLog.log(activity.uploadResult.toString());
+                if(activity.uploadResult == null) {
                     msg.what = 0;
                 } else {
                     msg.what = 1;
-                    msg.obj = activity.pendingJson;
+                    msg.obj = activity.uploadResult;
                 }
                 activity.refreshHandler.sendMessage(msg);
             
