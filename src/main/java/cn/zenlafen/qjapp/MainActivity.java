@@ -121,7 +121,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
 	/** The session saved by LoginResultHandler is checked with the server before it is used again. */
 	private void restoreSession() {
-		SharedPreferences sp = getSharedPreferences("login", 0);
+		SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
 		savedSessionId = sp.getString("sessionid", null);
 		savedUserId = sp.getString("user_id", null);
 		if (savedSessionId == null || savedSessionId.equals("")) {
