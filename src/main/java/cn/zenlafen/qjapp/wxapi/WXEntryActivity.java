@@ -43,14 +43,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		
 	}
 
 	@Override
-	public void onResp(BaseResp arg0) {
+	public void onResp(BaseResp resp) {
 		DebugLog.log("success----------");
-		switch (arg0.errCode) {
+		switch (resp.errCode) {
         case -4: //ERR_AUTH_DENIED
         	toast.showToast("已拒绝授权");
             finish();
@@ -60,7 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             finish();
             break;
         case 0: //ERR_OK 
-        	String code = ((SendAuth.Resp)arg0).code;
+        	String code = ((SendAuth.Resp)resp).code;
         	new Thread(new UserInfoTask(this,code)).start();
         	break;
         default:
