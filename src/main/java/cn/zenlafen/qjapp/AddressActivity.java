@@ -28,7 +28,7 @@ public class AddressActivity extends Activity {
 	ToastHelper toastHelper;
 	String sessionId;
 	LoadingDialog loadingHelper;
-	String kjId;
+	String goodsId;
 
 	private void initViews() {
 		toastHelper = new ToastHelper(this);
@@ -75,14 +75,14 @@ public class AddressActivity extends Activity {
 								+ "&"
 								+ "get_type=0&"
 								+ "kj_id="
-								+ kjId
+								+ goodsId
 								+ "&man="
 								+ name
 								+ "&mobile="
 								+ tel
 								+ "&send_type=0&sessionid="
 								+ sessionId;
-						requestJson.put("kj_id", kjId);
+						requestJson.put("kj_id", goodsId);
 						String sign = SignUtils.sign(source);
 						requestJson.put("sign", sign);
 						new Thread(new HttpRequestTask(requestJson, resultJson,
@@ -97,10 +97,10 @@ public class AddressActivity extends Activity {
 								+ "&mobile="
 								+ tel
 								+ "&ms_id="
-								+ kjId
+								+ goodsId
 								+ "&send_type=0&sessionid="
 								+ sessionId;
-						requestJson.put("ms_id", kjId);
+						requestJson.put("ms_id", goodsId);
 						String sign = SignUtils.sign(source);
 						requestJson.put("sign", sign);
 						new Thread(new HttpRequestTask(requestJson, resultJson,
@@ -122,7 +122,7 @@ public class AddressActivity extends Activity {
 		// 根据传来的 type 决定提交到 buykj 还是 buyms
 		Intent intent = getIntent();
 		type = intent.getStringExtra("type");
-		kjId = intent.getStringExtra("id");
+		goodsId = intent.getStringExtra("id");
 		initViews();
 		handler = new AddressPurchaseHandler(this);
 	}

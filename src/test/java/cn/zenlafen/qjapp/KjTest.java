@@ -121,7 +121,7 @@ public class KjTest {
 		d.buy(null);
 		AddressActivity form = next(d, AddressActivity.class);
 		assertEquals("0", form.type);
-		assertEquals("1", form.kjId);
+		assertEquals("1", form.goodsId);
 		String[][] cases = { { "", "", "", "手机号不能为空" }, { "", "123", "", "手机号格式不对" },
 				{ "", "13900000000", "", "收货人不能为空" }, { "张三", "13900000000", "", "地址不能为空" } };
 		for (String[] c : cases) {
