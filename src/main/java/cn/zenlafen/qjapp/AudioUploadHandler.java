@@ -28,16 +28,16 @@ class AudioUploadHandler extends Handler {
             activity.toastHelper.show("请检查网络连接..");
         } else {
             try {
-                // Reads commitJson, which AudioUploadTask fills before sending this message.
+                // Reads uploadResult, which AudioUploadTask fills before sending this message.
                 // msg.obj is not used here.
-                String result = activity.commitJson.getString("res");
+                String result = activity.uploadResult.getString("res");
                 if (result.equals("0")) {//接口失败
                     activity.toastHelper.show("接口失败");
                 } else if (result.equals("1")) {
                     activity.toastHelper.show("参数错误");
                 } else if (result.equals("2")) {
                     activity.toastHelper.show("录音上传成功");
-                    String path = activity.commitJson.getString("material_url");
+                    String path = activity.uploadResult.getString("material_url");
                     //上传语音成功后发布语音
                     activity.loadingDialog.show();
                     // A fresh object each time, so no keys from an earlier publish remain.

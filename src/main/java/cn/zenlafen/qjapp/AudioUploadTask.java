@@ -18,8 +18,8 @@ import cn.zenlafen.qjapp.utils.DebugLog;
 import cn.zenlafen.qjapp.utils.HttpUtil;
 
 /**
- * Uploads the recorded file as a multipart request. The parsed reply reaches commitHandler through
- * activity.commitJson, not through msg.obj.
+ * Uploads the recorded file as a multipart request. The parsed reply reaches uploadHandler through
+ * activity.uploadResult, not through msg.obj.
  */
 class AudioUploadTask implements Runnable {
     final JokeActivity activity;
@@ -60,19 +60,19 @@ class AudioUploadTask implements Runnable {
             httpClient.executeMethod(client);    //执行请求
             InputStream is = client.getResponseBodyAsStream();//获取输入流
             //流转换为JSON
-            activity.commitJson = new JSONObject(HttpUtil.readStream(is).toString());
-            DebugLog.log(activity.commitJson.toString());
-            if(activity.commitJson==null){
+            activity.uploadResult = new JSONObject(HttpUtil.readStream(is).toString());
+            DebugLog.log(activity.uploadResult.toString());
+            if(activity.uploadResult==null){
                 message.what = 0;
             } else {
                 message.what = 1;
             }
-            // If any earlier step throws, this is skipped and the catch below tells commitHandler.
-            activity.commitHandler.sendMessage(message);
+            // If any earlier step throws, this is skipped and the catch below tells uploadHandler.
+            activity.uploadHandler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
-            // No Looper on this thread: the failure goes to commitHandler, which closes the dialog.
-            activity.commitHandler.sendEmptyMessage(0);
+            // No Looper on this thread: the failure goes to uploadHandler, which closes the dialog.
+            activity.uploadHandler.sendEmptyMessage(0);
         }
     }
 }

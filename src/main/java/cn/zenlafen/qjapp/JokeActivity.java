@@ -32,9 +32,9 @@ public class JokeActivity extends Activity {
     EditText inputEdit;
     AudioRecordButton recordButton;
     
-    JSONObject commitJson, commitResult;
+    JSONObject uploadResult, commitResult;
     
-    Handler jokeListHandler, commitHandler, commitRequestHandler;
+    Handler jokeListHandler, uploadHandler, commitRequestHandler;
     
     ToastHelper toastHelper;
     LoadingDialog loadingDialog;
@@ -192,7 +192,7 @@ public class JokeActivity extends Activity {
 		footView.setOnClickListener(new JokeRefreshListener(this));
 		
 		jokeListHandler = new JokeListHandler(this);
-		commitHandler = new AudioUploadHandler(this);
+		uploadHandler = new AudioUploadHandler(this);
 		commitRequestHandler = new PublishJokeHandler(this);
 		
 		jokeListJson = new JSONObject();

@@ -223,7 +223,7 @@ public class JokeTest {
 		assertFalse(recording.isShowing());
 		AppHarness.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
 		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
-		String url = joke.commitJson.optString("material_url");
+		String url = joke.uploadResult.optString("material_url");
 		assertEquals(url, joke.commitRequestJson.optString("content"));
 		assertEquals("1", joke.commitRequestJson.optString("type"));
 
