@@ -17,14 +17,12 @@ public class GifTestActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The layout must be set before gifView is looked up; the GIF is then fetched off the main
-		// thread.
 		setContentView(R.layout.activity_giftest);
 		
 		//初始化控件
 		gifView = (GifView)findViewById(R.id.gv_giftest);
 		//GIF加载线程
-		new Thread(new GifLoader(gifView, getResources().getString(R.string.giftest_url))).start();;
+		new Thread(new GifLoader(gifView, getResources().getString(R.string.giftest_url))).start();
 		
 	}
 

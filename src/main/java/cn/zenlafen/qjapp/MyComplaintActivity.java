@@ -64,11 +64,7 @@ public class MyComplaintActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mycomplaint);
-		// initViews must run first, because it sets the footer and the session id that are used
-		// below.
 		initViews();
-		// Setting a listener makes the footer clickable again, which undoes setClickable(false) in
-		// initViews.
 		footView.setOnClickListener(new MyComplaintLoadMoreListener(this));
 		resultHandler = new MyComplaintHandler(this);
 		requestParams = new JSONObject();
@@ -84,7 +80,6 @@ public class MyComplaintActivity extends Activity {
 			e.printStackTrace();
 		}
 		DebugLog.log("idx=" + pageIndex + "&type=0");
-		// responseJson is never assigned in this class, so it is passed as null.
 		new Thread(new HttpRequestTask(requestParams, responseJson, resultHandler, getResources().getString(R.string.mylist))).start();
 	}
 

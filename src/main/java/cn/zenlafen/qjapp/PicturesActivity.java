@@ -22,7 +22,6 @@ public class PicturesActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pictures);
 		
-		// pics is null if the extra is absent, and it is passed to the adapter as is.
 		ArrayList<String> pics = getIntent().getStringArrayListExtra("pics"); 
 		
 		initViews();

@@ -33,8 +33,6 @@ public class ServiceActivity extends Activity {
 		initViews();
 		resultHandler = new ServiceHandler(this);
 		requestParams = new JSONObject();
-		// The request sends an empty JSON object with no session or sign. responseJson is never
-		// assigned here, so null is passed.
 		new Thread(new HttpRequestTask(requestParams, responseJson, resultHandler, getResources().getString(R.string.servicelist))).start();
 	}
 	

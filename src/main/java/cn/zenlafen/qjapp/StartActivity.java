@@ -16,7 +16,6 @@ public class StartActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start);
-		// Opens the next screen after 3000 ms. Timer runs the task on its own background thread.
 		timer.schedule(new StartRedirectTask(this), 3000);
 	}
 	

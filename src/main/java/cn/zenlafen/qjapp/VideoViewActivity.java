@@ -25,7 +25,6 @@ public class VideoViewActivity extends Activity {
 		backButton = (Button) findViewById(R.id.btn_back);
 		mediaController = new MediaController(this);
 		videoView.setMediaController(mediaController);
-		// Links the controller and the view both ways so the controls drive this player.
 		mediaController.setMediaPlayer(videoView);
 	}
 //返回按钮
@@ -42,7 +41,6 @@ public class VideoViewActivity extends Activity {
 		String url = intent.getStringExtra("url");
 		DebugLog.log(url);
 		initViews();
-		// The "url" extra must be present, since it is parsed without a null check.
 		videoView.setVideoURI(Uri.parse(url));
 		mediaController.show();
 		videoView.setOnPreparedListener(new VideoPreparedListener(this));

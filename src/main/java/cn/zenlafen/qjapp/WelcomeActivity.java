@@ -35,14 +35,12 @@ public class WelcomeActivity extends Activity {
 		handler = new WelcomeHandler(this);
 		requestJson = new JSONObject();
 		try {
-			// The signed string "type=0" must match the type value put here, or the two disagree.
 			requestJson.put("type", "0");
 			requestJson.put("sign", SignUtils.sign("type=0"));
 			DebugLog.log(requestJson.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// The request runs off the main thread. Its outcome is delivered through handler.
 		new Thread(new HttpRequestTask(requestJson, responseJson, handler, getResources().getString(R.string.adlist))).start();
 	}
 
