@@ -83,8 +83,6 @@ public class HeadPageActivity extends Activity{
 		
 		/*设置水印控件的拉伸比例--------------------------------------*/
 		int screenWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-		// The watermark spans the full screen width at a 21:1 ratio. For example, 1080 px wide
-		// gives 1080/21 = 51 px high after int division.
 		RelativeLayout.LayoutParams pars = new RelativeLayout.LayoutParams(waterImage.getLayoutParams());
 		pars.width = screenWidth;
 		pars.height = screenWidth/21;
@@ -93,7 +91,6 @@ public class HeadPageActivity extends Activity{
 		//-----------------------------------------------------
 		/*设置背景控件的拉伸比例--------------------------------*/
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(backgroundImage.getLayoutParams());
-		// The background keeps a 7.5:1 ratio. For example, 1080 px wide gives 144 px high.
 		params.width = screenWidth;
 		params.height = (int) (screenWidth/7.5);
 		backgroundImage.setLayoutParams(params);
@@ -104,8 +101,6 @@ public class HeadPageActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_headpage);
-		// Must follow setContentView, because initViews looks up every view in the layout set just
-		// above.
 		initViews();//初始化控件
 		
 		//初始化线程中的Handler---------------------
@@ -123,9 +118,6 @@ public class HeadPageActivity extends Activity{
 		iconListParams = new JSONObject();
 		newsListParams = new JSONObject();
 		newsDigestParams = new JSONObject();
-		// Only the ad and news requests carry parameters. Each sign string repeats the same
-		// key=value pair that is put in the JSON. The icon and digest requests go out as empty
-		// objects.
 		try {
 			adListParams.put("type", "1");
 			adListParams.put("sign", SignUtils.sign("type=1"));
@@ -134,8 +126,6 @@ public class HeadPageActivity extends Activity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		  // The four requests run on separate threads. They can finish in any order, so each
-		  // handler must not depend on another list being loaded.
 		  new Thread(new HttpRequestTask(adListParams, adListResult,adListHandler,getResources().getString(R.string.adlist))).start();
 		  new Thread(new HttpRequestTask(iconListParams, iconListResult,iconListHandler,getResources().getString(R.string.iconlist))).start();
 		  new Thread(new HttpRequestTask(newsListParams, newsListResult,newsListHandler,getResources().getString(R.string.newslist))).start();
@@ -146,7 +136,6 @@ public class HeadPageActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every return to the foreground, so the header text regains focus each time.
 		headerText.requestFocus();
 	}
 	

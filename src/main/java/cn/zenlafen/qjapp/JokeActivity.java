@@ -175,7 +175,6 @@ public class JokeActivity extends Activity {
   	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
   	{
   		super.onActivityResult(requestCode, resultCode, data);
-  		// Only resultCode 2 refreshes the session. requestCode is not checked.
   		if(resultCode == 2)
   		{
   			sessionId = ((MyApplication)getApplication()).getSessionId();
@@ -211,8 +210,6 @@ public class JokeActivity extends Activity {
 			jokeListJson.put("idx", pageIndex);
 			jokeListJson.put("type", "0");
 			jokeListJson.put("order_type", orderType);
-			// Putting a null value removes the key in org.json. A logged-out request therefore
-			// carries no sessionid, matching the signed string.
 			jokeListJson.put("sessionid", sessionId);
 			jokeListJson.put("sign", cn.zenlafen.qjapp.utils.SignUtils.sign(params));
 			
@@ -226,7 +223,6 @@ public class JokeActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         
-        // The adapter is created elsewhere and may still be null if the list never loaded.
         if(jokeAdapter != null) jokeAdapter.releasePlayer();
     }
     
@@ -249,7 +245,6 @@ public class JokeActivity extends Activity {
 		itemList.setVisibility(View.INVISIBLE);
 		loadingBar.setVisibility(View.VISIBLE);
 		
-		// Toggles between "0" and "1". Any other value is treated like "1" and becomes "0".
 		if(orderType.equals("0"))
 		{
 			orderType = "1";
@@ -262,7 +257,6 @@ public class JokeActivity extends Activity {
 
 		}
 		
-		// Reuses jokeListJson. Every field is rewritten, and a null sessionid removes a stale one.
 		try {
 			String params = "idx=" + pageIndex + "&order_type=" + orderType;
 

@@ -84,15 +84,11 @@ public class JokeMyActivity extends Activity {
 		requestJson = new JSONObject();
 		
 		try {
-			// type "1" with a fixed order_type "0". Unlike the main list, sessionid is always part
-			// of the signed string.
 			String params = "idx=" + pageIndex + "&order_type=" + "0" + "&sessionid=" + sessionId + "&type=1";
 
 			requestJson.put("idx", pageIndex);
 			requestJson.put("type", "1");
 			requestJson.put("order_type",  "0");
-			// A null sessionId removes the key in org.json, while the signed string still contains
-			// it.
 			requestJson.put("sessionid", sessionId);
 			
 			requestJson.put("sign", cn.zenlafen.qjapp.utils.SignUtils.sign(params));
@@ -105,7 +101,6 @@ public class JokeMyActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The adapter may still be null if the list never loaded.
         if(myJokeAdapter != null) myJokeAdapter.releasePlayer();
     }
 }

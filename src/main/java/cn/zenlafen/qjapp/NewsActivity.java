@@ -65,9 +65,6 @@ public class NewsActivity extends Activity {
 	WebChromeClient chromeClient;
 	View customView = null;
 	boolean isFullScreen = false;
-	/**
-	 * Build.VERSION.SDK is a string. If it cannot be parsed, this returns 0.
-	 */
 	public static int getSdkVersion() {
 		int sdkVersion = 0;
 		try {
@@ -186,7 +183,6 @@ public class NewsActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 2 from login means the session id is read again. requestCode is not checked.
 		if(resultCode == 2){
 			sessionId = ((MyApplication)getApplication()).getSessionId();
 		}
@@ -243,7 +239,6 @@ public class NewsActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The WebView must not be used after destroy().
 		webView.destroy();
 	}
 
@@ -294,8 +289,6 @@ public class NewsActivity extends Activity {
 	}
 	
 	public void share(View v){
-		// Sharing does nothing without a newsId. shareImagePath may still be null when it is
-		// passed on.
 		if(newsId != null && !newsId.equals("")){
 			Intent intent = new Intent(this, ShareActivity.class);
 			String url = "http://news.example/qjapp/news/info?id=" + newsId;
@@ -329,8 +322,6 @@ public class NewsActivity extends Activity {
 			mediaMessage.description = newsTitle;						//描述
 			mediaMessage.thumbData = BitmapUtil.toPngBytes(icon, true);//缩略图
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
-			// The timestamp makes each transaction string distinct, e.g. "webpage" followed by the
-			// current millis.
 			req.transaction = appendTimestamp("webpage");
 			req.message = mediaMessage;
 			req.scene = 0;
@@ -344,9 +335,6 @@ public class NewsActivity extends Activity {
 				opt.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(shareImagePath, opt);
 				opt.inJustDecodeBounds = false;
-				// The target is about 60 px on the larger side. For a 1200x800 image, wRatio is 20
-				// and hRatio is 13, so 20 is used. The decoder rounds that down to 16, which gives
-				// 75x50.
 				int wRatio = opt.outWidth / 60;
 				int hRatio = opt.outHeight / 60;
 				if(wRatio > hRatio){
@@ -354,7 +342,6 @@ public class NewsActivity extends Activity {
 				}else{
 					opt.inSampleSize = hRatio;
 				}
-				// Images under 60 px give a ratio of 0, which is raised to 1 (no scaling).
 				opt.inSampleSize = opt.inSampleSize <= 0 ? 1 : opt.inSampleSize;
 				thumbnail = BitmapFactory.decodeFile(shareImagePath, opt);
 			}
@@ -374,9 +361,6 @@ public class NewsActivity extends Activity {
 	}
 	
 	
-	/**
-	 * A null src returns just the millis.
-	 */
 	private String appendTimestamp(String src){
 		if(src==null){
 			return String.valueOf(System.currentTimeMillis());
@@ -392,7 +376,6 @@ public class NewsActivity extends Activity {
 			md.update(source);
 			return bytesToHex(md.digest(), "");
 		} catch (NoSuchAlgorithmException e) {
-			// A missing MD5 algorithm is rethrown unchecked.
 			throw new RuntimeException(e);
 		}
 	}
@@ -400,8 +383,6 @@ public class NewsActivity extends Activity {
 	private static String bytesToHex(byte[] bs, String sep){
 		StringBuilder sb = new StringBuilder();
 		for(byte b:bs){
-			// Bytes are not zero-padded: 0x0A becomes "a" and 0xFF becomes "ff". sep follows every
-			// byte, including the last.
 			sb.append(Integer.toHexString(b&0xFF)).append(sep);
 		}
 		return sb.toString();

@@ -24,9 +24,6 @@ import cn.zenlafen.qjapp.utils.ToastHelper;
 //分享的类
 public class ShareActivity extends Activity {	
 	
-	/**
-	 * Recreated on every share tap in friends and weixin; it is null until the first tap.
-	 */
 	private IWXAPI wxApi;
 	String type; 			//分类
 	String url;				//链接地址
@@ -67,16 +64,11 @@ public class ShareActivity extends Activity {
 				// the real decode.
 				bfo.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(imagePath, bfo);
-				// Must be reset, or the second decode would again return no bitmap.
 				bfo.inJustDecodeBounds = false;
-				// Aims at about 60 px on the longer side. For example, 1200x800 gives ww=20,
-				// hh=13, so the sample size is 20 (about 60x40).
 				int ww= bfo.outWidth/60;
 				int hh= bfo.outHeight/60;
 				int ssw = ww>hh?ww:hh;
 				
-				// Images under 60 px on both sides give 0, so the sample size is clamped to 1
-				// (full size).
 				bfo.inSampleSize= ssw<=0?1:ssw;
 				thumbnail = BitmapFactory.decodeFile(imagePath, bfo);
 			}
@@ -88,8 +80,6 @@ public class ShareActivity extends Activity {
 		else {
 			thumbnail= BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_icon);
 		}
-		// type must be non-null. Values other than "0" to "5" send nothing. Types 0, 1, 2, 3 and 5
-		// differ only in the title string.
 		if(type.equals("0"))//请帮我砍价吧
 		{
 			WXWebpageObject de = new WXWebpageObject();
@@ -148,9 +138,6 @@ public class ShareActivity extends Activity {
 		}			
 		else if(type.equals("4"))
 		{
-			// media must be non-null when type is "4". Only "1" builds the music message, with a
-			// fixed title, text and the launcher icon. Any other value sends content as plain
-			// text.
 			if(media.equals("1")){
 				WXMusicObject music = new WXMusicObject();
 				music.musicUrl = url;		
@@ -206,7 +193,6 @@ public class ShareActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_share);
 		Intent intent = getIntent();
-		// All five extras may be null. type and media are dereferenced later without null checks.
 		type = intent.getStringExtra("type");
 		url = intent.getStringExtra("url");
 		content = intent.getStringExtra("content");
