@@ -122,9 +122,6 @@ public class ComplaintDetailActivity extends Activity {
 			voteParams = new JSONObject();
 			
 			try {
-				// The sign text lists the same parameters as key=value pairs joined by "&" in key
-				// order, e.g. "act=1&complaint_id=7&sessionid=s1". Any parameter change must be
-				// mirrored here.
 				String signText = "act=1" + "&complaint_id=" + complaintId + "&sessionid=" + sessionId;
 				voteParams.put("complaint_id", complaintId);
 				voteParams.put("act", "1"); //赞：act=0；反对：act=1
@@ -217,7 +214,6 @@ public class ComplaintDetailActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode,Intent data) {
 		super.onActivityResult(requestCode,resultCode,data);
-		// The request code is not checked; any result code other than 2 keeps the old sessionId.
 		if(resultCode==2){ // back from login: reload the session
 			sessionId = ((MyApplication)getApplication()).getSessionId();
 		}
@@ -235,11 +231,8 @@ public class ComplaintDetailActivity extends Activity {
 		
 		initViews();
 		
-		// Attached here because footView only exists after initViews.
 		footView.setOnClickListener(new ComplaintLoadMoreListener(this));
 		
-		// All handlers are created before any request thread starts, since each HttpRequestTask
-		// receives its handler when built.
 		commentListHandler = new ComplaintCommentListHandler(this);
 		
 		commentPostHandler = new ComplaintCommentPostHandler(this);
@@ -250,7 +243,6 @@ public class ComplaintDetailActivity extends Activity {
 		
 		voteHandler = new VoteHandler(this);
 		
-		// One dialog covers all three requests started below.
 		loadingHelper.showDialog();
 		detailParams = new JSONObject();
 		commentListParams = new JSONObject();
@@ -277,7 +269,6 @@ public class ComplaintDetailActivity extends Activity {
 			commentListParams.put("complaint_id", complaintId);
 			commentListParams.put("sign", SignUtils.sign(listSign));
 			
-			// The reply list is signed without the session even when one exists.
 			String replySign = "complaint_id=" + complaintId;
 			replyParams.put("complaint_id", complaintId);
 			replyParams.put("sign", SignUtils.sign(replySign));
@@ -286,7 +277,6 @@ public class ComplaintDetailActivity extends Activity {
 			e.printStackTrace();
 		}
 		
-		// The three requests run in parallel, so their handlers may fire in any order.
 		Thread detailThread = new Thread(new HttpRequestTask(detailParams, detailResult, 
 				detailHandler, 
 				getResources().getString(

@@ -40,7 +40,6 @@ public class DoctorDetailActivity extends Activity {
 		toastHelper = new ToastHelper(this);
 		loadingHelper = new LoadingDialog(this);
 		
-		// Read here so the session is known before onCreate builds the detail request.
 		sessionId = ((MyApplication)getApplication()).getSessionId();
 		
 		titleText = (TextView) findViewById(R.id.tv_doctordetail_title);
@@ -123,7 +122,6 @@ public class DoctorDetailActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_doctordetail);
-		// doctorId comes from the "doctor_id" intent extra and may be null if the extra is absent.
 		doctorId = getIntent().getStringExtra("doctor_id");
 		initViews();
 		
@@ -140,8 +138,6 @@ public class DoctorDetailActivity extends Activity {
 				signText += "&sessionid=" + sessionId;
 			}
 			detailParams.put("doctor_id", doctorId);
-			// With a null session, put removes the key, so the sent params still match the
-			// unsigned-session text above.
 			detailParams.put("sessionid", sessionId);
 			detailParams.put("sign", SignUtils.sign(signText));
 		} catch (JSONException e) {

@@ -46,7 +46,6 @@ public class GameActivity extends Activity {
 		
 		listHandler = new GameListHandler(this);
 		
-		// Sent with empty params and no sign.
 		listParams = new JSONObject();
 		
 		Thread listThread = new Thread(new HttpRequestTask(listParams, listResult, 

@@ -66,13 +66,11 @@ public class GetImage2Activity extends Activity {
 				// extra.
 				Bitmap bitmap = (Bitmap) (data.getExtras().get("data")); /*照相机拍照的图片另存*/
 				File file = new File("/sdcard/qjapp/myImage/");
-				// Creates missing parent directories. An existing directory is not an error.
 				file.mkdirs();
 				String filePath = "/sdcard/qjapp/myImage/" + fileName;
 				FileOutputStream fos = null;
 				try {
 					fos = new FileOutputStream(filePath);
-					// Quality 100 keeps the JPEG at the highest quality setting.
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -111,7 +109,6 @@ public class GetImage2Activity extends Activity {
 				finish();	
 							
 			}else if(requestCode == requestCrop && resultCode == RESULT_OK) {
-				// The path comes from the "path" extra of the returned intent.
 				String filePath = data.getStringExtra("path");
 				
 				((MyApplication)getApplication()).setAvatarPath(filePath);

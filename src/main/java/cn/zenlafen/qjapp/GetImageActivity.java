@@ -67,7 +67,6 @@ public class GetImageActivity extends Activity {
 				// extra.
 				Bitmap bitmap = (Bitmap) (data.getExtras().get("data")); /*照相机拍照的图片另存*/
 				File file = new File("/sdcard/qjapp/myImage/");
-				// Creates missing parent directories. An existing directory is not an error.
 				file.mkdirs();
 				String filePath = "/sdcard/qjapp/myImage/" + fileName;
 				FileOutputStream fos = null;

@@ -111,7 +111,6 @@ public class Item2Activity extends Activity {
 	 * 获取手机版本号
 	 */
 	public static int getSdkVersion(){
-		// Stays 0 if the SDK string does not parse as an integer.
 		int version = 0;
 		try {	  
 			version= Integer.valueOf(android.os.Build.VERSION.SDK);	  
@@ -129,8 +128,6 @@ public class Item2Activity extends Activity {
 		toaster = new ToastHelper(this);
 		
 		loadingDialog = new LoadingDialog(this);
-		// A null sessionId means the user is not logged in. comment() sends the user to log in in
-		// that case.
 		sessionId = ((MyApplication)getApplication()).getSessionId();
 		
 		titleText = (TextView) findViewById(R.id.tv_item2_title);// 标题
@@ -152,8 +149,6 @@ public class Item2Activity extends Activity {
 		itemFooter = View.inflate(this,R.layout.footview, null);
 		itemFooterText = (TextView)itemFooter.findViewById(R.id.tv_footview);
 		itemFooterProgress = (ProgressBar)itemFooter.findViewById(R.id.pb_footview);
-		// The setOnClickListener call in onCreate makes the footer clickable again, so this false
-		// holds only until then.
 		itemFooter.setClickable(false);
 		itemListView.addFooterView(itemFooter);
 		
@@ -270,8 +265,6 @@ public class Item2Activity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 2 rereads the session. onResume also rereads it whenever the page comes
-		// back.
 		if(resultCode==2){
 			sessionId = ((MyApplication)getApplication()).getSessionId();
 		}
@@ -285,7 +278,6 @@ public class Item2Activity extends Activity {
 		if (content.equals("")) {
 			toaster.showToast("评论不能为空");
 		} else {
-			// An empty id is rejected as well as a null one.
 			if (itemId == null || itemId.equals("")) {
 				toaster.showToast("获取节目失败");
 			} else {
@@ -293,8 +285,6 @@ public class Item2Activity extends Activity {
 					toaster.showToast("请登录");
 					Intent intent = new Intent(Item2Activity.this,
 							LoginActivity.class);
-					// Request code 1. The session is refreshed on return, in onActivityResult or
-					// onResume.
 					startActivityForResult(intent, 1);
 				} else {
 					loadingDialog.showDialog();
@@ -330,7 +320,6 @@ public class Item2Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_item2);
 
-		// May be null if the extra is absent. It is used unchanged in the item request below.
 		columnsId = getIntent().getStringExtra("columns_id");
 		initViews();
 		

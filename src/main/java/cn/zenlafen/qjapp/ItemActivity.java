@@ -129,10 +129,6 @@ public class ItemActivity extends Activity {
 	
 	List currentComments;
     
-    /**
-     * Millisecond timestamp, so two calls within the same millisecond return the same id. A null
-     * prefix yields the bare timestamp.
-     */
     private String createUniqueId(String typePrefix)
     {
         if (typePrefix == null)
@@ -288,9 +284,6 @@ public class ItemActivity extends Activity {
 	
 	public void playItem(String url, int commentCount, String itemId, String title)
 	{
-		// A repeat call for the item already playing does nothing. Only a first play or a
-		// different item id resets state and refetches. The short-circuit keeps currentItemId from
-		// being read before the first play.
 		if(!playing || !currentItemId.equals(itemId))
 		{
 			waitView.setVisibility(View.VISIBLE);
@@ -483,7 +476,6 @@ public class ItemActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only resultCode 2 refreshes the session. requestCode is not checked.
 		if(resultCode == 2)
 		{
 			sessionId = ((MyApplication)getApplication()).getSessionId();
@@ -505,8 +497,6 @@ public class ItemActivity extends Activity {
 		footView.setOnClickListener(new ItemLoadMoreClickListener(this));
 		commentFootView.setOnClickListener(new ItemCommentMoreClickListener2(this));
 		
-		// All handlers must exist before the first request thread starts below, or its response
-		// has no handler. itemHandler is static, so each new instance replaces it.
 		itemHandler = new ItemHideLoadingHandler(this);
 		itemListHandler = new ItemListHandler(this);
 		commentListHandler = new ItemCommentListHandler(this);
@@ -516,7 +506,6 @@ public class ItemActivity extends Activity {
 		
 		itemListJson = new JSONObject();
 		try {
-			// columns_id comes straight from the intent extra and is signed even when absent.
 			String param = "columns_id=" + columnsId + "&idx=" + itemPageIndex;
 			
 			itemListJson.put("idx", itemPageIndex);
@@ -609,7 +598,6 @@ public class ItemActivity extends Activity {
 
     public void share(View view)
     {
-    	// Unlike share2333, an empty id is rejected here as well as null.
     	if(currentItemId == null || currentItemId.equals(""))
 	    {
 			toastHelper.showToast("当前没有视频");
@@ -665,7 +653,6 @@ public class ItemActivity extends Activity {
 			msg.thumbData = BitmapUtil.toPngBytes(bmp, true);
 			
 			com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
-			// A timestamp-based transaction id, so shares in the same millisecond share an id.
 			req.transaction = createUniqueId("webpage");
 			req.message = msg;
 			req.scene = 0;

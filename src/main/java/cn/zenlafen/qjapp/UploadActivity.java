@@ -46,7 +46,6 @@ public class UploadActivity extends Activity {
 		footView = View.inflate(this, R.layout.footview, null);
 		footText = (TextView) footView.findViewById(R.id.tv_footview);
 		footProgress = (ProgressBar) footView.findViewById(R.id.pb_footview);
-		// Attaching the click listener in onCreate makes the footer clickable again.
 		footView.setClickable(false);
 		// Added before any adapter is set, which older ListView versions require.
 		listView.addFooterView(footView);
@@ -61,8 +60,6 @@ public class UploadActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// The request code is not checked. Any result with code 2 re-reads the session id after
-		// login.
 		if (resultCode == 2) {
 			sessionId = ((MyApplication)getApplication()).getSessionId();
 		}
@@ -107,8 +104,6 @@ public class UploadActivity extends Activity {
 	
 	// 参加吧类的转向
 	public void toBl(View view) {
-		// With no session, login opens with request code 1. The submit screen is not opened
-		// afterwards; the user must tap again.
 		if (sessionId == null) {
 			toastHelper.showToast("请登录");
 			startActivityForResult(new Intent(this, LoginActivity.class), 1);
