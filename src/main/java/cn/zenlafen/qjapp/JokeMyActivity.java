@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.zenlafen.qjapp.adapter.JokeListAdapter2;
+import cn.zenlafen.qjapp.adapter.MyJokeListAdapter;
 import cn.zenlafen.qjapp.utils.HttpRequestTask;
 import cn.zenlafen.qjapp.utils.LoadingDialog;
 import cn.zenlafen.qjapp.utils.ToastHelper;
@@ -33,7 +33,7 @@ public class JokeMyActivity extends Activity {
 	ListView listView;
 	
 	ProgressBar loadingBar;
-	JokeListAdapter2 myJokeAdapter;
+	MyJokeListAdapter myJokeAdapter;
 	
 	View footView;
 	ProgressBar footProgressBar;

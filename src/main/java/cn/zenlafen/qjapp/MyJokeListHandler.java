@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import cn.zenlafen.qjapp.adapter.JokeListAdapter2;
+import cn.zenlafen.qjapp.adapter.MyJokeListAdapter;
 import cn.zenlafen.qjapp.utils.DebugLog;
 
 /**
@@ -54,7 +54,7 @@ class MyJokeListHandler extends Handler {
                         activity.jokeList.add(map);
                     }
                     //设置Adapter
-                    activity.myJokeAdapter = new JokeListAdapter2(
+                    activity.myJokeAdapter = new MyJokeListAdapter(
                             activity, activity.jokeList);
                     // A new adapter over the whole list replaces the old one on every page.
                     activity.listView.setAdapter(activity.myJokeAdapter);

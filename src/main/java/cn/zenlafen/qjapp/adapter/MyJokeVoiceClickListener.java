@@ -11,12 +11,12 @@ import java.io.IOException;
  * Plays one voice URL on the adapter's shared player and writes its length in whole seconds to the
  * row.
  */
-class VoiceClickListener implements View.OnClickListener, MediaPlayer.OnPreparedListener {
-	private final JokeListAdapter2 adapter;
+class MyJokeVoiceClickListener implements View.OnClickListener, MediaPlayer.OnPreparedListener {
+	private final MyJokeListAdapter adapter;
 	private final String url;
 	private final TextView durationView;
 
-	VoiceClickListener(JokeListAdapter2 adapter, String url, TextView durationView) {
+	MyJokeVoiceClickListener(MyJokeListAdapter adapter, String url, TextView durationView) {
 		this.adapter = adapter;
 		this.url = url;
 		this.durationView = durationView;

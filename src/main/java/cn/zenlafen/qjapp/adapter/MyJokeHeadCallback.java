@@ -10,11 +10,11 @@ import cn.zenlafen.qjapp.utils.ImageLoadCallback;
  * Puts the loaded head bitmap on the ImageView in this row tagged with its URL. A null bitmap or
  * no match changes nothing.
  */
-class JokeImageCallback implements ImageLoadCallback {
-	private final JokeListAdapter2 adapter;
+class MyJokeHeadCallback implements ImageLoadCallback {
+	private final MyJokeListAdapter adapter;
 	private final View view;
 
-	JokeImageCallback(JokeListAdapter2 adapter, View view) {
+	MyJokeHeadCallback(MyJokeListAdapter adapter, View view) {
 		this.adapter = adapter;
 		this.view = view;
 	}

@@ -22,7 +22,7 @@ import java.util.Map;
  * Adapter for joke rows. All voice rows share one MediaPlayer, so starting one clip stops the one
  * playing. Rows are bound once per position and then returned from viewCache.
  */
-public class JokeListAdapter2 extends BaseAdapter implements MediaPlayer.OnPreparedListener{
+public class MyJokeListAdapter extends BaseAdapter implements MediaPlayer.OnPreparedListener{
 
 	List items;
 	Context context;
@@ -34,7 +34,7 @@ public class JokeListAdapter2 extends BaseAdapter implements MediaPlayer.OnPrepa
 	 * @param context
 	 * @param items
 	 */
-	public JokeListAdapter2(Context context, List items){
+	public MyJokeListAdapter(Context context, List items){
 		
 		this.items = items;
 		this.context = context;
@@ -101,7 +101,7 @@ public class JokeListAdapter2 extends BaseAdapter implements MediaPlayer.OnPrepa
 				content.setVisibility(View.INVISIBLE);
 				
 				record.setVisibility(View.VISIBLE);
-				record.setOnClickListener(new VoiceClickListener(this, strContent, record));
+				record.setOnClickListener(new MyJokeVoiceClickListener(this, strContent, record));
 			}else{
 				// 文字类型
 				content.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class JokeListAdapter2 extends BaseAdapter implements MediaPlayer.OnPrepa
 				
 				ImageRequest imageRequest = new ImageRequest();
 				imageRequest.url = strHead;
-				imageRequest.callback = new JokeImageCallback(this, view);
+				imageRequest.callback = new MyJokeHeadCallback(this, view);
 				
 				ImageLoader.getInstance().loadImage(imageRequest);
 			}
