@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import cn.zenlafen.qjapp.adapter.UploadListAdapter2;
+import cn.zenlafen.qjapp.adapter.ComplaintListAdapter;
 import cn.zenlafen.qjapp.utils.DebugLog;
 
 /**
@@ -73,7 +73,7 @@ class UploadListHandler extends Handler {
 	            	}
 	            	
 	            	// Each page sets a new adapter over the same growing list.
-	            	UploadListAdapter2 adapter = new UploadListAdapter2(activity, activity.list);
+	            	ComplaintListAdapter adapter = new ComplaintListAdapter(activity, activity.list);
 	                activity.listView.setAdapter(adapter);
 	                // 30 is treated as the page size. Fewer items mark the last page. Exactly 30
 	                // re-enables the footer even if no more exist.

@@ -6,9 +6,9 @@ import android.view.View;
 import cn.zenlafen.qjapp.ComplaintDetailActivity;
 
 class ComplaintDetailClickListener implements View.OnClickListener {
-    UploadListAdapter2 host;
+    ComplaintListAdapter host;
     String complaintId;
-    ComplaintDetailClickListener(UploadListAdapter2 host, String complaintId) {
+    ComplaintDetailClickListener(ComplaintListAdapter host, String complaintId) {
         this.host = host;
         this.complaintId = complaintId;
     }

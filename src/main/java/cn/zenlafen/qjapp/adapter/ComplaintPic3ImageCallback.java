@@ -10,13 +10,13 @@ import cn.zenlafen.qjapp.utils.ImageLoadCallback;
  * （投诉列表图片加载回调）
  */
 
-class ComplaintImageCallback implements ImageLoadCallback {
-    UploadListAdapter2 host;
+class ComplaintPic3ImageCallback implements ImageLoadCallback {
+    ComplaintListAdapter host;
 
     View view;
 
 
-    ComplaintImageCallback(UploadListAdapter2 host, View view) {
+    ComplaintPic3ImageCallback(ComplaintListAdapter host, View view) {
         this.host = host;
         this.view = view;
 

@@ -6,28 +6,28 @@ import android.widget.ImageView;
 
 import cn.zenlafen.qjapp.utils.ImageLoadCallback;
 
-class UploadPic1ImageCallback implements ImageLoadCallback {
-
-	UploadListAdapter2 adapter;
+class ComplaintHeadImageCallback implements ImageLoadCallback {
+	
+	ComplaintListAdapter adapter;
 
 	final View itemView;
-
-	UploadPic1ImageCallback(UploadListAdapter2 adapter, View itemView) {
-		this.adapter = adapter;
-		this.itemView = itemView;
+	
+	ComplaintHeadImageCallback(ComplaintListAdapter adapter,View itemView){
+		this.adapter=adapter;
+		this.itemView=itemView;
 	}
-
+	
 	@Override
 	public void onImageLoaded(Bitmap bmp, String url, boolean isSync) {
-
-		// The first picture slot is found by its url tag within this row. Nothing is set without a
-		// match or a bitmap.
+		
+		// Finds the head ImageView by its url tag within this row. A missing match or null bitmap
+		// leaves it unchanged.
 		ImageView iv = (ImageView) itemView.findViewWithTag(url);
-
-		if (iv != null && bmp != null) {
+		
+		if (iv!=null&& bmp!=null) {
 			iv.setImageBitmap(bmp);
 		}
-
+		
 	}
 
 }

@@ -26,7 +26,7 @@ import java.util.Map;
  * Uploaded complaint list: author, content, up to three pictures, and two bars whose lengths
  * compare the approve and apposition counts.
  */
-public class UploadListAdapter2 extends BaseAdapter {
+public class ComplaintListAdapter extends BaseAdapter {
 
 	Context context;
 	
@@ -40,7 +40,7 @@ public class UploadListAdapter2 extends BaseAdapter {
 	
 	float halfWidth;
 	
-	public UploadListAdapter2(Context context,List items){
+	public ComplaintListAdapter(Context context,List items){
 		
 		this.items=items;
 		this.context=context;
@@ -188,7 +188,7 @@ public class UploadListAdapter2 extends BaseAdapter {
 				
 				ImageRequest request = new ImageRequest();
 				request.url = userHead;
-				request.callback = new UploadHeadImageCallback2(this, itemView);
+				request.callback = new ComplaintHeadImageCallback(this, itemView);
 				
 				ImageLoader.getInstance().loadImage(request);
 				
@@ -204,7 +204,7 @@ public class UploadListAdapter2 extends BaseAdapter {
 					
 					ImageRequest request = new ImageRequest();
 					request.url = pic1;
-					request.callback = new UploadPic1ImageCallback(this, itemView);
+					request.callback = new ComplaintPic1ImageCallback(this, itemView);
 					
 					ImageLoader.getInstance().loadImage(request);
 					
@@ -222,7 +222,7 @@ public class UploadListAdapter2 extends BaseAdapter {
 					
 					ImageRequest request = new ImageRequest();
 					request.url = pic2;
-					request.callback = new UploadPic2ImageCallback(this, itemView);
+					request.callback = new ComplaintPic2ImageCallback(this, itemView);
 					
 					ImageLoader.getInstance().loadImage(request);
 					
@@ -244,7 +244,7 @@ public class UploadListAdapter2 extends BaseAdapter {
 					
 					ImageRequest request = new ImageRequest();
 					request.url = pic3;
-					request.callback = new ComplaintImageCallback(this, itemView);
+					request.callback = new ComplaintPic3ImageCallback(this, itemView);
 					
 					ImageLoader.getInstance().loadImage(request);
 					
