@@ -186,7 +186,7 @@ public class UploadListAdapter extends BaseAdapter {
 
 					ImageRequest imageRequest = new ImageRequest();
 					imageRequest.url = picUrl;
-					imageRequest.callback = new UploadHeadImageCallback(this, view);
+					imageRequest.callback = new UploadPic1ImageCallback(this, view);
 
 					ImageLoader.getInstance().loadImage(imageRequest);
 				}
@@ -202,7 +202,7 @@ public class UploadListAdapter extends BaseAdapter {
 
 					ImageRequest imageRequest = new ImageRequest();
 					imageRequest.url = picUrl;
-					imageRequest.callback = new UploadPicOneImageCallback(this, view);
+					imageRequest.callback = new UploadPic2ImageCallback(this, view);
 
 					ImageLoader.getInstance().loadImage(imageRequest);
 				} else {
@@ -221,7 +221,7 @@ public class UploadListAdapter extends BaseAdapter {
 
 					ImageRequest imageRequest = new ImageRequest();
 					imageRequest.url = picUrl;
-					imageRequest.callback = new UploadPicTwoImageCallback(this, view);
+					imageRequest.callback = new UploadPic3ImageCallback(this, view);
 
 					ImageLoader.getInstance().loadImage(imageRequest);
 				} else {

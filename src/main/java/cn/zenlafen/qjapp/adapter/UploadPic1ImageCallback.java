@@ -10,11 +10,11 @@ import cn.zenlafen.qjapp.utils.ImageLoadCallback;
  * Puts the loaded bitmap on the ImageView in this row tagged with its URL. A null bitmap or no
  * matching tag changes nothing.
  */
-class UploadHeadImageCallback implements ImageLoadCallback {
+class UploadPic1ImageCallback implements ImageLoadCallback {
 	private final UploadListAdapter adapter;
 	private final View view;
 
-	UploadHeadImageCallback(UploadListAdapter adapter, View view) {
+	UploadPic1ImageCallback(UploadListAdapter adapter, View view) {
 		this.adapter = adapter;
 		this.view = view;
 	}

@@ -10,11 +10,11 @@ import cn.zenlafen.qjapp.utils.ImageLoadCallback;
  * Puts the loaded bitmap on the ImageView in this row tagged with its URL. A null bitmap or no
  * matching tag changes nothing.
  */
-class UploadPicOneImageCallback implements ImageLoadCallback {
+class UploadPic2ImageCallback implements ImageLoadCallback {
 	private final UploadListAdapter adapter;
 	private final View view;
 
-	UploadPicOneImageCallback(UploadListAdapter adapter, View view) {
+	UploadPic2ImageCallback(UploadListAdapter adapter, View view) {
 		this.adapter = adapter;
 		this.view = view;
 	}
