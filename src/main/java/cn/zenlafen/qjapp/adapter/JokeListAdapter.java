@@ -66,7 +66,7 @@ public class JokeListAdapter extends BaseAdapter implements OnPreparedListener {
         this.toast = new ToastHelper(context);
         // The handler runs praise replies, posted from worker threads, on the thread that built
         // the adapter.
-        this.handler = new JokeListHandler(this);
+        this.handler = new JokePraiseHandler(this);
 	}
 	
 	/**

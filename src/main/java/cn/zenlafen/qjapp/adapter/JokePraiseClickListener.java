@@ -53,7 +53,7 @@ class JokePraiseClickListener implements OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// Runs on a worker thread. JokeListHandler gets the reply and closes the dialog
+				// Runs on a worker thread. JokePraiseHandler gets the reply and closes the dialog
 				// shown above.
 				new Thread(new HttpRequestTask(adapter.praiseRequest,adapter.lastResult,adapter.handler,
 						adapter.context.getResources().getString(R.string.jokepraise))).start();

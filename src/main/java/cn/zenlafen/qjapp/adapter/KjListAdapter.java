@@ -49,7 +49,7 @@ public class KjListAdapter extends BaseAdapter {
 		this.context = context;
         this.loadingDialog = new LoadingDialog(context);
         this.toast = new ToastHelper(context);
-        this.handler = new KjListHandler(this);
+        this.handler = new KjPraiseHandler(this);
 	}
 	
 	@Override

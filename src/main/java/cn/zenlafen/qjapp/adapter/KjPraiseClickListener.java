@@ -36,7 +36,7 @@ class KjPraiseClickListener implements OnClickListener {
 		String isPraise = (String) kj.get("ispraise");
 		String kj_id = (String)kj.get("id");
 		// The act sent is the opposite of the current state: "0" or no state sends act 1, as
-		// KjListHandler reads it, and anything else sends act 0.
+		// KjPraiseHandler reads it, and anything else sends act 0.
 		if(isPraise == null || isPraise.equals("0")){
 			adapter.loadingDialog.showDialog();
 			adapter.praiseRequest = new JSONObject();
@@ -51,7 +51,7 @@ class KjPraiseClickListener implements OnClickListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// Runs on a worker thread. KjListHandler gets the reply and closes this dialog.
+			// Runs on a worker thread. KjPraiseHandler gets the reply and closes this dialog.
 			new Thread(new HttpRequestTask(adapter.praiseRequest,adapter.praiseResponse,adapter.handler,
 					adapter.context.getResources().getString(R.string.kjpraise))).start();
 		}else{

@@ -54,7 +54,7 @@ public class MsListAdapter extends BaseAdapter {
 		toastHelper = new ToastHelper(context);
 		// The handler is built in the constructor, so praise replies are handled on the thread
 		// that created the adapter.
-		handler = new MsHandler(this);
+		handler = new MsPraiseHandler(this);
 	}
 	
 	
@@ -133,7 +133,7 @@ public class MsListAdapter extends BaseAdapter {
 
 		praisenum.setText(iPraiseNum + "");
 		// The listener carries this row's position so the reply updates the matching item.
-		praisenum.setOnClickListener(new PraiseClickListener(this, position));
+		praisenum.setOnClickListener(new MsPraiseClickListener(this, position));
 
 		// 图片加载回调
 		if (strPic != null && !strPic.equals("")) {

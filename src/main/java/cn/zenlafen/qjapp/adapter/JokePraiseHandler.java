@@ -10,14 +10,14 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Handles kj praise replies. A what of 0 means the network failed; otherwise obj holds the JSON
+ * Handles praise replies. A what of 0 means the network failed; otherwise obj holds the JSON
  * reply.
  */
-class KjListHandler extends Handler {
+class JokePraiseHandler extends Handler {
 	
-	final KjListAdapter adapter;
+	final JokeListAdapter adapter;
 
-	KjListHandler(KjListAdapter adapter) {
+	JokePraiseHandler(JokeListAdapter adapter) {
 		this.adapter = adapter;
 	}
 	public void handleMessage(Message msg) {
@@ -27,11 +27,10 @@ class KjListHandler extends Handler {
 			}
 			else{
 				try {
-					DebugLog.log(adapter.praiseRequest.optString("kj_id"));
-					adapter.praiseResponse = (JSONObject)msg.obj;
+					adapter.lastResult = (JSONObject)msg.obj;
 					// res codes: "0" interface failure, "1" bad parameters, "2" success, "3" bad
-					// signature, "4" login expired. Other values only close the dialog.
-					String res = adapter.praiseResponse.getString("res");
+					// signature, "4" login expired. Any other value only closes the dialog.
+					String res = adapter.lastResult.getString("res");
 					if(res.equals("0")){
 						adapter.toast.showToast("接口失败");
 					}	
@@ -39,21 +38,21 @@ class KjListHandler extends Handler {
 						adapter.toast.showToast("参数错误");
 					}else if(res.equals("2")){
 						adapter.needRefresh = true;
-						DebugLog.log(adapter.kjList.toString());
-						// Flips the state of the row from the last click. The count is kept at
-						// zero or above.
-						Map kj = (Map)adapter.kjList.get(adapter.position);
-						String isPraise = (String) kj.get("ispraise");
-						Integer praiseNum = (Integer) kj.get("praise_num");
+						DebugLog.log(adapter.jokeList.toString());
+						// Flips the state of the row taken from the last praise click. The count
+						// never goes below zero, so 0 stays 0 on withdraw.
+						Map joke = (Map)adapter.jokeList.get(adapter.position);
+						String isPraise = (String) joke.get("ispraise");
+						Integer praiseNum = (Integer) joke.get("praise_num");
 						if(isPraise == null|| isPraise.equals("0")){
-							kj.put("ispraise", "1");
-							kj.put("praise_num", praiseNum+1);
+							joke.put("ispraise", "1");
+							joke.put("praise_num", praiseNum+1);
 							adapter.notifyDataSetChanged();
 							adapter.toast.showToast("点赞成功");
 						}else{
-							kj.put("ispraise", "0");
+							joke.put("ispraise", "0");
 							praiseNum -= 1;
-							kj.put("praise_num", praiseNum < 0 ? 0 : praiseNum);
+							joke.put("praise_num", praiseNum< 0? 0:praiseNum);
 							adapter.notifyDataSetChanged();
 							adapter.toast.showToast("已取消点赞");
 						}
@@ -70,7 +69,7 @@ class KjListHandler extends Handler {
 					adapter.toast.showToast("返回数据错误");
 				}
 			}
-			// Closed on every path, including failures.
-			adapter.loadingDialog.dismissDialog();	
+			// Closed on every path, including network failure and unreadable replies.
+			adapter.loadingDialog.dismissDialog();
 		}
 }

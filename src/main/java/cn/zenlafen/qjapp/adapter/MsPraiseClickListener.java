@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * Sends a praise request for one row: "act" is "1" to praise and "0" to cancel, chosen by the
  * item's current "ispraise".
  */
-class PraiseClickListener implements View.OnClickListener {
+class MsPraiseClickListener implements View.OnClickListener {
 	private final MsListAdapter adapter;
 	private final int position;
 
-	PraiseClickListener(MsListAdapter adapter, int position) {
+	MsPraiseClickListener(MsListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Handles a praise reply. what == 0 means the request failed; otherwise obj is the response JSON
  * and its "res" picks the toast.
  */
-class MsHandler extends Handler {
+class MsPraiseHandler extends Handler {
 	private final MsListAdapter adapter;
 
-	MsHandler(MsListAdapter adapter) {
+	MsPraiseHandler(MsListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
