@@ -74,7 +74,7 @@ public class BlImageGridAdapter extends BaseAdapter {
             iv.setOnClickListener(new BlAddImageClickListener(this));
         } else if (items.size() == 8 && position == 8) {//已有8张图片且为最后一格
             iv.setImageResource(R.drawable.icon_addimg);
-            iv.setOnClickListener(new BlComplaintAddClickListener(this));
+            iv.setOnClickListener(new BlAddLimitClickListener(this));
         } else {
             // Items are URL strings, and the tag is what the load callback matches on.
             String imageUrl = (String) items.get(position);

@@ -81,9 +81,9 @@ public class ComplaintImageGridAdapter extends BaseAdapter {
             iv.setTag(imageUrl);
             ImageRequest imageRequest = new ImageRequest();
             imageRequest.url = imageUrl;
-            imageRequest.callback = new GridImageCallback(this, view);
+            imageRequest.callback = new ComplaintGridImageCallback(this, view);
             ImageLoader.getInstance().loadImage(imageRequest);
-            iv.setOnClickListener(new GridImageDeleteClickListener(this, position));
+            iv.setOnClickListener(new ComplaintImageDeleteClickListener(this, position));
         }
 
 

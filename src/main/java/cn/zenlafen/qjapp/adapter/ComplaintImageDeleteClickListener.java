@@ -3,11 +3,11 @@ package cn.zenlafen.qjapp.adapter;
 import android.app.AlertDialog;
 import android.view.View;
 
-class GridImageDeleteClickListener implements View.OnClickListener {
+class ComplaintImageDeleteClickListener implements View.OnClickListener {
     ComplaintImageGridAdapter adapter;
     int position;
 
-    GridImageDeleteClickListener(ComplaintImageGridAdapter adapter, int position) {
+    ComplaintImageDeleteClickListener(ComplaintImageGridAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -18,8 +18,8 @@ class GridImageDeleteClickListener implements View.OnClickListener {
         // the confirm handler removes.
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         builder.setTitle("是否删除");
-        builder.setPositiveButton("确认", new GridDeleteConfirmListener(this));
-        builder.setNegativeButton("取消", new GridDeleteCancelListener(this));
+        builder.setPositiveButton("确认", new ComplaintDeleteConfirmListener(this));
+        builder.setNegativeButton("取消", new ComplaintDeleteCancelListener(this));
         builder.show();
     }
 

@@ -2,10 +2,10 @@ package cn.zenlafen.qjapp.adapter;
 
 import android.content.DialogInterface;
 
-class GridDeleteConfirmListener implements DialogInterface.OnClickListener {
-    GridImageDeleteClickListener parent;
+class ComplaintDeleteConfirmListener implements DialogInterface.OnClickListener {
+    ComplaintImageDeleteClickListener parent;
 
-    GridDeleteConfirmListener(GridImageDeleteClickListener parent) {
+    ComplaintDeleteConfirmListener(ComplaintImageDeleteClickListener parent) {
         this.parent = parent;
     }
 

@@ -2,10 +2,10 @@ package cn.zenlafen.qjapp.adapter;
 
 import android.content.DialogInterface;
 
-class GridDeleteCancelListener implements DialogInterface.OnClickListener {
-    GridImageDeleteClickListener parent;
+class ComplaintDeleteCancelListener implements DialogInterface.OnClickListener {
+    ComplaintImageDeleteClickListener parent;
 
-    GridDeleteCancelListener(GridImageDeleteClickListener parent) {
+    ComplaintDeleteCancelListener(ComplaintImageDeleteClickListener parent) {
         this.parent = parent;
     }
 

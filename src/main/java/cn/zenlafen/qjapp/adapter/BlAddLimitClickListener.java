@@ -8,10 +8,10 @@ import cn.zenlafen.qjapp.BlCommitActivity;
  * （图片添加的监听）
  */
 
-class BlComplaintAddClickListener implements View.OnClickListener {
+class BlAddLimitClickListener implements View.OnClickListener {
 
     BlImageGridAdapter adapter;
-    BlComplaintAddClickListener(BlImageGridAdapter adapter) {
+    BlAddLimitClickListener(BlImageGridAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 
 import cn.zenlafen.qjapp.utils.ImageLoadCallback;
 
-class GridImageCallback implements ImageLoadCallback {
+class ComplaintGridImageCallback implements ImageLoadCallback {
     ComplaintImageGridAdapter adapter;
 
     View view;
 
 
-    GridImageCallback(ComplaintImageGridAdapter adapter, View view) {
+    ComplaintGridImageCallback(ComplaintImageGridAdapter adapter, View view) {
         this.adapter = adapter;
         this.view = view;
 
