@@ -61,7 +61,7 @@ public class AdPagerAdapter extends PagerAdapter{
 				iv.setTag(pic);
 				ImageRequest imageRequest = new ImageRequest();
 				imageRequest.url = pic;
-				imageRequest.callback = new GenericHeadCallback(this, view);
+				imageRequest.callback = new AdImageCallback(this, view);
 				ImageLoader.getInstance().loadImage(imageRequest);
 			}
 			iv.setOnClickListener(new LinkClickListener(this, url));

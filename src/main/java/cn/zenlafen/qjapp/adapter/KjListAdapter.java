@@ -119,11 +119,11 @@ public class KjListAdapter extends BaseAdapter {
 		praiseView.setOnClickListener(new KjPraiseClickListener(this,position));
 		//加载图片
 		if(pic != null && !pic.equals("")){
-			// KjHeadCallback finds this ImageView by the URL tag.
+			// KjImageCallback finds this ImageView by the URL tag.
 			imageView.setTag(pic);
 			ImageRequest ir = new ImageRequest();
 			ir.url = pic;
-			ImageLoadCallback cb = new KjHeadCallback(this,view);
+			ImageLoadCallback cb = new KjImageCallback(this,view);
 			ir.callback = cb;
 			ImageLoader.getInstance().loadImage(ir);
 		}

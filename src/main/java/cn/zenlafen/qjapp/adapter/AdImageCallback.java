@@ -10,12 +10,12 @@ import cn.zenlafen.qjapp.utils.ImageLoadCallback;
  * Sets a loaded image on the ImageView tagged with its URL. If no view has the tag, or the bitmap
  * is null, nothing changes.
  */
-class GenericHeadCallback implements ImageLoadCallback {
+class AdImageCallback implements ImageLoadCallback {
 	
 	final AdPagerAdapter adapter;
 	final View view;
 
-	GenericHeadCallback(AdPagerAdapter adapter,View view) {
+	AdImageCallback(AdPagerAdapter adapter,View view) {
 		this.adapter = adapter;
 		this.view = view;
 	}
