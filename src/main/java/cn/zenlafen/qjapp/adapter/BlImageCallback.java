@@ -23,7 +23,7 @@ class BlImageCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, String tag, boolean cacheType) {
+    public void onImageLoaded(Bitmap bitmap, String tag, boolean firstTime) {
         // The view is found by its URL tag, so a bitmap never lands on a cell showing a different
         // image; null bitmaps are skipped.
         ImageView iv = (ImageView) view.findViewWithTag(tag);

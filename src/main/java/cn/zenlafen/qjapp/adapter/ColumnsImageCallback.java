@@ -23,7 +23,7 @@ class ColumnsImageCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, String tag, boolean cacheType) {
+    public void onImageLoaded(Bitmap bitmap, String tag, boolean firstTime) {
 
         // The lookup is by URL tag within this item's view, so only a matching ImageView gets the
         // bitmap; null is ignored.

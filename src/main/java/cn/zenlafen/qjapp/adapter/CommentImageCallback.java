@@ -20,7 +20,7 @@ class CommentImageCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, String tag, boolean cacheType) {
+    public void onImageLoaded(Bitmap bitmap, String tag, boolean firstTime) {
         // The avatar is found by its URL tag within this row, so it is set only where the tag
         // matches; null bitmaps are ignored.
         ImageView iv = (ImageView) view.findViewWithTag(tag);

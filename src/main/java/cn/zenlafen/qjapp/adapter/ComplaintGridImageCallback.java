@@ -19,7 +19,7 @@ class ComplaintGridImageCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, String tag, boolean cacheType) {
+    public void onImageLoaded(Bitmap bitmap, String tag, boolean firstTime) {
         // Only an ImageView in this cell whose tag equals the loaded URL is updated, and a null
         // bitmap leaves it unchanged.
         ImageView iv = (ImageView) view.findViewWithTag(tag);

@@ -18,7 +18,7 @@ class ComplaintHeadImageCallback implements ImageLoadCallback {
 	}
 	
 	@Override
-	public void onImageLoaded(Bitmap bmp, String url, boolean isSync) {
+	public void onImageLoaded(Bitmap bmp, String url, boolean firstTime) {
 		
 		// Finds the head ImageView by its url tag within this row. A missing match or null bitmap
 		// leaves it unchanged.

@@ -18,7 +18,7 @@ class ComplaintPic1ImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onImageLoaded(Bitmap bmp, String url, boolean isSync) {
+	public void onImageLoaded(Bitmap bmp, String url, boolean firstTime) {
 
 		// The first picture slot is found by its url tag within this row. Nothing is set without a
 		// match or a bitmap.

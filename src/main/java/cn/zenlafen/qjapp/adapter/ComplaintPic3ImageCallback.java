@@ -23,7 +23,7 @@ class ComplaintPic3ImageCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, String tag, boolean cacheType) {
+    public void onImageLoaded(Bitmap bitmap, String tag, boolean firstTime) {
         // The lookup is by URL tag inside this row, so a bitmap lands only on an ImageView still
         // tagged with that URL; a null bitmap is ignored.
         ImageView iv = (ImageView) view.findViewWithTag(tag);

@@ -21,7 +21,7 @@ class KjDetailHeadCallback implements ImageLoadCallback {
 	}
 	
 	@Override
-	public void onImageLoaded(Bitmap image, String url, boolean isFailed) {
+	public void onImageLoaded(Bitmap image, String url, boolean firstTime) {
 		ImageView headView = (ImageView)view.findViewWithTag(url);
 		if(headView != null){
 			if(image != null){

@@ -20,7 +20,7 @@ class MyJokeHeadCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onImageLoaded(Bitmap bitmap, String imageUrl, boolean immediate) {
+	public void onImageLoaded(Bitmap bitmap, String imageUrl, boolean firstTime) {
 		ImageView iv = (ImageView) this.view.findViewWithTag(imageUrl);
 		if (iv != null && bitmap != null) {
 			iv.setImageBitmap(bitmap);

@@ -17,7 +17,7 @@ class NewsImageCallback implements ImageLoadCallback{
 	}
 	
 	@Override
-	public void onImageLoaded(Bitmap bmp, String url, boolean isSync) {
+	public void onImageLoaded(Bitmap bmp, String url, boolean firstTime) {
 		
 		
 		// Finds the ImageView tagged with url inside this row. A missing match or a null bitmap

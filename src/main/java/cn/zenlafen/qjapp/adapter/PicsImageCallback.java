@@ -18,7 +18,7 @@ class PicsImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onImageLoaded(Bitmap bmp, String url, boolean isSync) {
+	public void onImageLoaded(Bitmap bmp, String url, boolean firstTime) {
 
 		// Finds the ImageView tagged with url inside this page. Without a match or a bitmap the
 		// page stays as is.

@@ -17,7 +17,7 @@ class ProductImageCallback implements ImageLoadCallback{
 	}
 	
 	@Override
-	public void onImageLoaded(Bitmap bmp, String url, boolean isSync) {
+	public void onImageLoaded(Bitmap bmp, String url, boolean firstTime) {
 		
 		
 		// Looks in this row for the ImageView tagged with url. With no match or a null bitmap the

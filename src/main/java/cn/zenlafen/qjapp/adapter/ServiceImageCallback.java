@@ -17,7 +17,7 @@ class ServiceImageCallback implements ImageLoadCallback{
 	}
 	
 	@Override
-	public void onImageLoaded(Bitmap bmp, String url, boolean isSync) {
+	public void onImageLoaded(Bitmap bmp, String url, boolean firstTime) {
 		
 		
 		// Matches the ImageView tagged with url in this cell. No match or a null bitmap changes

@@ -24,7 +24,7 @@ class VideoImageCallback implements ImageLoadCallback {
 
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, String tag, boolean cacheType) {
+    public void onImageLoaded(Bitmap bitmap, String tag, boolean firstTime) {
         // Matches by URL tag inside this page, so only the image for this URL is set, and a null
         // bitmap is skipped.
         ImageView iv = (ImageView) view.findViewWithTag(tag);
