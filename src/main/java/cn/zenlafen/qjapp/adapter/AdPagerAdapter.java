@@ -35,10 +35,10 @@ public class AdPagerAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The key returned by instantiateItem is the page view itself, so identity comparison
 		// matches a page to its key.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -35,9 +35,9 @@ public class HeadPageAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page view is its own key object.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -36,19 +36,19 @@ public class IconListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Views are recycled here, so every call rebinds the label, image request and listener.
-		View view = arg1;
+		View view = convertView;
 		if(view == null){
 			view = View.inflate(context, R.layout.adapter_iconlist, null);
 		}

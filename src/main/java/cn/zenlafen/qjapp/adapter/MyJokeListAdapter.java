@@ -60,7 +60,7 @@ public class MyJokeListAdapter extends BaseAdapter implements MediaPlayer.OnPrep
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 

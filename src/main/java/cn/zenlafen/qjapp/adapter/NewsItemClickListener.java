@@ -32,7 +32,7 @@ class NewsItemClickListener implements View.OnClickListener {
 	 * Any of them may be null.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent(adapter.context, NewsActivity.class);
 		intent.putExtra("news_id", newsId);
 		intent.putExtra("pic", picUrl);

@@ -24,7 +24,7 @@ class ServiceItemClickListener implements View.OnClickListener {
 	 * Same url guard as the ad click. The title is passed as an extra and may be null.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		if (url != null && !url.equals("")) {
 			Intent intent = new Intent(adapter.context, WebViewActivity.class);
