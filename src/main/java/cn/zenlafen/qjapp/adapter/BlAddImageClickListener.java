@@ -21,7 +21,7 @@ class BlAddImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        (((BlCommitActivity)adapter.context)).openImagePicker();
+        ((BlCommitActivity)adapter.context).openImagePicker();
 
     }
 }

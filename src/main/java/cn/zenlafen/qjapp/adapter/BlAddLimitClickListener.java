@@ -21,6 +21,6 @@ class BlAddLimitClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        (((BlCommitActivity)adapter.context)).openImagePicker();
+        ((BlCommitActivity)adapter.context).openImagePicker();
     }
 }

@@ -19,6 +19,6 @@ class ComplaintAddImageClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        (((ComplaintCommitActivity)adapter.context)).openImagePicker();
+        ((ComplaintCommitActivity)adapter.context).openImagePicker();
     }
 }

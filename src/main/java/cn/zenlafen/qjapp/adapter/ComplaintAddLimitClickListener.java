@@ -15,6 +15,6 @@ class ComplaintAddLimitClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        (((ComplaintCommitActivity)adapter.context)).openImagePicker();
+        ((ComplaintCommitActivity)adapter.context).openImagePicker();
     }
 }

@@ -163,7 +163,7 @@ public class ComplaintListAdapter extends BaseAdapter {
 					// 270 px.
 					int bl_approve = (int) (approveNum*halfWidth/appositionNum);
 					
-					RelativeLayout.LayoutParams layoutParams_approve1 = new RelativeLayout.LayoutParams((int)bl_approve, DensityUtils.dp2px(context, 20));
+					RelativeLayout.LayoutParams layoutParams_approve1 = new RelativeLayout.LayoutParams(bl_approve, DensityUtils.dp2px(context, 20));
 					layoutParams_approve1.addRule(RelativeLayout.CENTER_VERTICAL);
 					layoutParams_approve1.setMargins(DensityUtils.dp2px(context, 60), 0, 0, 0);
 					
@@ -173,7 +173,7 @@ public class ComplaintListAdapter extends BaseAdapter {
 					
 					int bl_apposition = (int) (appositionNum*halfWidth/approveNum);
 					
-					RelativeLayout.LayoutParams layoutParams_apposition1 = new RelativeLayout.LayoutParams((int)bl_apposition, DensityUtils.dp2px(context, 20));
+					RelativeLayout.LayoutParams layoutParams_apposition1 = new RelativeLayout.LayoutParams(bl_apposition, DensityUtils.dp2px(context, 20));
 					layoutParams_apposition1.addRule(RelativeLayout.CENTER_VERTICAL);
 					layoutParams_apposition1.setMargins(DensityUtils.dp2px(context, 60), 0, 0, 0);
 					

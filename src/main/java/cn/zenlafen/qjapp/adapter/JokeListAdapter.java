@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.zenlafen.qjapp.R;
-import cn.zenlafen.qjapp.utils.ImageLoadCallback;
 import cn.zenlafen.qjapp.utils.ImageLoader;
 import cn.zenlafen.qjapp.utils.ImageRequest;
 import cn.zenlafen.qjapp.utils.LoadingDialog;
@@ -145,8 +144,7 @@ public class JokeListAdapter extends BaseAdapter implements OnPreparedListener {
 			headView.setTag(imageUrl);
 			ImageRequest ir = new ImageRequest();
 			ir.url = imageUrl;
-			ImageLoadCallback cb = new JokeHeadCallback(this,view);
-			ir.callback = cb;
+			ir.callback = new JokeHeadCallback(this,view);
 			ImageLoader.getInstance().loadImage(ir);
 		}
 		

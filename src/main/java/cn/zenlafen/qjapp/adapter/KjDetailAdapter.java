@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.zenlafen.qjapp.R;
-import cn.zenlafen.qjapp.utils.ImageLoadCallback;
 import cn.zenlafen.qjapp.utils.ImageLoader;
 import cn.zenlafen.qjapp.utils.ImageRequest;
 
@@ -79,8 +78,7 @@ public class KjDetailAdapter extends BaseAdapter {
 			imageView.setTag(user_head);
 			ImageRequest ir = new ImageRequest();
 			ir.url = user_head;
-			ImageLoadCallback cb = new KjDetailHeadCallback(this,view);
-			ir.callback = cb;
+			ir.callback = new KjDetailHeadCallback(this,view);
 			ImageLoader.getInstance().loadImage(ir);
 			
 		}	

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.zenlafen.qjapp.R;
-import cn.zenlafen.qjapp.utils.ImageLoadCallback;
 import cn.zenlafen.qjapp.utils.ImageLoader;
 import cn.zenlafen.qjapp.utils.ImageRequest;
 import cn.zenlafen.qjapp.utils.LoadingDialog;
@@ -123,8 +122,7 @@ public class KjListAdapter extends BaseAdapter {
 			imageView.setTag(pic);
 			ImageRequest ir = new ImageRequest();
 			ir.url = pic;
-			ImageLoadCallback cb = new KjImageCallback(this,view);
-			ir.callback = cb;
+			ir.callback = new KjImageCallback(this,view);
 			ImageLoader.getInstance().loadImage(ir);
 		}
 		
