@@ -15,9 +15,6 @@ class BlAddImageClickListener implements View.OnClickListener {
     BlAddImageClickListener(BlImageGridAdapter adapter) {
         this.adapter = adapter;
     }
-    /**
-     * The adapter's context must be a BlCommitActivity, or this cast throws on click.
-     */
     @Override
     public void onClick(View v) {
 

@@ -14,9 +14,6 @@ class ComplaintAddImageClickListener implements View.OnClickListener {
         this.adapter = adapter;
     }
 
-    /**
-     * The adapter's context must be a ComplaintCommitActivity, or this cast throws on click.
-     */
     @Override
     public void onClick(View v) {
         ((ComplaintCommitActivity)adapter.context).openImagePicker();

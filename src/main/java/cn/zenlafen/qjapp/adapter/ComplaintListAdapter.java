@@ -45,13 +45,10 @@ public class ComplaintListAdapter extends BaseAdapter {
 		this.items=items;
 		this.context=context;
 		
-		// context must be an Activity, or this cast throws.
 		WindowManager wm = ((Activity)context).getWindowManager();
 		
 		DisplayMetrics metrics = new DisplayMetrics();  
 		wm.getDefaultDisplay().getMetrics(metrics);  
-		// Integer division happens before widening to float. For example, 1080 px and 1081 px both
-		// give 540. This is the length of the longer bar.
 		halfWidth = metrics.widthPixels/2;
 	}
 	
@@ -142,8 +139,6 @@ public class ComplaintListAdapter extends BaseAdapter {
 			layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams2.setMargins(DensityUtils.dp2px(context, 60), 0, 0, 0);
 			
-			// Both counts must be present, since a null unboxes and throws. Each zero count gets
-			// the short bar.
 			if (appositionNum==0&&approveNum==0) {
 				tv_apposition_content.setLayoutParams(layoutParams1);
 				tv_approve_content.setLayoutParams(layoutParams1);
@@ -198,7 +193,6 @@ public class ComplaintListAdapter extends BaseAdapter {
 			if (pics.size()>0) {
 				String pic1 = (String) pics.get(0);
 				
-				// An empty first URL leaves the first slot visible with no image loaded.
 				if (pic1!=null&&!pic1.equals("")) {
 					iv_pic1.setTag(pic1);
 					
@@ -255,7 +249,6 @@ public class ComplaintListAdapter extends BaseAdapter {
 				iv_pic3.setVisibility(View.INVISIBLE);
 			}
 			
-			// The whole row opens the detail for complaint_id, which may be null.
 			itemView.setOnClickListener(new ComplaintDetailClickListener(this, complaint_id));
 			
 			view=itemView;

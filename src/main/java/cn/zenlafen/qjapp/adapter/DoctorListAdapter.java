@@ -69,7 +69,6 @@ public class DoctorListAdapter extends BaseAdapter{
 			String title = (String)map.get("title");
 			String pic = (String)map.get("pic");
 			String time = (String)map.get("create_time");
-			// praise_num must be an Integer or absent; any other type fails the cast.
 			Integer praise_num = (Integer)map.get("praise_num");
 			tvtitle.setText(title);
 			tvTime.setText(TimeUtils.formatTime(time));

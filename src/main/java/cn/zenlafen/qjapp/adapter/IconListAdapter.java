@@ -30,8 +30,6 @@ public class IconListAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		// One less than the number of JSON keys. For example, 9 keys give 8 tiles, which is the
-		// size of titles; more keys would index past it.
 		return iconJson == null ? 0 : iconJson.length() - 1;
 	}
 

@@ -5,8 +5,7 @@ import android.view.View;
 import cn.zenlafen.qjapp.ItemActivity;
 
 /**
- * Passes the tapped item to ItemActivity.playItem. The adapter's context must be an ItemActivity,
- * or the cast throws.
+ * Passes the tapped item to ItemActivity.playItem.
  */
 class ItemClickListener implements View.OnClickListener{
 	

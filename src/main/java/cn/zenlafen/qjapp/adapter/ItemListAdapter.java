@@ -65,8 +65,6 @@ public class ItemListAdapter extends BaseAdapter{
 			String time = (String)map.get("create_time");
 			final Integer readNum = (Integer)map.get("read_num");
 			tvtitle.setText(name);
-			// create_time must have at least 16 characters. Only the first 16 are kept, so
-			// "yyyy-MM-dd HH:mm:ss" shows as "yyyy-MM-dd HH:mm". A shorter or null value throws.
 			tvTime.setText(time.substring(0, 16));
 			tvReadNum.setText(readNum + "");
 			if(pic != null && !pic.equals("")){

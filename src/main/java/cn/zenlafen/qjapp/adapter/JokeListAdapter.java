@@ -68,9 +68,6 @@ public class JokeListAdapter extends BaseAdapter implements OnPreparedListener {
         this.handler = new JokePraiseHandler(this);
 	}
 	
-	/**
-	 * After release the player can't be used again, so voice rows must not be clicked afterwards.
-	 */
 	public void releasePlayer(){
 		mediaPlayer.stop();
 		mediaPlayer.release();
@@ -122,8 +119,6 @@ public class JokeListAdapter extends BaseAdapter implements OnPreparedListener {
 		if(type.equals("1")){
 			contentView.setVisibility(View.INVISIBLE);
 			recordView.setVisibility(View.VISIBLE);
-			// Only the row that was praised is rebound, so the duration text set on the record
-			// view survives scrolling.
 			recordView.setOnClickListener(new JokeVoiceClickListener(this,jokeId,content,recordView));
 		}	
 			

@@ -15,8 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a praise or withdraw request for the joke at a fixed position. The adapter's context must
- * be a JokeActivity.
+ * Sends a praise or withdraw request for the joke at a fixed position.
  */
 class JokePraiseClickListener implements OnClickListener {
 	

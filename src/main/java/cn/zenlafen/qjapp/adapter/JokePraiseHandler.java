@@ -69,7 +69,6 @@ class JokePraiseHandler extends Handler {
 					adapter.toast.showToast("返回数据错误");
 				}
 			}
-			// Closed on every path, including network failure and unreadable replies.
 			adapter.loadingDialog.dismissDialog();
 		}
 }

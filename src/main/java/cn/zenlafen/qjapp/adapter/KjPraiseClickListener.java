@@ -15,8 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a praise or withdraw request for a kj item. Unlike jokes, there is no gate. The context
- * must be a KjActivity.
+ * Sends a praise or withdraw request for a kj item.
  */
 class KjPraiseClickListener implements OnClickListener {
 	

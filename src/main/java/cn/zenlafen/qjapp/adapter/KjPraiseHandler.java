@@ -70,7 +70,6 @@ class KjPraiseHandler extends Handler {
 					adapter.toast.showToast("返回数据错误");
 				}
 			}
-			// Closed on every path, including failures.
 			adapter.loadingDialog.dismissDialog();	
 		}
 }

@@ -17,8 +17,6 @@ class MainReturnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Starts MainActivity and then finishes the current screen; host.context must be an
-        // Activity, or the cast below throws.
         Intent intent = new Intent(host.context, MainActivity.class);
         host.context.startActivity(intent);
         DebugLog.log("------------------------finish");

@@ -79,7 +79,6 @@ class MsPraiseHandler extends Handler {
 			}
 		}
 
-		// The loading dialog is dismissed on every path, including network and parse failures.
 		adapter.progressHelper.dismissDialog();
 	}
 }

@@ -78,7 +78,6 @@ public class NewsListAdapter extends BaseAdapter {
 			
 			tv_title.setText(title);
 			tv_time.setText(TimeUtils.formatTime(createTime));
-			// A missing read_num shows as the text null followed by the read label.
 			tv_readnum.setText(read_num+"阅读");
 			
 			// 下载图片

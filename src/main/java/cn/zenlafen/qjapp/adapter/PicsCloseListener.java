@@ -15,9 +15,6 @@ class PicsCloseListener implements View.OnClickListener{
 		this.adapter=adapter;
 	}
 	
-	/**
-	 * adapter.context must be an Activity, or the cast throws.
-	 */
 	@Override
 	public void onClick(View view) {
 		((Activity)this.adapter.context).finish();

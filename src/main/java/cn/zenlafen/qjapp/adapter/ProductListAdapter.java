@@ -82,8 +82,6 @@ public class ProductListAdapter extends BaseAdapter {
 			tv_name.setText(name);
 			tv_score.setText(price+"");
 			
-			// order_status must be present, since a null unboxes and throws. Values outside 0 to 5
-			// keep the layout's default status text.
 			switch (order_status) {
 			case 0:
 				tv_status.setText("未支付");
