@@ -49,11 +49,11 @@ public class JokeListAdapter extends BaseAdapter implements OnPreparedListener {
 	JSONObject praiseRequest;
 	JSONObject lastResult;
 	/**
-	 * When set, a praise reply changed the item at position. Only that cached row is rebound; all
+	 * When set, a praise reply changed the item at praisePosition. Only that cached row is rebound; all
 	 * other rows keep their first binding.
 	 */
 	boolean needRefresh = false;
-	int position;
+	int praisePosition;
 	
 	public JokeListAdapter(Context context,List jokeList) {
 		this.jokeList = jokeList;
@@ -94,7 +94,7 @@ public class JokeListAdapter extends BaseAdapter implements OnPreparedListener {
 		if(view == null){
 			view = View.inflate(context, R.layout.adapter_jokelist, null);
 			viewCache.put(position, view);
-		}else if(!needRefresh || this.position != position){
+		}else if(!needRefresh || praisePosition != position){
 			return view;
 		}
 		

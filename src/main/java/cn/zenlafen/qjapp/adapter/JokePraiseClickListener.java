@@ -33,7 +33,7 @@ class JokePraiseClickListener implements OnClickListener {
 		if (((JokeActivity) adapter.context).praise()){
 			// Tells the handler which row the reply is for. A second click before the reply
 			// arrives overwrites it.
-			adapter.position = position;
+			adapter.praisePosition = position;
 			Map joke = (Map)adapter.jokeList.get(position);
 			String isPraise = (String) joke.get("ispraise");
 			String joke_id = (String)joke.get("joke_id");

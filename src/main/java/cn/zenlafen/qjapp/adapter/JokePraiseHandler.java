@@ -41,7 +41,7 @@ class JokePraiseHandler extends Handler {
 						DebugLog.log(adapter.jokeList.toString());
 						// Flips the state of the row taken from the last praise click. The count
 						// never goes below zero, so 0 stays 0 on withdraw.
-						Map joke = (Map)adapter.jokeList.get(adapter.position);
+						Map joke = (Map)adapter.jokeList.get(adapter.praisePosition);
 						String isPraise = (String) joke.get("ispraise");
 						Integer praiseNum = (Integer) joke.get("praise_num");
 						if(isPraise == null|| isPraise.equals("0")){

@@ -41,7 +41,7 @@ public class KjListAdapter extends BaseAdapter {
 	 * Row of the last praise click. Together with needRefresh it picks the one cached row that
 	 * getView rebinds.
 	 */
-	int position;
+	int praisePosition;
 	
 	public KjListAdapter(Context context,List kjList) {
 		this.kjList = kjList;
@@ -72,7 +72,7 @@ public class KjListAdapter extends BaseAdapter {
 		if(view == null){
 			view = View.inflate(context, R.layout.adapter_kjlist, null);
 			viewCache.put(position, view);
-		}else if(!needRefresh || this.position != position){
+		}else if(!needRefresh || praisePosition != position){
 			return view;
 		}
 		

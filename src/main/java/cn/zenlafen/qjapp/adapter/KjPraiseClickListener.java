@@ -30,7 +30,7 @@ class KjPraiseClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//点赞0代表未点赞，1代表已点赞
-		adapter.position = position;
+		adapter.praisePosition = position;
 		Map kj = (Map)adapter.kjList.get(position);
 		String isPraise = (String) kj.get("ispraise");
 		String kj_id = (String)kj.get("id");

@@ -42,7 +42,7 @@ class KjPraiseHandler extends Handler {
 						DebugLog.log(adapter.kjList.toString());
 						// Flips the state of the row from the last click. The count is kept at
 						// zero or above.
-						Map kj = (Map)adapter.kjList.get(adapter.position);
+						Map kj = (Map)adapter.kjList.get(adapter.praisePosition);
 						String isPraise = (String) kj.get("ispraise");
 						Integer praiseNum = (Integer) kj.get("praise_num");
 						if(isPraise == null|| isPraise.equals("0")){
