@@ -187,7 +187,7 @@ public class LoginActivity extends Activity {
 			} else {
 				counting = true;
 				countdown = 60;
-				CountdownTask task = new CountdownTask(this);
+				CodeCountdownTask task = new CodeCountdownTask(this);
 				timer = new Timer();
 				timer.schedule(task, 0, 1000);
 				codeParams = new JSONObject();

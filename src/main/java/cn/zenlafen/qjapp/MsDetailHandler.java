@@ -82,7 +82,7 @@ class MsDetailHandler extends Handler
 						activity.countdownView.setText(hour + ":" + minute + ":" + second);
 						// Kept by the activity, which cancels it when it is destroyed.
 						activity.countdownTimer = new Timer();
-						activity.countdownTimer.schedule(new CountdownTask2(this), 0L, 1000L);
+						activity.countdownTimer.schedule(new MsCountdownTask(this), 0L, 1000L);
 					}
 					else if (timeNow.compareTo(activity.startTime) > 0 && timeNow.compareTo(activity.endTime) < 0)
 					{

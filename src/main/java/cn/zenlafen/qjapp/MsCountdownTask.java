@@ -2,12 +2,12 @@ package cn.zenlafen.qjapp;
 
 import java.util.TimerTask;
 
-class CountdownTask2 extends TimerTask
+class MsCountdownTask extends TimerTask
 {
 
 	final MsDetailHandler handler;
 
-	CountdownTask2(MsDetailHandler msdetailhandler)
+	MsCountdownTask(MsDetailHandler msdetailhandler)
 	{
 		handler = msdetailhandler;
 	}

@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * The timer runs on its own thread, so each tick is posted to countdownHandler instead of touching
  * views.
  */
-class CountdownTask extends TimerTask {
+class CodeCountdownTask extends TimerTask {
     LoginActivity activity;
     
-    CountdownTask(LoginActivity activity){
+    CodeCountdownTask(LoginActivity activity){
         this.activity = activity;
     }
 
