@@ -324,8 +324,8 @@ public class Item2Activity extends Activity {
 		initViews();
 		
 		//添加足部监听
-		itemFooter.setOnClickListener(new ItemListMoreClickListener(this));
-		commentFooter.setOnClickListener(new ItemCommentMoreClickListener(this));
+		itemFooter.setOnClickListener(new Item2ListMoreClickListener(this));
+		commentFooter.setOnClickListener(new Item2CommentMoreClickListener(this));
 		
 		/**
 		 * ***********初始化线程中handler*********

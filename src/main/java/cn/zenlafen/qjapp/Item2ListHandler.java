@@ -68,7 +68,7 @@ class Item2ListHandler extends Handler {
                         String title = (String) item.get("name");
                         String url = (String) item.get("url");
                         Integer readNum = (Integer) item.get("read_num");
-                        // itemId set here is the one ItemCommentMoreClickListener signs and sends,
+                        // itemId set here is the one Item2CommentMoreClickListener signs and sends,
                         // so comment paging follows the item opened here.
                         activity.itemId = itemId;
                         activity.titleText.setText(title);

@@ -10,10 +10,10 @@ import cn.zenlafen.qjapp.utils.SignUtils;
 /**
  * Loads the next page of comments for the item in activity.itemId.
  */
-class ItemCommentMoreClickListener implements View.OnClickListener {
+class Item2CommentMoreClickListener implements View.OnClickListener {
     final Item2Activity activity;
 
-    ItemCommentMoreClickListener(Item2Activity activity) {
+    Item2CommentMoreClickListener(Item2Activity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import cn.zenlafen.qjapp.utils.SignUtils;
 /**
  * Loads the next page of items for the current column.
  */
-class ItemListMoreClickListener implements View.OnClickListener {
+class Item2ListMoreClickListener implements View.OnClickListener {
     final Item2Activity activity;
 
-    ItemListMoreClickListener(Item2Activity activity) {
+    Item2ListMoreClickListener(Item2Activity activity) {
         this.activity = activity;
     }
 
