@@ -495,7 +495,7 @@ public class ItemActivity extends Activity {
         initViews();
         
 		footView.setOnClickListener(new ItemLoadMoreClickListener(this));
-		commentFootView.setOnClickListener(new ItemCommentMoreClickListener2(this));
+		commentFootView.setOnClickListener(new ItemCommentMoreClickListener(this));
 		
 		itemHandler = new ItemHideLoadingHandler(this);
 		itemListHandler = new ItemListHandler(this);

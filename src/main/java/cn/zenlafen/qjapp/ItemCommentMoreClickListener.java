@@ -8,10 +8,10 @@ import org.json.JSONException;
 import cn.zenlafen.qjapp.utils.HttpRequestTask;
 import cn.zenlafen.qjapp.utils.SignUtils;
 
-class ItemCommentMoreClickListener2 implements OnClickListener {
+class ItemCommentMoreClickListener implements OnClickListener {
 	final ItemActivity activity;
 
-	ItemCommentMoreClickListener2(ItemActivity activity) {
+	ItemCommentMoreClickListener(ItemActivity activity) {
 		this.activity = activity;
 	}
 
