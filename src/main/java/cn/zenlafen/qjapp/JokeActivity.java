@@ -91,7 +91,7 @@ public class JokeActivity extends Activity {
 		
 		orderView.setClickable(false);
 		
-		recordButton.setRecordFinishListener(new RecordFinishListener(this));
+		recordButton.setRecordFinishListener(new RecordUploadListener(this));
     }
     
     //返回键

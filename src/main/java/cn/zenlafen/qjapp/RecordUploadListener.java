@@ -1,10 +1,11 @@
 package cn.zenlafen.qjapp;
 
+import cn.zenlafen.qjapp.record.RecordFinishListener;
 
-class RecordFinishListener implements cn.zenlafen.qjapp.record.RecordFinishListener {
+class RecordUploadListener implements RecordFinishListener {
     final JokeActivity activity;
 
-    RecordFinishListener(JokeActivity jokeActivity) {
+    RecordUploadListener(JokeActivity jokeActivity) {
         activity = jokeActivity;
     }
 
