@@ -74,7 +74,7 @@ public class UploadActivity extends Activity {
 		sessionId = ((MyApplication)getApplication()).getSessionId();
 		initViews();
 
-		footView.setOnClickListener(new UploadClickListener(this));
+		footView.setOnClickListener(new UploadLoadMoreListener(this));
 		handler = new UploadListHandler(this);
 		
 		requestJson = new JSONObject();

@@ -10,9 +10,9 @@ import cn.zenlafen.qjapp.utils.SignUtils;
 /**
  * Load-more footer that requests the next page of the list.
  */
-class UploadClickListener implements View.OnClickListener {
+class UploadLoadMoreListener implements View.OnClickListener {
 	final UploadActivity activity;
-	UploadClickListener(UploadActivity activityIn) {
+	UploadLoadMoreListener(UploadActivity activityIn) {
 		this.activity = activityIn;
 	}
 	@Override
@@ -38,9 +38,8 @@ class UploadClickListener implements View.OnClickListener {
 		}
 		
 		// Reuses activity.requestJson, so keys put there earlier stay in it.
-		Thread httpThread2 = new Thread(new HttpRequestTask(
+		new Thread(new HttpRequestTask(
 				activity.requestJson, activity.responseJson, activity.handler,
-				activity.getResources().getString(R.string.complaintlist)));
-		httpThread2.start();
+				activity.getResources().getString(R.string.complaintlist))).start();
 	}
 }
