@@ -163,7 +163,7 @@ public class KjDetailActivity extends Activity {
 		webView = (WebView) findViewById(R.id.wv_kjdetail);
 		WebSettings setting = webView.getSettings();
 		setting.setJavaScriptEnabled(true);
-		webView.setWebViewClient(new DetailWebViewClient(this));
+		webView.setWebViewClient(new KjDetailWebViewClient(this));
 		// 初始化提示View
 		footView = View.inflate(this, R.layout.footview, null);
 		footText = (TextView) footView.findViewById(R.id.tv_footview);

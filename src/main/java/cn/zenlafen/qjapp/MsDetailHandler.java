@@ -94,12 +94,12 @@ class MsDetailHandler extends Handler
 					}
 					if (picUrl != null && !picUrl.equals(""))
 					{
-						// DetailImageCallback finds the target view by this URL tag, so the tag
+						// MsDetailImageCallback finds the target view by this URL tag, so the tag
 						// must be set before the load starts.
 						activity.coverView.setTag(picUrl);
 						ImageRequest request = new ImageRequest();
 						request.url = picUrl;
-						request.callback = new DetailImageCallback(this);
+						request.callback = new MsDetailImageCallback(this);
 						ImageLoader.getInstance().loadImage(request);
 					}
 				}

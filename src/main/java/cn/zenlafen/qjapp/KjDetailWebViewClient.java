@@ -5,10 +5,10 @@ import android.webkit.WebViewClient;
 /**
  * The bargain detail page's client: links open inside the same WebView.
  */
-class DetailWebViewClient extends WebViewClient {
+class KjDetailWebViewClient extends WebViewClient {
 	final KjDetailActivity activity;
 
-	DetailWebViewClient(KjDetailActivity activity) {
+	KjDetailWebViewClient(KjDetailActivity activity) {
 		this.activity = activity;
 	}
 }

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 
 import cn.zenlafen.qjapp.utils.ImageLoadCallback;
 
-class DetailImageCallback implements
+class MsDetailImageCallback implements
 		ImageLoadCallback
 {
 
 	final MsDetailHandler handler;
 
-	DetailImageCallback(MsDetailHandler msdetailhandler)
+	MsDetailImageCallback(MsDetailHandler msdetailhandler)
 	{
 		handler = msdetailhandler;
 	}
