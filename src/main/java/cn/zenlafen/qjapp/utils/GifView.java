@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.zenlafen.qjapp.StyleableAttrs;
+import cn.zenlafen.qjapp.R;
 
 import java.io.InputStream;
 
@@ -83,7 +83,7 @@ public class GifView extends View {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.GifView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GifView);
         // Index 0 is the GIF resource and index 1 the initial paused state. A value of -1 leaves
         // movie null, and onMeasure falls back to the minimum size.
         resourceId = array.getResourceId(0, -1);
