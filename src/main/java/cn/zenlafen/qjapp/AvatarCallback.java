@@ -18,7 +18,7 @@ class AvatarCallback implements ImageLoadCallback {
 	 * A null bitmap is ignored.
 	 */
 	@Override
-	public void onImageLoaded(Bitmap bitmap, String tag, boolean isFromCacha) {
+	public void onImageLoaded(Bitmap bitmap, String tag, boolean firstTime) {
 		ImageView headView = (ImageView) this.handler.activity.rootView
 				.findViewWithTag(tag);
 		if (headView != null && bitmap != null) {

@@ -18,7 +18,7 @@ class AvatarLoadCallback implements ImageLoadCallback {
     
     @Override
     public void onImageLoaded(Bitmap bitmap, String imageUrl,
-            boolean isLocal) {
+            boolean firstTime) {
         ImageView iv = (ImageView)activity.rootView.findViewWithTag(imageUrl);
         if(iv != null && bitmap != null) {
             // Shown through toCircle rather than as loaded.

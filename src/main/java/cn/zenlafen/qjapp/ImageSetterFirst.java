@@ -16,11 +16,11 @@ class ImageSetterFirst
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, String s, boolean flag)
+    public void onImageLoaded(Bitmap bitmap, String url, boolean firstTime)
     {
         // The tag doubles as the image key; if no view carries it any more, or loading failed,
         // nothing changes.
-        ImageView imageview = (ImageView)host.activity.contentView.findViewWithTag(s);
+        ImageView imageview = (ImageView)host.activity.contentView.findViewWithTag(url);
         if (imageview != null && bitmap != null)
             imageview.setImageBitmap(bitmap);
     }

@@ -16,11 +16,11 @@ class ImageSetterSecond
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, String s, boolean flag)
+    public void onImageLoaded(Bitmap bitmap, String url, boolean firstTime)
     {
         // The view is found by its tag; a missing view or null bitmap leaves the current image
         // untouched.
-        ImageView imageview = (ImageView)host.activity.contentView.findViewWithTag(s);
+        ImageView imageview = (ImageView)host.activity.contentView.findViewWithTag(url);
         if (imageview != null && bitmap != null)
             imageview.setImageBitmap(bitmap);
     }

@@ -16,11 +16,11 @@ class ImageSetterThird
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, String s, boolean flag)
+    public void onImageLoaded(Bitmap bitmap, String url, boolean firstTime)
     {
         // The tag must equal the key; if no view has it, or the bitmap is null, the call does
         // nothing.
-        ImageView imageview = (ImageView)host.activity.contentView.findViewWithTag(s);
+        ImageView imageview = (ImageView)host.activity.contentView.findViewWithTag(url);
         if (imageview != null && bitmap != null)
             imageview.setImageBitmap(bitmap);
     }

@@ -17,11 +17,11 @@ class MsDetailImageCallback implements
 	}
 
 	@Override
-	public void onImageLoaded(Bitmap bitmap, String s, boolean flag)
+	public void onImageLoaded(Bitmap bitmap, String url, boolean firstTime)
 	{
 		// The view is looked up by the URL tag set in MsDetailHandler. If no view carries that tag
 		// any more, or the bitmap is null, nothing is drawn.
-		ImageView imageview = (ImageView)handler.activity.rootView.findViewWithTag(s);
+		ImageView imageview = (ImageView)handler.activity.rootView.findViewWithTag(url);
 		if (imageview != null && bitmap != null)
 		{
 			imageview.setImageBitmap(bitmap);

@@ -18,7 +18,7 @@ class Pic1Callback implements ImageLoadCallback {
 	 * nothing.
 	 */
 	@Override
-	public void onImageLoaded(Bitmap bitmap, String tag, boolean isFromCacha) {
+	public void onImageLoaded(Bitmap bitmap, String tag, boolean firstTime) {
 		ImageView headView = (ImageView) this.handler.activity.rootView
 				.findViewWithTag(tag);
 		if (headView != null && bitmap != null) {

@@ -17,7 +17,7 @@ class Pic2Callback implements ImageLoadCallback {
 	 * Matched by URL tag, not by field, so a view that has since been retagged keeps its image.
 	 */
 	@Override
-	public void onImageLoaded(Bitmap bitmap, String tag, boolean isFromCacha) {
+	public void onImageLoaded(Bitmap bitmap, String tag, boolean firstTime) {
 		ImageView headView = (ImageView) this.handler.activity.rootView
 				.findViewWithTag(tag);
 		if (headView != null && bitmap != null) {
