@@ -48,7 +48,7 @@ class ImageDownloadTask implements Runnable {
                     conn.setRequestMethod("GET");
                     //得到下载返回码
                     int code = conn.getResponseCode();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         //获取服务器返回的流对象
                         InputStream is = conn.getInputStream();
                         byte[] buffer = new byte[1024];

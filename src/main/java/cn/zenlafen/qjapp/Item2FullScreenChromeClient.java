@@ -1,5 +1,7 @@
 package cn.zenlafen.qjapp;
 
+import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.view.View;
 import android.webkit.WebChromeClient;
 
@@ -10,10 +12,7 @@ import android.webkit.WebChromeClient;
 class Item2FullScreenChromeClient extends WebChromeClient {
 	private CustomViewCallback customViewCallback;
 	final Item2Activity activity;
-	/**
-	 * Starts at 1, the value of SCREEN_ORIENTATION_PORTRAIT.
-	 */
-	private int savedOrientation = 1;
+	private int savedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
 	Item2FullScreenChromeClient(Item2Activity activity) {
 		this.activity = activity;
@@ -34,7 +33,7 @@ class Item2FullScreenChromeClient extends WebChromeClient {
 				customViewCallback.onCustomViewHidden();
 			} catch (Exception localException) {
 			}
-			activity.setRequestedOrientation(1);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 
@@ -44,14 +43,14 @@ class Item2FullScreenChromeClient extends WebChromeClient {
 		activity.fullscreen = true;
 		// Landscape is requested before the duplicate check, so it applies even when the new view
 		// is refused.
-		activity.setRequestedOrientation(0);
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		// Only one custom view at a time; a second one is told at once that it is hidden.
 		if (activity.customView != null) {
 			customViewCallback.onCustomViewHidden();
 			return;
 		}
 		// Below API 14 the view is not attached.
-		if (Item2Activity.getSdkVersion() >= 14) {
+		if (Item2Activity.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			activity.videoContainer.addView(view);
 			activity.customView = view;
 			this.customViewCallback = customViewCallback;

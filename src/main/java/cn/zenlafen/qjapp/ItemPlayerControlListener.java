@@ -1,5 +1,6 @@
 package cn.zenlafen.qjapp;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
@@ -59,8 +60,7 @@ class ItemPlayerControlListener implements OnClickListener {
 				layotParams.setMargins(0,
 						DensityUtils.dp2px(activity, 50.0F), 0, 0);
 				activity.topLayout.setLayoutParams(layotParams);
-				// 1 requests portrait; entering full screen requests 0, landscape.
-				activity.setRequestedOrientation(1);
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				activity.belowLayout.setVisibility(View.VISIBLE);
                 activity.headLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -74,7 +74,7 @@ class ItemPlayerControlListener implements OnClickListener {
 				layotParams.setMargins(0,
 						0, 0, 0);
 				activity.topLayout.setLayoutParams(layotParams);
-				activity.setRequestedOrientation(0);
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				activity.belowLayout.setVisibility(View.GONE);
                 activity.headLayout.setVisibility(View.GONE);
 			}

@@ -51,7 +51,7 @@ class MsDetailImageDownloader implements Runnable
 					// Only the connect step is bounded, at 3500 ms. Reads use the default timeout.
 					con.setConnectTimeout(3500);
 					con.setRequestMethod("GET");
-					if (con.getResponseCode() == 200)
+					if (con.getResponseCode() == HttpURLConnection.HTTP_OK)
 					{
 						InputStream inStream = con.getInputStream();
 						byte buffer[] = new byte[1024];

@@ -24,7 +24,7 @@ class MsLoadMoreListener implements
 	 */
 	public void onClick(View view)
 	{
-		activity.footerProgress.setVisibility(0);
+		activity.footerProgress.setVisibility(View.VISIBLE);
 		activity.footerView.setClickable(false);
 		activity.pageIndex++;
 		String signString;

@@ -28,7 +28,7 @@ class MsMyLoadMoreListener implements
 	@Override
 	public void onClick(View v)
 	{
-		activity.footerProgress.setVisibility(0);
+		activity.footerProgress.setVisibility(View.VISIBLE);
 		activity.footerView.setClickable(false);
 		activity.pageIndex++;
 		String signString;

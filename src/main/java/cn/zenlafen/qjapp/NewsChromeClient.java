@@ -1,7 +1,7 @@
 package cn.zenlafen.qjapp;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
+import android.os.Build;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -17,7 +17,7 @@ class NewsChromeClient extends WebChromeClient {
 	// Video
 	private CustomViewCallback callback;
 	// 竖屏
-	private int orientation = Configuration.ORIENTATION_PORTRAIT;
+	private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	final NewsActivity activity;
 	
 	NewsChromeClient(NewsActivity activityIn) {
@@ -50,7 +50,7 @@ class NewsChromeClient extends WebChromeClient {
 			return;
 		}
 		// 仅在系统SDK版本>=14时添加全屏view
-		if (NewsActivity.getSdkVersion() >= 14) {
+		if (NewsActivity.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			activity.videoContainer.addView(view);
 			activity.customView = view;
 			this.callback = callback;

@@ -24,7 +24,7 @@ class NewsCommentLoadMoreListener implements
 	@Override
 	public void onClick(View view)
 	{
-		activity.footProgressBar.setVisibility(0);
+		activity.footProgressBar.setVisibility(View.VISIBLE);
 		activity.footView.setClickable(false);
 		activity.pageIndex++;
 		String signString;

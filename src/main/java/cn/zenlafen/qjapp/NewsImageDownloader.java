@@ -53,7 +53,7 @@ class NewsImageDownloader implements Runnable
 					// Only the connect step is bounded, at 3500 ms. Reads use the default.
 					con.setConnectTimeout(3500);
 					con.setRequestMethod("GET");
-					if (con.getResponseCode() == 200)
+					if (con.getResponseCode() == HttpURLConnection.HTTP_OK)
 					{
 						InputStream inStream = con.getInputStream();
 						byte buffer[] = new byte[1024];

@@ -1,7 +1,7 @@
 package cn.zenlafen.qjapp;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
+import android.os.Build;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -15,7 +15,7 @@ import cn.zenlafen.qjapp.utils.DebugLog;
 class WebViewChromeClient extends WebChromeClient {
 	
 	private CustomViewCallback callback;
-	private int orientation = Configuration.ORIENTATION_PORTRAIT;// 竖屏
+	private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;// 竖屏
 	final WebViewActivity activity;
 	WebViewChromeClient(WebViewActivity activityIn) {
 		super();
@@ -38,7 +38,7 @@ class WebViewChromeClient extends WebChromeClient {
 		}
 		// Below 14 nothing is attached and customView stays null, so hiding only shows the
 		// content.
-		if (WebViewActivity.getSdkVersion() >= 14) {
+		if (WebViewActivity.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			activity.videoContainer.addView(view);
 			activity.customView = view;
 			this.callback = callback;

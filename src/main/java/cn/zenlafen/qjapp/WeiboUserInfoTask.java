@@ -43,7 +43,7 @@ class WeiboUserInfoTask implements Runnable {
                 byte[] data = new byte[1024];
                 // On a non-200 code nothing is read, so the JSON parse below fails and the task
                 // ends in the catch.
-                if(responseCode == 200) {
+                if(responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream in = conn.getInputStream();
                     int len = 0;
                     while((len=in.read(data)) != -1) {
