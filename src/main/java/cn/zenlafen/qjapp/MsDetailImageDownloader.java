@@ -38,7 +38,7 @@ class MsDetailImageDownloader implements Runnable
 				end = ".png";
 			// The name is the md5 of the URL, so the same URL always maps to the same file, which
 			// is then reused without a download.
-			File file = new File(dir, (new StringBuilder(String.valueOf(MsDetailActivity.md5(activity.picUrl.getBytes())))).append(end).toString());
+			File file = new File(dir, MsDetailActivity.md5(activity.picUrl.getBytes()) + end);
 			if (file.exists())
 				activity.shareImagePath = file.getAbsolutePath();
 			else

@@ -8,7 +8,7 @@ import cn.zenlafen.qjapp.utils.HttpRequestTask;
 import cn.zenlafen.qjapp.utils.SignUtils;
 
 class MsLoadMoreListener implements
-		android.view.View.OnClickListener
+		View.OnClickListener
 {
 
 	final MsActivity activity;
@@ -32,7 +32,7 @@ class MsLoadMoreListener implements
 		{
 			// The signed text must hold the same values as the params, in this order. For example,
 			// page 2 signs "idx=2&sessionid=<id>".
-			signString = (new StringBuilder("idx=")).append(activity.pageIndex).append("&sessionid=").append(activity.sessionId).toString();
+			signString = "idx=" + activity.pageIndex + "&sessionid=" + activity.sessionId;
 			activity.requestParams.put("idx", activity.pageIndex);
 			activity.requestParams.put("sessionid", activity.sessionId);
 			activity.requestParams.put("sign", SignUtils.sign(signString));
@@ -41,6 +41,6 @@ class MsLoadMoreListener implements
 		{
 			e.printStackTrace();
 		}
-		(new Thread(new HttpRequestTask(activity.requestParams, activity.responseData, activity.listHandler, activity.getResources().getString(R.string.mslist)))).start();
+		new Thread(new HttpRequestTask(activity.requestParams, activity.responseData, activity.listHandler, activity.getResources().getString(R.string.mslist))).start();
 	}
 }

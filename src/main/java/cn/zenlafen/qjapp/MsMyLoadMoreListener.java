@@ -11,7 +11,7 @@ import cn.zenlafen.qjapp.utils.SignUtils;
  * 加载更多...
  */
 class MsMyLoadMoreListener implements
-		android.view.View.OnClickListener
+		View.OnClickListener
 {
 
 	final MsMyActivity activity;
@@ -36,7 +36,7 @@ class MsMyLoadMoreListener implements
 		{
 			// The signature covers idx, then sessionid, with the same values put into the params.
 			// For example, page 3 signs "idx=3&sessionid=<id>".
-			signString = (new StringBuilder("idx=")).append(activity.pageIndex).append("&sessionid=").append(activity.sessionId).toString();
+			signString = "idx=" + activity.pageIndex + "&sessionid=" + activity.sessionId;
 			activity.requestParams.put("idx", activity.pageIndex);
 			activity.requestParams.put("sessionid", activity.sessionId);
 			activity.requestParams.put("sign", SignUtils.sign(signString));
@@ -45,7 +45,7 @@ class MsMyLoadMoreListener implements
 		{
 			e.printStackTrace();
 		}
-		(new Thread(new HttpRequestTask(activity.requestParams, activity.responseData, activity.listHandler, activity.getResources().getString(R.string.mymslist)))).start();
+		new Thread(new HttpRequestTask(activity.requestParams, activity.responseData, activity.listHandler, activity.getResources().getString(R.string.mymslist))).start();
 	}
 
 }

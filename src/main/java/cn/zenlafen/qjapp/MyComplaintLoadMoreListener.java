@@ -8,7 +8,7 @@ import cn.zenlafen.qjapp.utils.HttpRequestTask;
 import cn.zenlafen.qjapp.utils.SignUtils;
 
 class MyComplaintLoadMoreListener implements
-		android.view.View.OnClickListener
+		View.OnClickListener
 {
 
 	final MyComplaintActivity activity;
@@ -33,7 +33,7 @@ class MyComplaintLoadMoreListener implements
 		{
 			// type=0 is both signed and sent, and the signature order is idx, sessionid, type. For
 			// example, page 2 signs "idx=2&sessionid=<id>&type=0".
-			signString = (new StringBuilder("idx=")).append(activity.pageIndex).append("&sessionid=").append(activity.sessionId).append("&type=0").toString();
+			signString = "idx=" + activity.pageIndex + "&sessionid=" + activity.sessionId + "&type=0";
 			activity.requestParams.put("idx", activity.pageIndex);
 			activity.requestParams.put("type", "0");
 			activity.requestParams.put("sessionid", activity.sessionId);
@@ -43,7 +43,7 @@ class MyComplaintLoadMoreListener implements
 		{
 			e.printStackTrace();
 		}
-		(new Thread(new HttpRequestTask(activity.requestParams, activity.responseJson, activity.resultHandler, activity.getResources().getString(R.string.mylist)))).start();
+		new Thread(new HttpRequestTask(activity.requestParams, activity.responseJson, activity.resultHandler, activity.getResources().getString(R.string.mylist))).start();
 	}
 
 }

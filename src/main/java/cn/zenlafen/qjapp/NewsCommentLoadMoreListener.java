@@ -8,7 +8,7 @@ import cn.zenlafen.qjapp.utils.HttpRequestTask;
 import cn.zenlafen.qjapp.utils.SignUtils;
 
 class NewsCommentLoadMoreListener implements
-		android.view.View.OnClickListener
+		View.OnClickListener
 {
 
 	final NewsActivity activity;
@@ -33,13 +33,13 @@ class NewsCommentLoadMoreListener implements
 			// The signature order is idx, then news_id, then sessionid when logged in. For
 			// example, "idx=3&news_id=<n>&sessionid=<s>", or the first two alone without a
 			// session.
-			signString = (new StringBuilder("idx=")).append(activity.pageIndex).append("&news_id=").append(activity.newsId).toString();
+			signString = "idx=" + activity.pageIndex + "&news_id=" + activity.newsId;
 			// sessionid is optional for comments. It must be added to both the params and the
 			// signed text, or neither.
 			if (activity.sessionId != null)
 			{
 				activity.commentListParams.put("sessionid", activity.sessionId);
-				signString = (new StringBuilder(String.valueOf(signString))).append("&sessionid=").append(activity.sessionId).toString();
+				signString += "&sessionid=" + activity.sessionId;
 			}
 			activity.commentListParams.put("idx", activity.pageIndex);
 			activity.commentListParams.put("news_id", activity.newsId);
@@ -49,7 +49,7 @@ class NewsCommentLoadMoreListener implements
 		{
 			e.printStackTrace();
 		}
-		(new Thread(new HttpRequestTask(activity.commentListParams, activity.commentListResult, activity.commentListHandler, activity.getResources().getString(R.string.newscommentlist)))).start();
+		new Thread(new HttpRequestTask(activity.commentListParams, activity.commentListResult, activity.commentListHandler, activity.getResources().getString(R.string.newscommentlist))).start();
 	}
 
 }

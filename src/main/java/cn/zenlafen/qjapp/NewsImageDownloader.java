@@ -40,7 +40,7 @@ class NewsImageDownloader implements Runnable
 				end = ".png";
 			// Naming by the md5 of the URL means the same URL reuses the existing file without a
 			// download.
-			File file = new File(dir, (new StringBuilder(String.valueOf(NewsActivity.md5(activity.picUrl.getBytes())))).append(end).toString());
+			File file = new File(dir, NewsActivity.md5(activity.picUrl.getBytes()) + end);
 			if (file.exists())
 				activity.shareImagePath = file.getAbsolutePath();
 			else

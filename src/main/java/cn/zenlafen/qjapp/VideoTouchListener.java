@@ -16,7 +16,7 @@ class VideoTouchListener implements View.OnTouchListener {
 		// Only ACTION_UP toggles. started true means the controls were hidden, so this tap shows
 		// them.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (activity.started == true) {
+			if (activity.started) {
 				activity.started = false;
 				activity.mediaController.show();
 				activity.backButton.setVisibility(View.VISIBLE);
