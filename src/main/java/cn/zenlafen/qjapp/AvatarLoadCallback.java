@@ -21,7 +21,6 @@ class AvatarLoadCallback implements ImageLoadCallback {
             boolean firstTime) {
         ImageView iv = (ImageView)activity.rootView.findViewWithTag(imageUrl);
         if(iv != null && bitmap != null) {
-            // Shown through toCircle rather than as loaded.
             iv.setImageBitmap(activity.imageUtil.toCircle(100, bitmap));
             iv.invalidate();
         }

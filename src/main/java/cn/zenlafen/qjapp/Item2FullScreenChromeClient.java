@@ -41,8 +41,6 @@ class Item2FullScreenChromeClient extends WebChromeClient {
 	public void onShowCustomView(View view, int requestedOrientation,
 			CustomViewCallback customViewCallback) {
 		activity.fullscreen = true;
-		// Landscape is requested before the duplicate check, so it applies even when the new view
-		// is refused.
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		// Only one custom view at a time; a second one is told at once that it is hidden.
 		if (activity.customView != null) {

@@ -51,7 +51,6 @@ public class ItemPollThread extends Thread{
 	 * 销毁实例
 	 */
 	public static void close(){
-		// Also safe before getInstance (nothing played): instance is null then.
 		if(instance != null){
 			instance.interrupt();
 		}

@@ -31,7 +31,6 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The request starts even if building the params threw.
         new Thread(new HttpRequestTask(activity.logoutParams, activity.resultJson, activity.logoutHandler, activity.getResources().getString(R.string.logout))).start();
     }
 

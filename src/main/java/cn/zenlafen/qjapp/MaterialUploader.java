@@ -20,13 +20,11 @@ import cn.zenlafen.qjapp.utils.HttpUtil;
 /**
  * 上传材料
  * 
+ * Uploads the file at activity.avatarPath as a multipart POST and hands the parsed JSON reply
+ * to avatarHandler. executeMethod blocks, so this has to run off the main thread.
  */
 class MaterialUploader implements Runnable
 {
-	/**
-	 * Uploads the file at activity.avatarPath as a multipart POST and hands the parsed JSON reply
-	 * to avatarHandler. executeMethod blocks, so this has to run off the main thread.
-	 */
 	final MineActivity activity;
 
 	MaterialUploader(MineActivity mineactivity)
@@ -40,8 +38,6 @@ class MaterialUploader implements Runnable
 		try
 		{
 			Message message = new Message();
-			// If any step throws, no message is sent at all, and only the toast reports the
-			// failure.
 			message.what = 0;
 			String url = activity.getResources().getString(R.string.uploadmaterial);
 			PostMethod request = new PostMethod(url);

@@ -41,14 +41,11 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     @Override
     public void onBind(Context context, int errorCode, String appid,
             String userId, String channelId, String requestId) {
-        // Every callback builds a log line like this one and ends by appending it through
-        // appendContent.
         String responseString = "onBind errorCode=" + errorCode + " appid="
                 + appid + " userId=" + userId + " channelId=" + channelId
                 + " requestId=" + requestId;
         Log.d(LOG_TAG, responseString);
 
-        // This only logs. Success and failure both go on to appendContent.
         if (errorCode == 0) {
         	Log.d(LOG_TAG, "绑定成功");
             // 绑定成功
@@ -338,7 +335,6 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         String responseString = "onUnbind errorCode=" + errorCode
                 + " requestId = " + requestId;
         Log.d(LOG_TAG, responseString);
-        // This only logs. Success and failure both go on to appendContent.
         if (errorCode == 0) {
         	Log.d(LOG_TAG, "解绑成功");
         }
@@ -357,13 +353,11 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             text += "\n";
         }
 
-        // The pattern has no date, so entries from different days carry the same kind of stamp.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH-mm-ss");
         Date curDate = new Date();
         String str = simpleDateFormat.format(curDate);
         text += str + ": ";
 
-        // The whole log is one string that grows with every call. Nothing here trims it.
         MetaDataUtil.defaultValue = text + message;
     }
 }

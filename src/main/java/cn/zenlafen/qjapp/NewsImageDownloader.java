@@ -8,14 +8,12 @@ import java.net.URL;
 
 /*
  * 下载消息的图片
+ * Caches the news image at picUrl in the app's imgs directory and stores the local path in
+ * shareImagePath. The field stays unchanged on any failure.
  */
 class NewsImageDownloader implements Runnable
 {
 
-	/**
-	 * Caches the news image at picUrl in the app's imgs directory and stores the local path in
-	 * shareImagePath. The field stays unchanged on any failure.
-	 */
 	final NewsActivity activity;
 
 	NewsImageDownloader(NewsActivity newsactivity)

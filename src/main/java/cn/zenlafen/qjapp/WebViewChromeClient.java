@@ -30,7 +30,6 @@ class WebViewChromeClient extends WebChromeClient {
     public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
 		DebugLog.log("show-------------------");
 		activity.inCustomView = true;
-		// Requested before the single-view check, so a refused show still leaves landscape set.
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		if (activity.customView != null) {
 			callback.onCustomViewHidden();// 同时只能有一个全屏
