@@ -47,8 +47,7 @@ class ComplaintImageUploader implements Runnable {
 			HttpClient httpclient = new HttpClient();
 			httpclient.executeMethod(httpPost);
 			InputStream in = httpPost.getResponseBodyAsStream();
-			String j = HttpUtil.readStream(in).toString();
-			activity.uploadResult = new JSONObject(j);
+			activity.uploadResult = new JSONObject(HttpUtil.readStream(in).toString());
 			DebugLog.log(activity.uploadResult.toString());
 			if (activity.uploadResult == null) {
 				msg.what = 0;

@@ -31,7 +31,7 @@ class Item2FullScreenChromeClient extends WebChromeClient {
 			// runs.
 			try {
 				customViewCallback.onCustomViewHidden();
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 			}
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}

@@ -35,8 +35,7 @@ class ItemCommentMoreClickListener implements OnClickListener {
 			}
 			activity.commentListJson.put("idx", activity.commentPageIndex);
 			activity.commentListJson.put("item_id", activity.currentItemId);
-			String sign = SignUtils.sign(encodeStr);
-			activity.commentListJson.put("sign", sign);
+			activity.commentListJson.put("sign", SignUtils.sign(encodeStr));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -33,7 +33,6 @@ class KjMyLoadClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		// 开启一个线程去网络获取列表的数据
-		Thread thread = new Thread(new HttpRequestTask(activity.requestParams, activity.responseData, activity.handler, activity.getResources().getString(R.string.mykjlist)));
-		thread.start();
+		new Thread(new HttpRequestTask(activity.requestParams, activity.responseData, activity.handler, activity.getResources().getString(R.string.mykjlist))).start();
 	}
 }

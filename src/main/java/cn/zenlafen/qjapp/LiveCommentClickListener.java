@@ -40,7 +40,6 @@ class LiveCommentClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		// 开启一个线程去网络获取评论列表的数据
-		Thread thread = new Thread(new HttpRequestTask(activity.commentListParams, activity.commentListResult, activity.commentListHandler, activity.getResources().getString(R.string.livecommentlist)));
-		thread.start();
+		new Thread(new HttpRequestTask(activity.commentListParams, activity.commentListResult, activity.commentListHandler, activity.getResources().getString(R.string.livecommentlist))).start();
 	}
 }

@@ -52,8 +52,7 @@ class LiveFirstItemClickListener implements View.OnClickListener {
 		}
 		// The read-count request runs on its own thread, and its reply goes to liveCountHandler.
 		// The web page opens right away without waiting for that reply.
-		Thread playThread = new Thread(new HttpRequestTask(handler.activity.liveCountParams, handler.activity.liveCountResult, handler.activity.liveCountHandler, handler.activity.getResources().getString(R.string.liveread)));
-		playThread.start();
+		new Thread(new HttpRequestTask(handler.activity.liveCountParams, handler.activity.liveCountResult, handler.activity.liveCountHandler, handler.activity.getResources().getString(R.string.liveread))).start();
 		// 跳转到网页浏览界面
 		Intent intent = new Intent(handler.activity, WebViewActivity.class);
 		intent.putExtra("url", url);
