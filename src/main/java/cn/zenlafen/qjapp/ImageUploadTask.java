@@ -38,15 +38,13 @@ class ImageUploadTask implements Runnable {
             // 创建图片文件
             File pic = new File(activity.imagePath);
             // 创建消息实体
-            Part[] nvp = null;
-
-            nvp =new Part[] { new FilePart("material", pic),
+            Part[] parts = new Part[] { new FilePart("material", pic),
                     new StringPart("type", "0"),new StringPart("src","2"),
                     new StringPart("sessionid", activity.sessionId), 
                     new StringPart("status", URLEncoder.encode("application/x-www-form-urlencoded", "utf-8"))};
-            MultipartRequestEntity header = new MultipartRequestEntity(nvp,client.getParams());
+            MultipartRequestEntity entity = new MultipartRequestEntity(parts,client.getParams());
             
-                client.setRequestEntity(header);
+                client.setRequestEntity(entity);
                 new HttpClient().executeMethod(client);
                 InputStream in = client.getResponseBodyAsStream();
                 

@@ -25,11 +25,11 @@ class ItemLoadMoreClickListener implements OnClickListener {
 		try {
 			// The signed string lists columns_id then idx, with the same values put into the JSON
 			// below.
-			String encodeStr = SignUtils.sign("columns_id=" + activity.columnsId
+			String sign = SignUtils.sign("columns_id=" + activity.columnsId
 					+ "&idx=" + activity.itemPageIndex);
 			activity.itemListJson.put("idx", activity.itemPageIndex);
 			activity.itemListJson.put("columns_id", activity.columnsId);
-			activity.itemListJson.put("sign", encodeStr);
+			activity.itemListJson.put("sign", sign);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
