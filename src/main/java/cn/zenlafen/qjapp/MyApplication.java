@@ -14,7 +14,7 @@ public class MyApplication extends Application {
 	private Integer score;
 	private String avatarUrl;
 	private String avatarPath = "";
-	private String region;
+	private String openId;
 
 	@Override
 	public void onCreate() {
@@ -79,11 +79,11 @@ public class MyApplication extends Application {
 		this.avatarPath = avatarPath;
 	}
 
-	public String getRegion() {
-		return region;
+	public String getOpenId() {
+		return openId;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
+	public void setOpenId(String openId) {
+		this.openId = openId;
 	}
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import cn.zenlafen.qjapp.utils.DebugLog;
 
 /**
- * QQ login callback. On success it stores the openid through setRegion, then requests user info,
+ * QQ login callback. On success it stores the openid through setOpenId, then requests user info,
  * which QqUserInfoListener handles.
  */
 public class QqLoginListener implements com.tencent.tauth.IUiListener {
@@ -25,7 +25,7 @@ public class QqLoginListener implements com.tencent.tauth.IUiListener {
         try {
             DebugLog.log("login-----------");
             JSONObject userInfo = (JSONObject) arg0;
-            ((MyApplication)activity.getApplication()).setRegion(userInfo.getString("openid"));
+            ((MyApplication)activity.getApplication()).setOpenId(userInfo.getString("openid"));
             com.tencent.connect.UserInfo info = new com.tencent.connect.UserInfo(activity, activity.qqApi.getQQToken());
             info.getUserInfo(new QqUserInfoListener(activity));
         } catch (Exception e) {

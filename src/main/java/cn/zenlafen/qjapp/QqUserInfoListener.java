@@ -33,7 +33,7 @@ public class QqUserInfoListener implements com.tencent.tauth.IUiListener {
         try {
             avatar = userInfo.getString("figureurl_qq_2");
             nick = userInfo.getString("nickname");
-            openId = ((MyApplication)activity.getApplication()).getRegion();
+            openId = ((MyApplication)activity.getApplication()).getOpenId();
             activity.loginParams = new JSONObject();
             // Same field order as the Weibo path, but with src=2.
             String signStr = "head="+avatar+"&nick="+nick+"&openid="+openId+"&src=2&type=0";

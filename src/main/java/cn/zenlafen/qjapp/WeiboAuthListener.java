@@ -28,10 +28,10 @@ class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
         String strUid = activity.weiboToken.getUid();
         String nickname = values.getString("com.sina.weibo.intent.extra.NICK_NAME");
         activity.weiboToken.getRefreshToken();
-        // On success the uid is kept through setRegion. The profile fetch runs on a new thread
+        // On success the uid is kept through setOpenId. The profile fetch runs on a new thread
         // because network calls cannot run on the main thread.
         if(activity.weiboToken.isSessionValid()) {
-            ((MyApplication)activity.getApplication()).setRegion(strUid);
+            ((MyApplication)activity.getApplication()).setOpenId(strUid);
             activity.toast.show("授权成功");
             new Thread(new WeiboUserInfoTask(this, accessToken, strUid, nickname)).start();
         } else {
